@@ -1,0 +1,137 @@
+package com.galvivo.card;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galvivo.adapter.core.AbsCardItemView;
+import com.galvivo.adapter.core.CardItemData;
+import com.galvivo.bird.R;
+import com.galvivo.db.VideoRecord;
+import com.galvivo.event.EditEvent;
+import com.galvivo.module.player.ActivityDetailPlayer;
+import com.galvivo.utils.BirdImageLoader;
+import com.galvivo.utils.utils.RelativeDateFormat;
+import com.galvivo.utils.utils.StringUtils;
+import com.galvivo.views.MovieImageView;
+import com.galvivo.views.widgets.SwitchImageView;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Watch-history card for a record that may have seasons. In edit mode a tap toggles selection.
+ * Otherwise a tap opens the player.
+ */
+public class RecordMovieCardImpl extends AbsCardItemView implements
+        SwitchImageView.OnSwitcherListener,
+        View.OnClickListener,
+        View.OnLongClickListener {
+
+    private CardItemData itemData;
+    private VideoRecord record;
+    private ViewHolder viewHolder;
+
+    public RecordMovieCardImpl(Context context) {
+        super(context);
+    }
+
+    public RecordMovieCardImpl(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RecordMovieCardImpl(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.t3;
+    }
+
+    @Override
+    protected void initView(View rootView) {
+        viewHolder = new ViewHolder(rootView);
+        viewHolder.switchView = (SwitchImageView) rootView.findViewById(R.id.r4);
+        viewHolder.switchView.setOnSwitcherListener(this);
+        // Listeners go on the whole card, so any tap or long press on it counts.
+        setOnClickListener(this);
+        setOnLongClickListener(this);
+    }
+
+    /**
+     * Taps before the first bindData are ignored. In edit mode the model's selection flips and the
+     * switch is set to match.
+     */
+    @Override
+    public void onClick(View v) {
+        if (itemData == null) {
+            return;
+        }
+        if (itemData.isEditMode()) {
+            itemData.setSelected(!itemData.isSelected());
+            viewHolder.switchView.setSwitchStatus(itemData.isSelected());
+        } else {
+            ActivityDetailPlayer.start(getContext(), ((VideoRecord) itemData.data).getMovieId());
+        }
+    }
+
+    /**
+     * Returning true consumes the long press, so no ordinary click follows it.
+     */
+    @Override
+    public boolean onLongClick(View v) {
+        EventBus.getDefault().post(new EditEvent(0));
+        return true;
+    }
+
+    /**
+     * data.data must be a VideoRecord. Type 2 adds season and episode: season "1", episode "3"
+     * gives "第1季  第3集  " followed by the formatted play position.
+     */
+    @Override
+    public void bindData(CardItemData data) {
+        this.itemData = data;
+        viewHolder.switchView.setSwitchStatus(data.isSelected());
+        viewHolder.switchView.setVisibility(data.isEditMode() ? VISIBLE : GONE);
+        record = (VideoRecord) data.data;
+        BirdImageLoader.loadPoster(viewHolder.posterView, record.getCoverUrl());
+        String dateText = RelativeDateFormat.format(record.getUpdateTime()) + "  上次看到  ";
+        if (record.getVideoType() == 2) {
+            dateText += String.format("第%s季  第%s集  %s",
+                    record.getSeason(), record.getEpisode(), StringUtils.formatTime(record.getPlayPosition()));
+        } else {
+            dateText += StringUtils.formatTime(record.getPlayPosition());
+        }
+        viewHolder.infoText.setText(dateText);
+        viewHolder.titleText.setText(record.getTitle());
+        // Clears any drama previously set on the poster view.
+        viewHolder.posterView.setDramaBean(null);
+    }
+
+    /**
+     * Keeps the model in step when the switch itself is toggled. Ignored before binding.
+     */
+    @Override
+    public void onSwitch(boolean selected) {
+        if (itemData != null) {
+            itemData.setSelected(selected);
+        }
+    }
+
+
+    static class ViewHolder {
+
+        SwitchImageView switchView;
+        MovieImageView posterView;
+        TextView titleText;
+        TextView infoText;
+
+        ViewHolder(View rootView) {
+            switchView = (SwitchImageView) rootView.findViewById(R.id.r4);
+            posterView = (MovieImageView) rootView.findViewById(R.id.I1);
+            titleText = (TextView) rootView.findViewById(R.id.k6);
+            infoText = (TextView) rootView.findViewById(R.id.J5);
+        }
+    }
+}

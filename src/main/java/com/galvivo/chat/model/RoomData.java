@@ -1,0 +1,39 @@
+package com.galvivo.chat.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class RoomData {
+
+    @SerializedName("id")
+    private int id;
+
+    @SerializedName("uId")
+    private int uId;
+
+    @SerializedName("uName")
+    private int uName;
+
+    public int getId() {
+        return id;
+    }
+
+    public int getuId() {
+        return uId;
+    }
+
+    public int getuName() {
+        return uName;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setuId(int uId) {
+        this.uId = uId;
+    }
+
+    public void setuName(int uName) {
+        this.uName = uName;
+    }
+}

@@ -1,0 +1,4 @@
+package com.galvivo.thunder;
+
+public final class BuildConfig {
+}
