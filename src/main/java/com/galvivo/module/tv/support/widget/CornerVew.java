@@ -100,19 +100,19 @@ public class CornerVew extends View {
 
   private void readAttributes(Context context, AttributeSet attrs) {
     TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.c);
-    text = attributes.getString(R.styleable.i);
-    textColor = attributes.getColor(R.styleable.l, Color.parseColor("#ffffff"));
-    textSize = attributes.getDimension(R.styleable.m, spToPx(11));
-    bold = attributes.getBoolean(R.styleable.k, true);
-    uppercase = attributes.getBoolean(R.styleable.j, true);
-    compact = attributes.getBoolean(R.styleable.e, false);
-    cornerColor = attributes.getColor(R.styleable.d, Color.parseColor("#FF4081"));
+    text = attributes.getString(R.styleable.c_cornerText);
+    textColor = attributes.getColor(R.styleable.c_cornerTextColor, Color.parseColor("#ffffff"));
+    textSize = attributes.getDimension(R.styleable.c_cornerTextSize, spToPx(11));
+    bold = attributes.getBoolean(R.styleable.c_cornerTextBold, true);
+    uppercase = attributes.getBoolean(R.styleable.c_cornerTextUppercase, true);
+    compact = attributes.getBoolean(R.styleable.c_cornerCompact, false);
+    cornerColor = attributes.getColor(R.styleable.c_cornerColor, Color.parseColor("#FF4081"));
     // compact must be read first because it picks the default size: 35dp when compact, otherwise
     // 50dp.
-    cornerSize = attributes.getDimension(R.styleable.g, dpToPx(compact ? 35 : 50));
-    padding = attributes.getDimension(R.styleable.h, dpToPx(3.5f));
+    cornerSize = attributes.getDimension(R.styleable.c_cornerSize, dpToPx(compact ? 35 : 50));
+    padding = attributes.getDimension(R.styleable.c_cornerPadding, dpToPx(3.5f));
     // Drawing needs an exact match with one of the four corner combinations.
-    gravity = attributes.getInt(R.styleable.f, Gravity.LEFT | Gravity.TOP);
+    gravity = attributes.getInt(R.styleable.c_cornerGravity, Gravity.LEFT | Gravity.TOP);
     attributes.recycle();
   }
 

@@ -97,11 +97,11 @@ public class MetroItemRound {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.t, style, 0);
         // -1 marks a corner as unset. A positive cornerRadius fills only the unset corners, so a
         // per-corner value wins. A corner set to 0 stays square.
-        bottomLeftRadius = attributes.getDimension(R.styleable.u, -1);
-        bottomRightRadius = attributes.getDimension(R.styleable.v, -1);
-        topLeftRadius = attributes.getDimension(R.styleable.x, -1);
-        topRightRadius = attributes.getDimension(R.styleable.y, -1);
-        cornerRadius = attributes.getDimension(R.styleable.w, -1);
+        bottomLeftRadius = attributes.getDimension(R.styleable.t_roundBottomLeftRadius, -1);
+        bottomRightRadius = attributes.getDimension(R.styleable.t_roundBottomRightRadius, -1);
+        topLeftRadius = attributes.getDimension(R.styleable.t_roundTopLeftRadius, -1);
+        topRightRadius = attributes.getDimension(R.styleable.t_roundTopRightRadius, -1);
+        cornerRadius = attributes.getDimension(R.styleable.t_roundCornerRadius, -1);
 
         if (cornerRadius > 0) {
             if (bottomLeftRadius  < 0) bottomLeftRadius  = cornerRadius;
