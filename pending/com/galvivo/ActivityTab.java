@@ -107,7 +107,7 @@ public class ActivityTab extends BaseFragmentActivity implements TabButtonLayout
 
         AdvNotificationHelper.getInstance().init(this);
         SchemaCenter.handleIntent(this, getIntent());
-        ClipboardManager cm = (ClipboardManager) GlobalApp.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) GlobalApp.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
         cm.addPrimaryClipChangedListener(new BirdActivityCallbacks());
 
         if (DefaultSPTools.getInstance().getBoolean("first_in_mark", true)) {
@@ -234,7 +234,7 @@ public class ActivityTab extends BaseFragmentActivity implements TabButtonLayout
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTabEvent(TabEvent tabEvent) {
         if (tabEvent.type == 0) {
-            selectFragment((String) tabEvent.data);
+            selectFragment(tabEvent.tag);
         }
         Set<String> keys = mFragmentMap.keySet();
         for (String k : keys) {

@@ -35,7 +35,7 @@ public class ActivityTest extends BaseActivity {
                  CommonToast.showToast("p2p\u7ec4\u4ef6\u672a\u6ce8\u518c");
                  return;
              }
-             CommonUtils.openBrowser(this,p2pProvider.getHelpUrl());
+             CommonUtils.openUrl(this,p2pProvider.getHelpUrl());
          });
     }
 

@@ -45,7 +45,7 @@ public class ActivityWelcome extends BaseSplashActivity implements IGlobalConfig
     private ImmersionBar mImmersionBar;
 
     private boolean checkIsCloudConfigReady() {
-        List<HomeTabs> homeTabs = GlobalConfig.getInstance().getList("config.home.tabs.v3", HomeTabs.class, new ArrayList<HomeTabs>());
+        List<HomeTabs> homeTabs = GlobalConfig.getInstance().getConfigList("config.home.tabs.v3", HomeTabs.class, new ArrayList<HomeTabs>());
         String channel = DefaultSPTools.getInstance().getString(SPConst.CHANNEL, "");
         if (CollectionUtils.isEmpty(homeTabs) || TextUtils.isEmpty(channel)) return false;
         return true;

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 public class TabHelper {
 
     //tab高度
-    private static int tabHeight = UIUtils.c(GlobalApp.d(), 48);
+    private static int tabHeight = UIUtils.dpToPx(GlobalApp.getAppContext(), 48);
 
     /**
      * create fragment by tab id
@@ -126,47 +126,47 @@ public class TabHelper {
         mTabButton.setColorChecked(context.getResources().getColor(R.color.a));
         mTabButton.setColorUnchecked(context.getResources().getColor(R.color.b));
         // The tag carries the tab id. The plugin class and name are stored on the button too.
-        mTabButton.setTag(mDefaultTabs.f());
-        mTabButton.setPluginViewClassName(mDefaultTabs.g());
-        mTabButton.setPluginName(mDefaultTabs.e());
+        mTabButton.setTag(mDefaultTabs.getType());
+        mTabButton.setPluginViewClassName(mDefaultTabs.getExtra());
+        mTabButton.setPluginName(mDefaultTabs.getValue());
         mTabButton.setChecked(false);
-        mTabButton.setNameChecked(mDefaultTabs.c());
+        mTabButton.setNameChecked(mDefaultTabs.getName());
         // The label is the same in the checked and unchecked states.
-        mTabButton.setNameUnchecked(mDefaultTabs.c());
+        mTabButton.setNameUnchecked(mDefaultTabs.getName());
 
         // A tab without an id produces no button, even though the fields above were already set.
-        if (TextUtils.isEmpty(mDefaultTabs.f())) {
+        if (TextUtils.isEmpty(mDefaultTabs.getType())) {
             return null;
         }
 
         // -1 means the id is not one of the built-in tabs f0 to f13.
-        int imageRes = getCheckedIconRes(mDefaultTabs.f());
+        int imageRes = getCheckedIconRes(mDefaultTabs.getType());
         if (imageRes != -1) {
-            // A built-in tab uses its bundled icons unless b() is non-empty. In that case the
+            // A built-in tab uses its bundled icons unless getIconUrl() is non-empty. In that case the
             // remote icon replaces both.
-            if (TextUtils.isEmpty(mDefaultTabs.b())) {
+            if (TextUtils.isEmpty(mDefaultTabs.getIconUrl())) {
                 mTabButton.setDrawableChecked(imageRes);
                 // Both lookups return the same resource for every built-in id, so the icon does
                 // not change with the checked state.
-                mTabButton.setDrawableUnchecked(getUncheckedIconRes(mDefaultTabs.f()));
+                mTabButton.setDrawableUnchecked(getUncheckedIconRes(mDefaultTabs.getType()));
             } else {
-                mTabButton.setNetDrawable(mDefaultTabs.b());
+                mTabButton.setNetDrawable(mDefaultTabs.getIconUrl());
             }
 
         } else {
-            // A non-built-in tab is shown only when SPConst.g is set and the named plugin is
+            // A non-built-in tab is shown only when SPConst.enablePluginTabs is set and the named plugin is
             // installed and can be fetched by key. Otherwise no button is made.
-            if (SPConst.g) {
-                if (TextUtils.isEmpty(mDefaultTabs.f())) {
+            if (SPConst.enablePluginTabs) {
+                if (TextUtils.isEmpty(mDefaultTabs.getType())) {
                     return null;
                 }
                 // plugin tabs are only shown when the plugin is installed and loadable
                 IRepluginProvider provider = (IRepluginProvider) ComponentManager.getInstance().getProvider(IRepluginProvider.class);
-                String pluginName = mDefaultTabs.e();
+                String pluginName = mDefaultTabs.getValue();
                 if (provider != null && provider.isPluginInstalled(pluginName)) {
                     if (provider.getPluginByKey(pluginName) != null) {
-                        // Plugin tabs always use the remote icon from b().
-                        mTabButton.setNetDrawable(mDefaultTabs.b());
+                        // Plugin tabs always use the remote icon from getIconUrl().
+                        mTabButton.setNetDrawable(mDefaultTabs.getIconUrl());
                     } else {
                         return null;
                     }
@@ -191,20 +191,20 @@ public class TabHelper {
 
         List<HomeTabs> mTabs = GCDefaultConst.e();
         for (int i = 0; i < mTabs.size(); i++) {
-            // The first tab whose i() is true decides the default. Later flagged tabs are ignored.
-            if (mTabs.get(i).i()) {
-                // A flagged plugin tab, one with a non-empty g(), is used only when its plugin is
+            // The first tab whose isDefaultTab() is true decides the default. Later flagged tabs are ignored.
+            if (mTabs.get(i).isDefaultTab()) {
+                // A flagged plugin tab, one with a non-empty getExtra(), is used only when its plugin is
                 // installed. Otherwise the first tab without a plugin class is chosen, whether or
                 // not it is flagged.
-                if (!TextUtils.isEmpty(mTabs.get(i).g())) {
-                    String pluginName = mTabs.get(i).e();
+                if (!TextUtils.isEmpty(mTabs.get(i).getExtra())) {
+                    String pluginName = mTabs.get(i).getValue();
                     if (provider != null && provider.isPluginInstalled(pluginName)) {
-                        return mTabs.get(i).f();
+                        return mTabs.get(i).getType();
                     } else {
                         //找到第一个没有的
                         for (int j = 0; j < mTabs.size(); j++) {
-                            if (TextUtils.isEmpty(mTabs.get(j).g())) {
-                                return mTabs.get(j).f();
+                            if (TextUtils.isEmpty(mTabs.get(j).getExtra())) {
+                                return mTabs.get(j).getType();
                             }
                         }
                     }
@@ -212,14 +212,14 @@ public class TabHelper {
 
                 // This is reached for a flagged non-plugin tab. It is also reached for a flagged
                 // plugin tab when every tab has a plugin class, so that id is returned anyway.
-                return mTabs.get(i).f();
+                return mTabs.get(i).getType();
             }
         }
         // With no flagged tab the first tab is the default. An empty list gives an empty id.
         if (mTabs.isEmpty()) {
             return "";
         } else {
-            return mTabs.get(0).f();
+            return mTabs.get(0).getType();
         }
     }
 
@@ -230,7 +230,7 @@ public class TabHelper {
     public static HomeTabs findTab(String id) {
         List<HomeTabs> mTabs = GCDefaultConst.e();
         for (int i = 0; i < mTabs.size(); i++) {
-            if (TextUtils.equals(mTabs.get(i).f(), id)) {
+            if (TextUtils.equals(mTabs.get(i).getType(), id)) {
                 return mTabs.get(i);
             }
         }
@@ -347,15 +347,15 @@ public class TabHelper {
     }
 
     /**
-     * The config default is an empty list, so the result is never null. Only tabs whose h() is
+     * The config default is an empty list, so the result is never null. Only tabs whose isEnabled() is
      * true are kept, in config order.
      */
     public static List<HomeTabs> loadFunctionTabs() {
-        List<HomeTabs> mTabs = GlobalConfig.e().g("config.function.list", HomeTabs.class, new ArrayList<HomeTabs>());
+        List<HomeTabs> mTabs = GlobalConfig.getInstance().getConfigList("config.function.list", HomeTabs.class, new ArrayList<HomeTabs>());
         List<HomeTabs> functionTabs = new ArrayList<>();
         if (mTabs != null) {
             for (int i = 0; i < mTabs.size(); i++) {
-                if (mTabs.get(i).h()) {
+                if (mTabs.get(i).isEnabled()) {
                     functionTabs.add(mTabs.get(i));
                 }
             }
@@ -364,21 +364,21 @@ public class TabHelper {
     }
 
     public static void postTabEvent(String tabId) {
-        // The tab id travels in field b of a type-0 event on the default bus.
+        // The tab id travels in field tag of a type-0 event on the default bus.
         TabEvent event = new TabEvent(0);
-        event.b = tabId;
+        event.tag = tabId;
         EventBus.getDefault().post(event);
     }
 
     /**
      * Rebuilds the bar from scratch: existing children are removed first, so calling it again does
-     * not duplicate buttons. Only tabs whose h() is true are considered.
+     * not duplicate buttons. Only tabs whose isEnabled() is true are considered.
      */
     public static void populateTabs(LinearLayout linearLayout) {
         List<HomeTabs> mTabs = GCDefaultConst.e();
         linearLayout.removeAllViews();
         for (int i = 0; i < mTabs.size(); i++) {
-            if (mTabs.get(i).h()) {
+            if (mTabs.get(i).isEnabled()) {
                 LinearLayout.LayoutParams mButtonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 // With wrap-content width and weight 1 on every button, the leftover width is

@@ -165,7 +165,7 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView
      * static flag.
      */
     private void playVideo(String title, String url, String refer) {
-        if (ConfigSystemCommon.getInstance().getPlayerType() == 1) {
+        if (ConfigSystemCommon.read().getPlayerType() == 1) {
             ActivityHorizontalPlayer.start(getContext(), url, title);
         } else if (!NetworkUtils.isNetworkAvailable(getContext())) {
             ActivityHorizontalPlayer.start(getContext(), url, title);

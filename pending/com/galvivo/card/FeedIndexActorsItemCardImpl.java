@@ -65,10 +65,10 @@ public class FeedIndexActorsItemCardImpl extends AbsCardItemView implements View
     @Override
     public void bindData(CardItemData o) {
         tagBean = (ConfigIndexModels.TagListBean) o.data;
-        if(tagBean.getImage() != null) {
+        if(tagBean.getImageUrl() != null) {
             // The padding is reset because the fallback branch below adds 10 DP on each side.
             cover.setPadding(0,0, 0, 0);
-            BirdImageLoader.loadImageWithPlaceholder(cover, tagBean.getImage(), R.mipmap.H);
+            BirdImageLoader.loadImageWithPlaceholder(cover, tagBean.getImageUrl(), R.mipmap.H);
         } else {
             // Without an image URL, the local drawable is fitted to the center inside 10 DP of
             // padding.

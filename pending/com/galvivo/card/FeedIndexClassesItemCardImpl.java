@@ -46,8 +46,8 @@ public class FeedIndexClassesItemCardImpl extends AbsCardItemView implements Vie
         tagBean = (ConfigIndexModels.TagListBean) data.entity;
 
         // With no icon the cover is left unchanged rather than cleared.
-        if (tagBean.getIcon()!=null){
-            BirdImageLoader.loadImageOrColor(coverView,tagBean.getIcon());
+        if (tagBean.getImageUrl()!=null){
+            BirdImageLoader.loadImageOrColor(coverView,tagBean.getImageUrl());
         }
         nameView.setText(tagBean.getName());
     }

@@ -82,7 +82,7 @@ public class FeedSearchLayoutCardImpl extends AbsCardItemView implements View.On
         holder.filterButton.setOnClickListener(this);
         holder.scrollText.setCallback(this);
         searchWords = GlobalConfig.getInstance().getConfig("config.search.words", ConfigSearchWord.class, null);
-        ConfigSystemCommon common = ConfigSystemCommon.getConfig();
+        ConfigSystemCommon common = ConfigSystemCommon.read();
         // The card is hidden only when the config exists and says disabled. A missing config
         // leaves it visible.
         if (common != null && !common.isSearchEnabled()) {

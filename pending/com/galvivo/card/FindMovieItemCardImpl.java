@@ -59,7 +59,7 @@ public class FindMovieItemCardImpl extends MovieItemCardImpl {
 
     @Override
     protected int getLayoutId() {
-        return LayoutStyleUtils.a(R.layout.w1);
+        return LayoutStyleUtils.resolveLayout(R.layout.w1);
     }
 
     @Override

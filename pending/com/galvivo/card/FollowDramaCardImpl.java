@@ -99,7 +99,7 @@ public class FollowDramaCardImpl extends AbsCardItemView implements View.OnClick
             progress = "您上次看到  " + String.format("第%s集", follow
                     .getEpisode());
         } else {
-            progress = "您上次看到  " + StringUtils.formatPlayTime(follow
+            progress = "您上次看到  " + StringUtils.formatDuration(follow
                     .getPlayPosition());
         }
 

@@ -72,7 +72,7 @@ public class LiveViewPagerCardImpl extends AbsCardItemView implements IRefreshIn
         for (int i = 0; i < carousel.getList().size(); i++) {
             dataList.add(carousel.getList().get(i));
             // Every slide image is requested up front, before the data sets reach the carousel.
-            ImageLoader.getInstance().preload(getContext(), ((ConfigRoomCarousel.ListBean) carousel.getList().get(i)).getImage());
+            ImageLoader.getInstance().preload(getContext(), ((ConfigRoomCarousel.ListBean) carousel.getList().get(i)).getImageUrl());
         }
         viewHolder.carouselView.setDataSets(dataList, 1000 * 10);
     }

@@ -123,22 +123,22 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
             FragmentTaskCenter.start(getContext());
         }
         if (v.getId() == R.id.C5 || v.getId() == R.id.q2) {
-            AnimUtils.startClickAnim(v);
+            AnimUtils.playClickAnim(v);
             toggleFavorite();
         }
         if (v.getId() == R.id.L6) {
-            AnimUtils.startClickAnim(v);
+            AnimUtils.playClickAnim(v);
             if (drama != null) {
                 ActivityShare.startWithMovie(getContext(), drama.getName(), drama.getId());
             }
         }
         if (v.getId() == R.id.t5) {
-            AnimUtils.startClickAnim(v);
+            AnimUtils.playClickAnim(v);
             onDownloadClick();
         }
         if (v.getId() == R.id.i5) {
             if (v.getId() == R.id.i5) {
-                AnimUtils.startClickAnim(v);
+                AnimUtils.playClickAnim(v);
             }
             // Play only acts when the card is hosted in ActivityDetailPlayer and that activity has
             // a player. Elsewhere the tap only animates.

@@ -49,7 +49,7 @@ public class MovieItemCardImpl extends AbsCardItemView implements View.OnClickLi
      * instead.
      */
     protected int getLayoutId() {
-        return LayoutStyleUtils.getLayout(R.layout.card_movie_item_portrait);
+        return LayoutStyleUtils.resolveLayout(R.layout.card_movie_item_portrait);
     }
 
     protected void initView(View itemView) {

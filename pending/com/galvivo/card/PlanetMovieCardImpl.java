@@ -82,11 +82,11 @@ public class PlanetMovieCardImpl extends AbsCardItemView implements View.OnClick
         }
         // Each tab button scales, then posts a TabEvent carrying its fixed number, 2 or 3.
         if (v.getId() == R.id.iv_home_tab) {
-            AnimUtils.scaleAnim(v);
+            AnimUtils.playClickAnim(v);
             EventBus.getDefault().post(new TabEvent(2));
         }
         if (v.getId() == R.id.iv_detail_tab) {
-            AnimUtils.scaleAnim(v);
+            AnimUtils.playClickAnim(v);
             EventBus.getDefault().post(new TabEvent(3));
         }
     }

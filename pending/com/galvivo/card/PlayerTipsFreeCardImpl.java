@@ -69,7 +69,7 @@ public class PlayerTipsFreeCardImpl extends AbsCardItemView implements View.OnCl
         viewHolder.iconView.setOnClickListener(this);
         viewHolder.advView.setOnProxyClickListener(this);
         // The config is read once here, and postEvent keeps using this copy.
-        config = ConfigSystemCommon.getInstance();
+        config = ConfigSystemCommon.read();
         // Only a hideButton value of 1 hides the icon. A missing config or play-tips entry keeps
         // it visible.
         if (config != null && config.getPlayTips() != null && config.getPlayTips().getHideButton() == 1) {

@@ -72,7 +72,7 @@ public class RecordMovieCardImpl extends AbsCardItemView implements
             itemData.setSelected(!itemData.isSelected());
             viewHolder.switchView.setSwitchStatus(itemData.isSelected());
         } else {
-            ActivityDetailPlayer.start(getContext(), ((VideoRecord) itemData.data).getMovieId());
+            ActivityDetailPlayer.start(getContext(), ((VideoRecord) itemData.data).getDramaId());
         }
     }
 
@@ -97,14 +97,14 @@ public class RecordMovieCardImpl extends AbsCardItemView implements
         record = (VideoRecord) data.data;
         BirdImageLoader.loadPoster(viewHolder.posterView, record.getCoverUrl());
         String dateText = RelativeDateFormat.format(record.getUpdateTime()) + "  上次看到  ";
-        if (record.getVideoType() == 2) {
+        if (record.getType() == 2) {
             dateText += String.format("第%s季  第%s集  %s",
-                    record.getSeason(), record.getEpisode(), StringUtils.formatTime(record.getPlayPosition()));
+                    record.getSeason(), record.getEpisode(), StringUtils.formatDuration(record.getPlayPosition()));
         } else {
-            dateText += StringUtils.formatTime(record.getPlayPosition());
+            dateText += StringUtils.formatDuration(record.getPlayPosition());
         }
         viewHolder.infoText.setText(dateText);
-        viewHolder.titleText.setText(record.getTitle());
+        viewHolder.titleText.setText(record.getName());
         // Clears any drama previously set on the poster view.
         viewHolder.posterView.setDramaBean(null);
     }

@@ -71,7 +71,7 @@ public class RecordVideoCardImpl extends AbsCardItemView implements
             itemData.setSelected(!itemData.isSelected());
             viewHolder.switchView.setSwitchStatus(itemData.isSelected());
         } else {
-            ActivityDetailPlayer.start(getContext(), ((VideoRecord) itemData.data).getMovieId());
+            ActivityDetailPlayer.start(getContext(), ((VideoRecord) itemData.data).getDramaId());
         }
     }
 
@@ -96,9 +96,9 @@ public class RecordVideoCardImpl extends AbsCardItemView implements
         VideoRecord record = (VideoRecord) data.data;
         BirdImageLoader.loadPoster(viewHolder.posterView, record.getCoverUrl());
         String dateText = RelativeDateFormat.format(record.getUpdateTime()) + "  上次看到  ";
-        dateText += StringUtils.formatTime(record.getPlayPosition());
+        dateText += StringUtils.formatDuration(record.getPlayPosition());
         viewHolder.infoText.setText(dateText);
-        viewHolder.titleText.setText(record.getTitle());
+        viewHolder.titleText.setText(record.getName());
         // Clears any drama previously set on the poster view.
         viewHolder.posterView.setDramaBean(null);
     }

@@ -78,7 +78,7 @@ public class SearchHistoryCardImpl extends AbsCardItemView implements
             }
             for (int i = 0; i < visibleCount; i++) {
                 HistoryViewHolder historyViewHolder = new HistoryViewHolder();
-                historyViewHolder.bindKeyword(records.get(i).getKeyword());
+                historyViewHolder.bindKeyword(records.get(i).getKey());
                 viewHolder.historyLayout.addView(historyViewHolder.itemView);
             }
             viewHolder.expandButton.setVisibility(records.size() > maxVisibleCount ? VISIBLE : GONE);

@@ -77,7 +77,7 @@ public class SearchHotWordsCardImpl extends AbsCardItemView implements View.OnCl
      */
     @Override
     public void bindData(CardItemData data) {
-        searchWords = GlobalConfig.getInstance().getValue("config.search.words", ConfigSearchWord.class, null);
+        searchWords = GlobalConfig.getInstance().getConfig("config.search.words", ConfigSearchWord.class, null);
         if (searchWords == null || searchWords.getWords() == null) {
             setVisibility(GONE);
             return;

@@ -142,7 +142,7 @@ public class TVMovieRecordItemCardImpl extends AbsCardItemView implements View.O
         // The text is the relative record time, then "上次看到", then the position. For example, a
         // type 2 record with season 2, episode 5 reads "<time>  上次看到  第2季  第5集  <position>"; any
         // other type gets only the position.
-        String recordTime = RelativeDateFormat.format(videoRecord.getRecordTime());
+        String recordTime = RelativeDateFormat.format(videoRecord.getUpdateTime());
         String info = recordTime + "  上次看到  ";
         if (videoRecord.getType() == 2){
             // %s prints a null season or episode as "null".

@@ -64,7 +64,7 @@ public class WebSearchHistoryCardImpl extends AbsCardItemView implements View.On
         // The payload must be a WebSearchHistory; any other type throws ClassCastException.
         searchHistory = itemData.getData();
         viewHolder.keywordText.setText(searchHistory.getKeyword());
-        viewHolder.subtitle.setText(searchHistory.getSubtitle());
+        viewHolder.subtitle.setText(searchHistory.getExtra());
     }
 
     @Override

@@ -34,7 +34,7 @@ import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.debug.DLog;
 import com.galvivo.utils.utils.AppFrontBackHelper;
 import com.galvivo.utils.utils.ColorUtils;
-import com.galvivo.utils.utils.DeviceCompatHelper;
+import com.galvivo.utils.DeviceCompatHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 

@@ -70,9 +70,9 @@ public class FragmentLiveHome extends PagerListFragment {
         List<CardItemData> itemDataList = new ArrayList<>();
         // A missing or empty list yields an empty result, never null; each room becomes one card
         // in server order.
-        if (!CollectionUtil.isEmpty(roomWrapper.getList())) {
-            for (int i = 0; i < roomWrapper.getList().size(); i++) {
-                itemDataList.add(new CardItemData(45, roomWrapper.getList().get(i)));
+        if (!CollectionUtil.isEmpty(roomWrapper.getData())) {
+            for (int i = 0; i < roomWrapper.getData().size(); i++) {
+                itemDataList.add(new CardItemData(45, roomWrapper.getData().get(i)));
             }
         }
         return itemDataList;

@@ -68,9 +68,9 @@ public class FragmentLivePager extends PagerListFragment {
         List<CardItemData> itemDataList = new ArrayList<>();
         // A missing or empty list yields an empty result, never null; rooms keep the server's
         // order, one card each.
-        if (!CollectionUtil.isEmpty(roomWrapper.getList())) {
-            for (int i = 0; i < roomWrapper.getList().size(); i++) {
-                itemDataList.add(new CardItemData(45, roomWrapper.getList().get(i)));
+        if (!CollectionUtil.isEmpty(roomWrapper.getData())) {
+            for (int i = 0; i < roomWrapper.getData().size(); i++) {
+                itemDataList.add(new CardItemData(45, roomWrapper.getData().get(i)));
             }
         }
         return itemDataList;

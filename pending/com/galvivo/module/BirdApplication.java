@@ -61,7 +61,7 @@ public class BirdApplication extends CommonApplication {
 	@Override
 	protected void initAppModules() {
 		if (DeviceCompatHelper.getInstance().isTvUiMode()) {
-			ColorUtils.setColors(new int[]{-14148538});
+			ColorUtils.setThemeColors(new int[]{-14148538});
 		}
 		// Category and task helpers start before the providers. initP2p sets its ports before the
 		// P2P provider registers.
@@ -140,12 +140,12 @@ public class BirdApplication extends CommonApplication {
 			ComponentManager.getInstance().register("com.galvivo.cast.CastProvider");
 			ICastProvider cast = (ICastProvider) ComponentManager.getInstance().getProvider(ICastProvider.class);
 			// port derived from the package name hash, between 9001 and 9100
-			int port = Md5Utils.md5(GlobalApp.getContext().getPackageName()).getBytes()[0] % 100 + 9001;
+			int port = Md5Utils.getMd5String(GlobalApp.getAppContext().getPackageName()).getBytes()[0] % 100 + 9001;
 			if (cast != null) {
 				cast.setPort(port);
 			}
 		}
-		EngineerHelper.instance.registerSwitch("TV模式", "tv_mode", false);
+		EngineerHelper.INSTANCE.registerSwitch("TV模式", "tv_mode", false);
 	}
 
 	private void initAria() {
@@ -155,7 +155,7 @@ public class BirdApplication extends CommonApplication {
 	private void initP2p() {
 		// Index 0 is the local server port, 1 the range start and 2 the range end. A shorter list
 		// keeps the defaults for the missing entries.
-		List<Short> ports = GlobalConfig.getInstance().getList("config.p2p.ports", Short.class, GCDefaultConst.defaultP2pPorts());
+		List<Short> ports = GlobalConfig.getInstance().getConfigList("config.p2p.ports", Short.class, GCDefaultConst.defaultP2pPorts());
 		if (!ports.isEmpty()) {
 			if (ports.size() > 0) P2pConfig.DOLIT_P2P_LOCAL_SEVER_PORT = ports.get(0);
 			if (ports.size() > 1) P2pConfig.DOLIT_P2P_PORT_START = ports.get(1);
@@ -189,7 +189,7 @@ public class BirdApplication extends CommonApplication {
 		}
 		playerProvider.enableHubView(EngineerConfig.getInstance().isEnableStat);
 		// With no setting, the provider keeps its own defaults.
-		ConfigPlayerSetting playerSetting = GlobalConfig.getInstance().getObject("config.player.ijksetting", ConfigPlayerSetting.class, null);
+		ConfigPlayerSetting playerSetting = GlobalConfig.getInstance().getConfig("config.player.ijksetting", ConfigPlayerSetting.class, null);
 		if (playerSetting != null) {
 			playerProvider.setPlayer(playerSetting.getPlayer());
 			// Multiplied as long so large values cannot overflow int. For example, 15360 becomes

@@ -67,7 +67,7 @@ public class FragmentLiveHost extends PagerHostFragment<LiveTitleView> implement
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // If the bitmap fails to load (null), onCovertFinished draws nothing.
-        mIndexBitmap = BitmapUtils.loadBitmap(R.drawable.h);
+        mIndexBitmap = BitmapUtils.decodeResource(R.drawable.h);
         view.setPadding(0, SystemProperty.getStatusBarHeight(GlobalApp.getAppContext()), 0, TabHelper.getTabHeightFor(getActivity()));
     }
 

@@ -89,7 +89,7 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
     }
     private void loadQrcode() {
         // The file name is the MD5 of the share URL, so a different URL gets its own cached file.
-        mQrPath = BitmapUtils.getCacheDirectory() + "/" + Md5Utils.md5(BirdFormatUtils.buildShareUrl(-1)) + ".jpg";
+        mQrPath = BitmapUtils.getCacheDirectory() + "/" + Md5Utils.getMd5String(BirdFormatUtils.buildShareUrl(-1)) + ".jpg";
         File file = new File(mQrPath);
         // If the cached file exists, the handler is notified directly. Otherwise a 100dp square
         // code is generated and saved on a pool thread, and then the handler is notified.
@@ -101,7 +101,7 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
             ThreadPools.getInstance().execute(() -> {
                 String url = BirdFormatUtils.buildShareUrl(-1);
                 Bitmap bitmap = QRCodeHelper.createQrCode(url, 0, 0xFFFCAA01, 100 * DP, 100 * DP);
-                String text = Md5Utils.md5(url) + ".jpg";
+                String text = Md5Utils.getMd5String(url) + ".jpg";
                 BitmapUtils.saveBitmap(bitmap, text);
 
                 Message msg = new Message();

@@ -130,7 +130,7 @@ public class FragmentPlanet extends BaseFragment implements View.OnClickListener
         // 状态栏高度
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mViewHolder.topBar.getLayoutParams();
         // Pushes the top bar below the status bar. The params are applied further down.
-        int statusHeight = SystemProperty.getStatusBarHeight(GlobalApp.getContext());
+        int statusHeight = SystemProperty.getStatusBarHeight(GlobalApp.getAppContext());
         layoutParams.topMargin = statusHeight;
 
         // Turns off the host activity's swipe gesture so horizontal drags reach the card stack.

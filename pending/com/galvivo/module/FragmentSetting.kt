@@ -20,7 +20,7 @@ import com.galvivo.update.UpgradeHelper
 import com.galvivo.user.UserBindActivity
 import com.galvivo.utils.BaseConst
 import com.galvivo.utils.file.FileUtils
-import com.galvivo.utils.global.SPTools
+import com.galvivo.utils.DefaultSPTools
 import com.galvivo.utils.system.AppUtils
 import com.galvivo.utils.thread.ThreadPools
 import com.galvivo.utils.thread.UIHandlerUtils
@@ -45,20 +45,20 @@ class FragmentSetting : BaseFragment(), View.OnClickListener {
         // The switch reads "sp_key_young_mode" as on only when it is 1; a missing key defaults to
         // 0, which is off.
         requireView().findViewById<SwitchView>(R.id.t4)
-            ?.setOpened(SPTools.getInstance().getInt("sp_key_young_mode", 0) == 1)
+            ?.setOpened(DefaultSPTools.getInstance().getInt("sp_key_young_mode", 0) == 1)
         requireView().findViewById<SwitchView>(R.id.t4)?.setOnStateChangedListener(object :
             SwitchView.OnStateChangedListener {
             // Each toggle sets the switch state itself and stores 1 or 0 under the same key.
             override fun toggleToOn(view: View?) {
                 requireView().findViewById<SwitchView>(R.id.t4)?.setOpened(true)
                 CommonToast.getInstance().show("青少年模式已打开")
-                SPTools.getInstance().putInt("sp_key_young_mode", 1)
+                DefaultSPTools.getInstance().putInt("sp_key_young_mode", 1)
             }
 
             override fun toggleToOff(view: View?) {
                 requireView().findViewById<SwitchView>(R.id.t4)?.setOpened(false)
                 CommonToast.getInstance().show("青少年模式已关闭")
-                SPTools.getInstance().putInt("sp_key_young_mode", 0)
+                DefaultSPTools.getInstance().putInt("sp_key_young_mode", 0)
             }
 
         })

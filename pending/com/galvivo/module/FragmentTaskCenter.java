@@ -142,7 +142,7 @@ public class FragmentTaskCenter extends BaseListFragment implements WorkHandler.
     public void doInitialize() {
         mViewHolder = new ViewHolder(getCurrentView());
         // 顶部布局加状态栏高度.
-        mViewHolder.headerLayout.setPadding(0, SystemProperty.getStatusBarHeight(GlobalApp.getContext()), 0, 0);
+        mViewHolder.headerLayout.setPadding(0, SystemProperty.getStatusBarHeight(GlobalApp.getAppContext()), 0, 0);
         // Bottom padding keeps the list clear of the tab bar.
         getCurrentView().setPadding(0, 0, 0, TabHelper.getTabHeightFor(getActivity()));
         // The top bar is hidden when hosted inside ActivityTab and shown when opened standalone
@@ -162,7 +162,7 @@ public class FragmentTaskCenter extends BaseListFragment implements WorkHandler.
         EventBus.getDefault().register(this);
 
         // The balance entry is hidden whenever the account rate is zero or negative.
-        if (ConfigAccountSetting.getInstance().getAccountRate() <= 0) {
+        if (ConfigAccountSetting.getInstance().getExchangeRate() <= 0) {
             mViewHolder.balanceText.setVisibility(View.GONE);
         }
         // 返回

@@ -112,7 +112,7 @@ public class FragmentWebHome extends BaseFragment implements ITabFragment, WebGr
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		int statusBarHeight = SystemProperty.getStatusBarHeight(GlobalApp.getContext());
+		int statusBarHeight = SystemProperty.getStatusBarHeight(GlobalApp.getAppContext());
 		// Top padding keeps content below the status bar; bottom padding keeps it clear of the tab
 		// bar.
 		view.setPadding(0, statusBarHeight, 0, TabHelper.getTabHeightFor(getActivity()));

@@ -150,7 +150,7 @@ public class BirdCountHelper {
     }
 
     public static void initCounts() {
-        List<UserLevelsModel> configList = GlobalConfig.getInstance().getList("config.user.levels", UserLevelsModel.class, GCDefaultConst.defaultUserLevels());
+        List<UserLevelsModel> configList = GlobalConfig.getInstance().getConfigList("config.user.levels", UserLevelsModel.class, GCDefaultConst.defaultUserLevels());
         UserResp userResp = UserProvider.getInstance().read();
 
 

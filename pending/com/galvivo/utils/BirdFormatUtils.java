@@ -298,7 +298,7 @@ public class BirdFormatUtils {
 
     public static boolean isValidPlayUrl(String url) {
         // In debug builds every URL counts as playable, even an empty one.
-        if (DLog.isDebug()) {
+        if (GlobalApp.isDebugMode()) {
             return true;
         }
         return !TextUtils.isEmpty(url);
@@ -555,8 +555,8 @@ public class BirdFormatUtils {
 
     public static float divideByAccountRate(float price){
         // A rate of 0 or below gives 0 instead of dividing. At rate 10, a price of 50 becomes 5.
-        if(ConfigAccountSetting.getInstance().getRate() > 0.0f){
-            return price / ConfigAccountSetting.getInstance().getRate() ;
+        if(ConfigAccountSetting.getInstance().getExchangeRate() > 0.0f){
+            return price / ConfigAccountSetting.getInstance().getExchangeRate() ;
         }else{
             return 0f;
         }
@@ -564,8 +564,8 @@ public class BirdFormatUtils {
 
     public static float multiplyByAccountRate(float price){
         // A rate of 0 or below gives 0. At rate 10, a price of 5 becomes 50.
-        if(ConfigAccountSetting.getInstance().getRate() > 0.0f){
-            return price * ConfigAccountSetting.getInstance().getRate() ;
+        if(ConfigAccountSetting.getInstance().getExchangeRate() > 0.0f){
+            return price * ConfigAccountSetting.getInstance().getExchangeRate() ;
         }else{
             return 0f;
         }
@@ -624,9 +624,9 @@ public class BirdFormatUtils {
         // {movieName} and {shareUrl} replaced.
         if(TextUtils.isEmpty(movieName)){
             String result = "";
-            result = GlobalApp.getResString(R.string.share_app_text) + GlobalApp.context.getString(R.string.app_name);
+            result = GlobalApp.getResString(R.string.share_app_text) + GlobalApp.getAppContext().getString(R.string.app_name);
 
-            ConfigShareSetting model = GlobalConfig.getInstance().getObject("config.share.setting",ConfigShareSetting.class,null);
+            ConfigShareSetting model = GlobalConfig.getInstance().getConfig("config.share.setting",ConfigShareSetting.class,null);
             if(model != null && !TextUtils.isEmpty(model.getAppShareText())){
                 result = model.getAppShareText();
                 return fillTemplate(result, shareUrl);
@@ -635,7 +635,7 @@ public class BirdFormatUtils {
             return  fillTemplate(result,shareUrl);
         }else{
             String result = String.format(GlobalApp.getResString(R.string.share_movie_format), GlobalApp.getResString(R.string.app_name),movieName,shareUrl);
-            ConfigShareSetting model = GlobalConfig.getInstance().getObject("config.share.setting",ConfigShareSetting.class,null);
+            ConfigShareSetting model = GlobalConfig.getInstance().getConfig("config.share.setting",ConfigShareSetting.class,null);
             if(model != null && !TextUtils.isEmpty(model.getMovieShareText())){
                 String value = model.getMovieShareText();
                 value = value.replace("{movieName}", movieName);
@@ -660,14 +660,14 @@ public class BirdFormatUtils {
         // A share domain is picked at random from the pool, which must not be empty because
         // nextInt(0) throws. A negative movieId leaves out the movieId parameter. The app must
         // implement INetInterface for the channel cast. {inviteCode} is filled last.
-        List<String> pools = GlobalConfig.getInstance().getList("config.domain.share.pools", String.class, GCDefaultConst.defaultSharePools());
+        List<String> pools = GlobalConfig.getInstance().getConfigList("config.domain.share.pools", String.class, GCDefaultConst.defaultSharePools());
         String url = pools.get(new Random().nextInt(pools.size())) + "/static/index.html?code={inviteCode}";
         if (movieId >= 0) {
             url = url + "&movieId=" + movieId;
         }
-        if (GlobalApp.getApp() != null) {
-            url = url + "&pkg=" + CommonUtils.getPackageName(GlobalApp.getApp());
-            url = url + "&ch=" + ((INetInterface) GlobalApp.getApp()).getChannel();
+        if (GlobalApp.getApplication() != null) {
+            url = url + "&pkg=" + CommonUtils.getPackageName(GlobalApp.getApplication());
+            url = url + "&ch=" + ((INetInterface) GlobalApp.getApplication()).getChannel();
         }
         url = fillInviteTemplate(url);
         return  url;
@@ -678,15 +678,15 @@ public class BirdFormatUtils {
         // then speed.
         switch (entity.getState()) {
             case -1:
-                return GlobalApp.context.getString(R.string.download_state_other);
+                return GlobalApp.getAppContext().getString(R.string.download_state_other);
             case 0:
-                return GlobalApp.context.getString(R.string.download_state_failed);
+                return GlobalApp.getAppContext().getString(R.string.download_state_failed);
             case 1:
-                return GlobalApp.context.getString(R.string.download_state_complete);
+                return GlobalApp.getAppContext().getString(R.string.download_state_complete);
             case 2:
-                return GlobalApp.context.getString(R.string.download_state_stopped);
+                return GlobalApp.getAppContext().getString(R.string.download_state_stopped);
             case 3:
-                return GlobalApp.context.getString(R.string.download_state_waiting);
+                return GlobalApp.getAppContext().getString(R.string.download_state_waiting);
             case 4:
                 String downloadSpeedText = "";
                 if (entity.getM3U8Entity() == null) {
@@ -707,11 +707,11 @@ public class BirdFormatUtils {
                 return downloadSpeedText;
 
             case 5:
-                return GlobalApp.context.getString(R.string.download_state_pre);
+                return GlobalApp.getAppContext().getString(R.string.download_state_pre);
             case 6:
-                return GlobalApp.context.getString(R.string.download_state_post_pre);
+                return GlobalApp.getAppContext().getString(R.string.download_state_post_pre);
             case 7:
-                return GlobalApp.context.getString(R.string.download_state_cancel);
+                return GlobalApp.getAppContext().getString(R.string.download_state_cancel);
             default:
                 return "未知状态";
         }
@@ -727,9 +727,9 @@ public class BirdFormatUtils {
                 String currentSizeText  = StringUtils.formatFileSize( item.getTotalSize());
                 String downloadSpeedText = null;
                 if( item.getCurSize() == 0){
-                    downloadSpeedText = GlobalApp.context.getString(R.string.download_state_waiting);
+                    downloadSpeedText = GlobalApp.getAppContext().getString(R.string.download_state_waiting);
                 }else{
-                    downloadSpeedText =  GlobalApp.context.getString(R.string.download_state_paused) +" " + currentSizeText;
+                    downloadSpeedText =  GlobalApp.getAppContext().getString(R.string.download_state_paused) +" " + currentSizeText;
                 }
                 return downloadSpeedText;
             case 1:
@@ -738,12 +738,12 @@ public class BirdFormatUtils {
                 downloadSpeedText  = currentSizeText + "  " + downloadSpeedText ;
                 return downloadSpeedText;
             case 2:
-                return GlobalApp.context.getString(R.string.download_state_complete);
+                return GlobalApp.getAppContext().getString(R.string.download_state_complete);
             case 3:
                 if(item.getTaskType() == 4){
-                    return GlobalApp.context.getString(R.string.download_state_torrent_failed);
+                    return GlobalApp.getAppContext().getString(R.string.download_state_torrent_failed);
                 }
-                return GlobalApp.context.getString(R.string.download_state_failed);
+                return GlobalApp.getAppContext().getString(R.string.download_state_failed);
             default:
                 return "未知状态";
         }

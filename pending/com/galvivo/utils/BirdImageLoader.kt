@@ -90,7 +90,7 @@ object BirdImageLoader {
             return
         }
         val urlDecode = URLDecoder.decode(urlShow)
-        DLog.log(urlDecode)
+        DLog.d(urlDecode)
         ImageLoader.getInstance().loadUrl(iv.context, iv, urlDecode)
     }
 

@@ -20,7 +20,7 @@ public class DeviceCompatHelper {
 
     public static boolean isNightMode() {
         int nightModeFlags =
-                GlobalApp.getContext().getResources().getConfiguration().uiMode &
+                GlobalApp.getAppContext().getResources().getConfiguration().uiMode &
                         Configuration.UI_MODE_NIGHT_MASK;
         return nightModeFlags == Configuration.UI_MODE_NIGHT_YES;
     }
@@ -94,13 +94,13 @@ public class DeviceCompatHelper {
 
     public boolean isTelevision() {
         //配置关闭时不按电视处理
-        if (!ConfigSystemCommon.getInstance().isTvAdaptEnabled())return false;
-        return CommonUtilsWrapper.isTvDevice(GlobalApp.getContext());
+        if (!ConfigSystemCommon.read().isTvAdaptEnabled())return false;
+        return CommonUtilsWrapper.isTvDevice(GlobalApp.getAppContext());
     }
 
 
     public boolean isTvUiMode() {
-        UiModeManager uiModeManager = (UiModeManager) GlobalApp.getContext().getSystemService(Context.UI_MODE_SERVICE);
+        UiModeManager uiModeManager = (UiModeManager) GlobalApp.getAppContext().getSystemService(Context.UI_MODE_SERVICE);
         return uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
     }
 }

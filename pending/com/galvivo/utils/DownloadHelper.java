@@ -22,7 +22,7 @@ public class DownloadHelper implements SimpleDownloader.OnDownloadListener, Runn
         public static DownloadHelper instance = new DownloadHelper();
     }
 
-    private static String adCacheDir = GlobalApp.app.getCacheDir() + "/ad_download/";
+    private static String adCacheDir = GlobalApp.getApplication().getCacheDir() + "/ad_download/";
 
     private Activity activity;
     private Map<String, ProgressNotificationHelper> notificationHelpers;
@@ -46,9 +46,9 @@ public class DownloadHelper implements SimpleDownloader.OnDownloadListener, Runn
         if (notificationHelpers.get(filepath) == null) {
             ProgressNotificationHelper notificationHelper = ProgressNotificationHelper.create(notificationId++);
             notificationHelper.setTitle("正在下载文件……");
-            notificationHelper.setContent(GlobalApp.app.getString(com.galvivo.base.R.string.P1) + filepath);
-            notificationHelper.setCompleteText(GlobalApp.app.getString(com.galvivo.base.R.string.N1));
-            notificationHelper.setFailedText(GlobalApp.app.getString(com.galvivo.base.R.string.O1));
+            notificationHelper.setContent(GlobalApp.getApplication().getString(com.galvivo.base.R.string.P1) + filepath);
+            notificationHelper.setCompleteText(GlobalApp.getApplication().getString(com.galvivo.base.R.string.N1));
+            notificationHelper.setFailedText(GlobalApp.getApplication().getString(com.galvivo.base.R.string.O1));
             notificationHelper.build();
             notificationHelpers.put(filepath, notificationHelper);
         }
@@ -138,7 +138,7 @@ public class DownloadHelper implements SimpleDownloader.OnDownloadListener, Runn
                 onDownloadFinished(path, true);
             } else {
                 showToast("开始下载");
-                if (SimpleDownloader.getInstance(GlobalApp.app).download(downloadUrl, path, this) == 1) {
+                if (SimpleDownloader.getInstance(GlobalApp.getApplication()).download(downloadUrl, path, this) == 1) {
                     Message message = Message.obtain();
                     //下载成功
                     message.what = 1;

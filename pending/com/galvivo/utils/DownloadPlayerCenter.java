@@ -38,7 +38,7 @@ public class DownloadPlayerCenter {
     }
 
     public static void resumeIfNetworkAvailable() {
-        if (NetworkUtils.isConnected(GlobalApp.getContext())) {
+        if (NetworkUtils.isNetworkAvailable(GlobalApp.getAppContext())) {
             ThreadPools.getInstance().executeDelayed(()->resumeUnfinishedTasks(),1000);
         }
     }

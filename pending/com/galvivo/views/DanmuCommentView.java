@@ -86,13 +86,13 @@ public class DanmuCommentView extends BaseLayout implements View.OnClickListener
         int width = holder.commentButton.getMeasuredWidth();
 
         if (leftAligned) {
-            AnimUtils.j(holder.commentButton,
+            AnimUtils.translationX(holder.commentButton,
                     on ? -width : 0,
                     on ? 0 : -width);
 
         } else {
 
-            AnimUtils.j(holder.commentButton,
+            AnimUtils.translationX(holder.commentButton,
                     on ? width : 0,
                     on ? 0 : width);
         }

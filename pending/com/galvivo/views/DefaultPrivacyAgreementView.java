@@ -63,14 +63,14 @@ public class DefaultPrivacyAgreementView extends RelativeLayout {
     private CharSequence highlightLinks(CharSequence text) {
         try {
             SpannableStringBuilder spannableString = new SpannableStringBuilder(text);
-            spannableString.setSpan(new ForegroundColorSpan(GlobalApp.c(
+            spannableString.setSpan(new ForegroundColorSpan(GlobalApp.getColor(
                             com.galvivo.base.R.color.a)),
                     text.toString().indexOf("["),
                     text.toString().indexOf("]"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             spannableString.setSpan(new ClickSpanner(1),
                     text.toString().indexOf("["),
                     text.toString().indexOf("]"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(GlobalApp.c
+            spannableString.setSpan(new ForegroundColorSpan(GlobalApp.getColor
                             (com.galvivo.base.R.color.a)),
                     text.toString().lastIndexOf("["),
                     text.toString().lastIndexOf("]"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -105,11 +105,11 @@ public class DefaultPrivacyAgreementView extends RelativeLayout {
                 // A null URL still gets passed through NetHelper.a; the "name" query uses the
                 // string r1.
                 ActivitySimpleWeb.start(getContext(),
-                        NetHelper.a(privacyUrl) + "?name=" + GlobalApp.h().getString(
+                        NetHelper.a(privacyUrl) + "?name=" + GlobalApp.getAppResources().getString(
                                 com.galvivo.base.R.string.r1));
             } else if (linkType == 1) {
                 ActivitySimpleWeb.start(getContext(), NetHelper.a(agreementUrl) + "?name=" +
-                        GlobalApp.h().getString(com.galvivo.base.R.string.r1));
+                        GlobalApp.getAppResources().getString(com.galvivo.base.R.string.r1));
             }
         }
 
@@ -119,7 +119,7 @@ public class DefaultPrivacyAgreementView extends RelativeLayout {
             // Link colour is forced to match the ForegroundColorSpan, and the underline is
             // removed.
             ds.setUnderlineText(false);
-            ds.setColor(GlobalApp.c(com.galvivo.base.R.color.a));
+            ds.setColor(GlobalApp.getColor(com.galvivo.base.R.color.a));
         }
     }
 

@@ -90,7 +90,7 @@ class DetailTopScrollTextView(context: Context, attrs: AttributeSet?) :
         // Non-null events must carry a ScrollItemFlowModel whose data is the link String, or the
         // casts throw.
         val item = o as ScrollItemFlowModel
-        CommonUtils.openLink(context, item.data as String)
+        CommonUtils.openUrl(context, item.data as String)
     }
 
     /**
@@ -101,7 +101,7 @@ class DetailTopScrollTextView(context: Context, attrs: AttributeSet?) :
     }
 
     init {
-        density = UIUtils.dip2px(context, 1)
+        density = UIUtils.dpToPx(context, 1)
     }
 
     override fun onFinishInflate() {

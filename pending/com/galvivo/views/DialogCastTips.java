@@ -101,11 +101,11 @@ public class DialogCastTips extends Dialog implements View.OnClickListener {
         setContentView(rootView);
         holder = new ViewHolder(rootView);
 
-        ConfigCastSetting configCastSetting = GlobalConfig.e().h("config.cast.setting", ConfigCastSetting.class, null);
+        ConfigCastSetting configCastSetting = GlobalConfig.getInstance().getConfig("config.cast.setting", ConfigCastSetting.class, null);
         // Configured text is used as plain text; only the bundled fallback string is parsed as
         // HTML.
-        if (configCastSetting != null && !TextUtils.isEmpty(configCastSetting.a())) {
-            holder.messageText.setText(configCastSetting.a());
+        if (configCastSetting != null && !TextUtils.isEmpty(configCastSetting.getMessage())) {
+            holder.messageText.setText(configCastSetting.getMessage());
         }else {
             holder.messageText.setText(Html.fromHtml(getContext().getResources().getString(com.galvivo.bird.R.string.c)));
         }

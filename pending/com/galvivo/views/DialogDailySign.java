@@ -61,16 +61,16 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
         holder = new ViewHolder(this);
         holder.iconImage.setOnClickListener(this);
         holder.signButton.setOnClickListener(this);
-        signModel = ConfigSignModel.f();
+        signModel = ConfigSignModel.getConfig();
         // Each field falls back to the layout default when the config or that value is empty.
-        if (signModel != null && !TextUtils.isEmpty(signModel.c())) {
-            BirdImageLoader.c(holder.iconImage, signModel.c());
+        if (signModel != null && !TextUtils.isEmpty(signModel.getIconUrl())) {
+            BirdImageLoader.c(holder.iconImage, signModel.getIconUrl());
         }
-        if (signModel != null && !TextUtils.isEmpty(signModel.e())) {
-            holder.titleText.setText(signModel.e());
+        if (signModel != null && !TextUtils.isEmpty(signModel.getTitle())) {
+            holder.titleText.setText(signModel.getTitle());
         }
-        if (signModel != null && !TextUtils.isEmpty(signModel.a())) {
-            holder.signButton.setText(signModel.a());
+        if (signModel != null && !TextUtils.isEmpty(signModel.getButtonText())) {
+            holder.signButton.setText(signModel.getButtonText());
         }
         holder.signButton.setText("签到领金币");
 
@@ -78,10 +78,10 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The icon acts only when the config supplies a non-empty d() value.
+        // The icon acts only when the config supplies a non-empty getLinkUrl() value.
         if (view.getId() == com.galvivo.bird.R.id.I1 && signModel != null) {
-            if (!TextUtils.isEmpty(signModel.d())) {
-                CommonUtils.Q(getContext(),signModel.d());
+            if (!TextUtils.isEmpty(signModel.getLinkUrl())) {
+                CommonUtils.openUrl(getContext(),signModel.getLinkUrl());
             }
         }
         if (view.getId() == com.galvivo.bird.R.id.e5) {

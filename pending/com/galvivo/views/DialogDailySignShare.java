@@ -32,7 +32,7 @@ import com.galvivo.utils.system.CommonUtils;
 import com.galvivo.utils.thread.ThreadPools;
 import com.galvivo.utils.utils.BitmapUtils;
 import com.galvivo.utils.utils.CollectionUtil;
-import com.galvivo.utils.utils.FormatUtils;
+import com.galvivo.utils.utils.StringUtils;
 import com.galvivo.utils.utils.IntentUtils;
 import com.galvivo.views.widgets.CommonToast;
 import com.galvivo.views.widgets.RoundFrameLayout;
@@ -113,7 +113,7 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
         // Wednesday is 4, giving index 3 and 星期三.
         int weekDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;//DAY_OF_WEEK默认星期天为第一天
 
-        return FormatUtils.formatDate(new Date().getTime()) + " " + weekDays[weekDay];
+        return StringUtils.formatDate(new Date()) + " " + weekDays[weekDay];
     }
 
     private Uri getUriFromPath(String path) {
@@ -124,7 +124,7 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
 
         Uri imgUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            imgUri = FileProvider.getUriForFile(GlobalApp.appContext, BuildConfigHelper
+            imgUri = FileProvider.getUriForFile(GlobalApp.getAppContext(), BuildConfigHelper
                     .getStringOrNull("appId") + ".fileprovider", file);
         } else {
             imgUri = Uri.fromFile(file);

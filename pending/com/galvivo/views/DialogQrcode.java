@@ -101,7 +101,7 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
         // external cache dir, so the same link is decoded from disk instead of encoded again.
         ShareProxyUtils.getInstance(this)
                 .convertUrl(url, downloadUrl -> ThreadPools.getInstance().execute(() -> {
-                            String md5Name = Md5Utils.md5(downloadUrl) + ".png";
+                            String md5Name = Md5Utils.getMd5String(downloadUrl) + ".png";
                             File file = new File(getExternalCacheDir(), md5Name);
                             Bitmap qrBitmap = null;
 
@@ -141,7 +141,7 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
 
         Uri imgUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            imgUri = FileProvider.getUriForFile(GlobalApp.appContext, BuildConfigHelper.getStringOrNull
+            imgUri = FileProvider.getUriForFile(GlobalApp.getAppContext(), BuildConfigHelper.getStringOrNull
                     ("appId") + ".fileprovider", file);
         } else {
             imgUri = Uri.fromFile(file);
@@ -284,7 +284,7 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
         }
         // The list must not be empty, since nextInt(0) throws. The domain is joined directly to
         // "static/index.html", so each entry must end with '/'.
-        List<String> urlPools = GlobalConfig.getInstance().getList("config.domain.share.pools",
+        List<String> urlPools = GlobalConfig.getInstance().getConfigList("config.domain.share.pools",
                 String.class, GCDefaultConst.getDefaultSharePools());
         String url = urlPools.get(new Random().nextInt(urlPools.size()));
         mViewHolder.urlView.setText("请用浏览器打开：\n" + url + "static/index.html");

@@ -33,7 +33,7 @@ class PreviewImageView(context: Context) : BaseLayout(context) {
             // 创建新的实例
             instance = PreviewImageView(activity)
             (container ?: activity.findViewById<ViewGroup>(android.R.id.content))?.addView(instance)
-            AnimUtils.animateShow(instance, null)
+            AnimUtils.show(instance, 300L, null)
             instance?.showImage(imageUrl)
 
         }
@@ -43,7 +43,7 @@ class PreviewImageView(context: Context) : BaseLayout(context) {
             currentInstance?.apply {
                 // A detached preview is left as is, and no animation runs.
                 if (this.parent != null) {
-                    AnimUtils.animateDismiss(this, object : AnimUtils.AnimListener() {
+                    AnimUtils.hide(this, 300L, object : AnimUtils.AnimListener() {
                         override fun onAnimEnd(view: View?) {
                             // Removal waits for the dismiss animation to end, so isShowing() stays
                             // true while it plays.

@@ -29,7 +29,7 @@ class AdColonyProvider : IAdColonyProvider, IThirdAdListener {
         // If read returns null, the SDK call is skipped and later ad calls do nothing.
         config = AdColonyConfig.read()
         if (config != null) {
-            AdColony.q(GlobalApp.getApplication(), config!!.adColonyBean.acAppId)
+            AdColony.configure(GlobalApp.getApplication(), config!!.adColonyBean.acAppId)
         }
     }
 
@@ -50,21 +50,21 @@ class AdColonyProvider : IAdColonyProvider, IThirdAdListener {
        if(config ==null|| config?.adColonyBean==null  || config?.adColonyBean?.acInterstitialZoneId == null){
            return
        }
-        AdColony.z(config?.adColonyBean!!.acInterstitialZoneId, object : AdColonyInterstitialListener() {
-            override fun i(adColonyInterstitial: AdColonyInterstitial) {
-                adColonyInterstitial.R()
+        AdColony.requestInterstitial(config?.adColonyBean!!.acInterstitialZoneId, object : AdColonyInterstitialListener() {
+            override fun onRequestFilled(adColonyInterstitial: AdColonyInterstitial) {
+                adColonyInterstitial.show()
             }
 
-            override fun j(adColonyZone: AdColonyZone) {
-                super.j(adColonyZone)
+            override fun onRequestNotFilled(adColonyZone: AdColonyZone) {
+                super.onRequestNotFilled(adColonyZone)
            }
 
-            override fun c(adColonyInterstitial: AdColonyInterstitial?) {
-                super.c(adColonyInterstitial)
+            override fun onClicked(adColonyInterstitial: AdColonyInterstitial?) {
+                super.onClicked(adColonyInterstitial)
             }
 
-            override fun d(adColonyInterstitial: AdColonyInterstitial?) {
-                super.d(adColonyInterstitial)
+            override fun onClosed(adColonyInterstitial: AdColonyInterstitial?) {
+                super.onClosed(adColonyInterstitial)
             }
         })
     }
@@ -76,21 +76,21 @@ class AdColonyProvider : IAdColonyProvider, IThirdAdListener {
         if(config ==null||config?.adColonyBean==null  || config?.adColonyBean?.acInterstitialZoneId == null){
             return
         }
-        AdColony.z(config?.adColonyBean!!.acInterstitialZoneId, object : AdColonyInterstitialListener() {
-            override fun i(adColonyInterstitial: AdColonyInterstitial) {
-                adColonyInterstitial.R()
+        AdColony.requestInterstitial(config?.adColonyBean!!.acInterstitialZoneId, object : AdColonyInterstitialListener() {
+            override fun onRequestFilled(adColonyInterstitial: AdColonyInterstitial) {
+                adColonyInterstitial.show()
             }
 
-            override fun j(adColonyZone: AdColonyZone) {
-                super.j(adColonyZone)
+            override fun onRequestNotFilled(adColonyZone: AdColonyZone) {
+                super.onRequestNotFilled(adColonyZone)
             }
 
-            override fun c(adColonyInterstitial: AdColonyInterstitial?) {
-                super.c(adColonyInterstitial)
+            override fun onClicked(adColonyInterstitial: AdColonyInterstitial?) {
+                super.onClicked(adColonyInterstitial)
             }
 
-            override fun d(adColonyInterstitial: AdColonyInterstitial?) {
-                super.d(adColonyInterstitial)
+            override fun onClosed(adColonyInterstitial: AdColonyInterstitial?) {
+                super.onClosed(adColonyInterstitial)
             }
         })
     }
@@ -102,27 +102,27 @@ class AdColonyProvider : IAdColonyProvider, IThirdAdListener {
             return
         }
         // These options go only to the reward request below.
-        val adOptions: AdColonyAdOptions = AdColonyAdOptions().a(true).b(true)
+        val adOptions: AdColonyAdOptions = AdColonyAdOptions().enableConfirmationDialog(true).enableResultsDialog(true)
         // the reward is reported through the interstitial listener below
-        AdColony.B { v -> }
-        AdColony.A(config?.adColonyBean!!.acRewardZoneId, object : AdColonyInterstitialListener() {
-            override fun i(adColonyInterstitial: AdColonyInterstitial) {
-                adColonyInterstitial.R()
+        AdColony.setRewardListener { v -> }
+        AdColony.requestInterstitial(config?.adColonyBean!!.acRewardZoneId, object : AdColonyInterstitialListener() {
+            override fun onRequestFilled(adColonyInterstitial: AdColonyInterstitial) {
+                adColonyInterstitial.show()
                 callback.onRewardOpened()
             }
 
-            override fun j(adColonyZone: AdColonyZone) {
-                super.j(adColonyZone)
+            override fun onRequestNotFilled(adColonyZone: AdColonyZone) {
+                super.onRequestNotFilled(adColonyZone)
             }
 
-            override fun c(adColonyInterstitial: AdColonyInterstitial?) {
-                super.c(adColonyInterstitial)
+            override fun onClicked(adColonyInterstitial: AdColonyInterstitial?) {
+                super.onClicked(adColonyInterstitial)
                 // Reports the caller-supplied reward amount, not a value taken from the SDK.
                 callback.onRewardSuccess(reward)
             }
 
-            override fun d(adColonyInterstitial: AdColonyInterstitial?) {
-                super.d(adColonyInterstitial)
+            override fun onClosed(adColonyInterstitial: AdColonyInterstitial?) {
+                super.onClosed(adColonyInterstitial)
                 callback.onRewardClosed()
             }
         }, adOptions)

@@ -28,10 +28,10 @@ public class MessageImageLoader {
 
 
     /**
-     * Delegates with circle false, taking the drawable from ColorUtils.a(url).
+     * Delegates with circle false, taking the drawable from ColorUtils.getColorDrawable(url).
      */
     public static void load(ImageView imageView, String url) {
-        load(imageView,url, ColorUtils.a(url));
+        load(imageView,url, ColorUtils.getColorDrawable(url));
     }
 
     public static void loadNoAnim(ImageView imageView, String url) {
@@ -43,7 +43,7 @@ public class MessageImageLoader {
             // Decoding happens after the emptiness check. URLDecoder also turns '+' into a space,
             // so a literal plus in the URL does not survive.
             url = URLDecoder.decode(url);
-            DLog.n(url);
+            DLog.d(url);
             ImageLoader.a().c(imageView.getContext(), imageView, url);
         }
     }

@@ -61,7 +61,7 @@ class  ChatAdapter(context: Context?) : RecyclerListAdapter(context) {
         return mData.filter { it.e is MessageData }.map { it.e as MessageData }
     }
     fun addMessage(data: List<MessageData?>, type: Int) {
-        if (CollectionUtil.a(data)) {
+        if (CollectionUtil.isEmpty(data)) {
             return
         }
 

@@ -26,7 +26,7 @@ import com.galvivo.chat.view.emoji.EmojiconEditText;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.provider.IUserProvider;
 import com.galvivo.utils.GlobalApp;
-import com.galvivo.utils.net.NetWorkTypeUtils;
+import com.galvivo.utils.net.NetworkUtils;
 import com.galvivo.utils.system.CommonUtils;
 import com.galvivo.utils.utils.ViewUtils;
 import com.galvivo.views.widgets.CommonToast;
@@ -34,7 +34,7 @@ import com.galvivo.views.widgets.SwitchImageView;
 
 /**
  * Full-screen input dialog that sends one chat message to a room. The emoji panel and
- * CommonUtils.g alternate in the lower area, driven by the emoji icon's selected state.
+ * CommonUtils.hideSoftInput alternate in the lower area, driven by the emoji icon's selected state.
  */
 public class ChatInputDialog extends Dialog implements View.OnClickListener {
 
@@ -160,7 +160,7 @@ public class ChatInputDialog extends Dialog implements View.OnClickListener {
 
         mViewHolder.mEditContent.requestFocus();
 
-        CommonUtils.O(mViewHolder.mEditContent);
+        CommonUtils.showSoftInput(mViewHolder.mEditContent);
     }
 
     /**
@@ -175,7 +175,7 @@ public class ChatInputDialog extends Dialog implements View.OnClickListener {
         if (mContent.length() > MAX_INPUT_COUNT) {
             throw new Exception("输入不能大于50个字符");
         }
-        if (!NetWorkTypeUtils.d(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             throw new Exception("网络错误");
         }
     }
@@ -225,7 +225,7 @@ public class ChatInputDialog extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         // Runs before super.dismiss() while the edit text is still attached to the dialog.
-        CommonUtils.g(mViewHolder.mEditContent);
+        CommonUtils.hideSoftInput(mViewHolder.mEditContent);
         super.dismiss();
     }
 
@@ -257,24 +257,24 @@ public class ChatInputDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Showing calls CommonUtils.g, then waits 100 ms before enlarging layout_content and revealing
+     * Showing calls CommonUtils.hideSoftInput, then waits 100 ms before enlarging layout_content and revealing
      * the panel. Hiding resizes and hides at once, with no delay.
      */
     public void setMenuVisibility(boolean visible) {
         mViewHolder.mIvEmoji.setSelected(visible);
         mViewHolder.mIvEmoji.setSwitchStatus(visible);
         if (visible) {
-            CommonUtils.g(mViewHolder.mEditContent);
+            CommonUtils.hideSoftInput(mViewHolder.mEditContent);
             mViewHolder.mEmojiLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
-                    ViewUtils.a(mViewHolder.mLayoutContent, (int) GlobalApp.h().getDimension(R.dimen.chat_input_height_with_menu));
+                    ViewUtils.setViewHeight(mViewHolder.mLayoutContent, (int) GlobalApp.getAppResources().getDimension(R.dimen.chat_input_height_with_menu));
                     mViewHolder.mEmojiLayout.setVisibility(View.VISIBLE);
                 }
             }, 100);
         } else {
-            ViewUtils.a(mViewHolder.mLayoutContent, (int) GlobalApp.h().getDimension(R.dimen.chat_input_height));
+            ViewUtils.setViewHeight(mViewHolder.mLayoutContent, (int) GlobalApp.getAppResources().getDimension(R.dimen.chat_input_height));
             mViewHolder.mEmojiLayout.setVisibility(View.GONE);
         }
     }

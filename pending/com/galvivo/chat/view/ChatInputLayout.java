@@ -126,7 +126,7 @@ public class ChatInputLayout extends BaseLayout implements View.OnClickListener 
         // delay still toggles correctly.
         mViewHolder.mIvEmoji.setSelected(visibility);
         if (visibility) {
-            CommonUtils.g(mViewHolder.mEditContent);
+            CommonUtils.hideSoftInput(mViewHolder.mEditContent);
             // Expanding waits 100 ms, while collapsing below happens immediately.
             mViewHolder.mEmojiLayout.postDelayed(new Runnable() {
                 @Override

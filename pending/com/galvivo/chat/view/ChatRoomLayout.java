@@ -28,7 +28,7 @@ import com.galvivo.plugin.chat.MessageException;
 import com.galvivo.plugin.provider.IChatProvider;
 import com.galvivo.utils.WorkHandler;
 import com.galvivo.utils.debug.DLog;
-import com.galvivo.utils.net.NetWorkTypeUtils;
+import com.galvivo.utils.net.NetworkUtils;
 import com.galvivo.views.StatefulLayout;
 
 import java.util.List;
@@ -187,7 +187,7 @@ public class ChatRoomLayout extends BaseLayout implements IMessageObserver, Work
                 // Reconnects only when the network check passes and the room's connection is not
                 // alive. The beat is rescheduled in every case, so once started it repeats every
                 // 3000 ms.
-                if (NetWorkTypeUtils.d(getContext()) &&
+                if (NetworkUtils.isNetworkAvailable(getContext()) &&
                         !MessageHandler.getInstance().isConnectionAlive(mRoomId)) {
                     onStartReconnect();
                     DLog.d("开始重新连接");

@@ -17,7 +17,7 @@ import com.galvivo.plugin.danmu.DanmuConfig;
 import com.galvivo.plugin.provider.IDanmuManagerProvider;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.OnHttpStateListener;
-import com.galvivo.utils.system.CommonUtils;
+import com.galvivo.utils.system.UIUtils;
 import com.galvivo.views.widgets.CommonToast;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class DanmuPresenter implements IDanmuPresenter{
     public DanmuPresenter(IDanmuView view) {
         this.view = view;
         // Pixels per dp, used to scale config.mDanmuTextSize, e.g. 14 × 3 = 42 px.
-        density = CommonUtils.dpToPx(GlobalApp.getContext(), 1);
+        density = UIUtils.dpToPx(GlobalApp.getAppContext(), 1);
         config = ((IDanmuManagerProvider) ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class)).getConfig();
     }
 

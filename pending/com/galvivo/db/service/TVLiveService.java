@@ -21,7 +21,7 @@ public class TVLiveService {
 
     public static void deleteRecord(@Nullable String key) {
         SQLite.delete().from(TVLiveRecord.class)
-                .where(TVLiveRecord_Table.key.eq(key))
+                .where(TVLiveRecord_Table.KEY.eq(key))
                 .execute();
     }
 
@@ -30,7 +30,7 @@ public class TVLiveService {
      * map to the same row.
      */
     private static String computeKey(TVChannelData data) {
-        return Md5Utils.md5(data.getName() + data.getUrl());
+        return Md5Utils.getMd5String(data.getName() + data.getUrl());
     }
 
     /**
@@ -39,14 +39,14 @@ public class TVLiveService {
      */
     public static TVLiveRecord findLatest() {
         return SQLite.select().from(TVLiveRecord.class)
-                .orderBy(OrderBy.fromNameAlias(TVLiveRecord_Table.updateTime.getNameAlias())
+                .orderBy(OrderBy.fromNameAlias(TVLiveRecord_Table.UPDATE_TIME.getNameAlias())
                         .descending()).querySingle();
     }
 
     @Nullable
     public static List<TVLiveRecord> listRecent(int max) {
         return SQLite.select().from(TVLiveRecord.class)
-                .orderBy(OrderBy.fromNameAlias(TVLiveRecord_Table.updateTime.getNameAlias()))
+                .orderBy(OrderBy.fromNameAlias(TVLiveRecord_Table.UPDATE_TIME.getNameAlias()))
                 .limit(max).queryList();
     }
 
@@ -54,7 +54,7 @@ public class TVLiveService {
         if (info != null) {
             String key = computeKey(info);
             TVLiveRecord record = SQLite.select().from(TVLiveRecord.class)
-                    .where(TVLiveRecord_Table.key.eq(key)).querySingle();
+                    .where(TVLiveRecord_Table.KEY.eq(key)).querySingle();
             if (record == null) {
                 record = new TVLiveRecord();
             }

@@ -24,7 +24,7 @@ public class VideoRecordService {
      * Deletes rows one id at a time on an AsyncTask. ids is read in the background, so it must not
      * change meanwhile, and the listener must be non-null.
      */
-    public static void deleteByIds(ArrayList<Integer> ids, OnLoadListener listener) {
+    public static void deleteByIds(List<Integer> ids, OnLoadListener listener) {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
@@ -98,14 +98,14 @@ public class VideoRecordService {
      * -1 means there is no record for this drama and path; otherwise the stored position is
      * returned as is.
      */
-    public static int getProgress(int dramaId, String component) {
+    public static int getPlayPosition(int dramaId, String component) {
         VideoRecord record = SQLite.select().from(VideoRecord.class)
                 .where(VideoRecord_Table.dramaId.eq(dramaId))
                 .and(VideoRecord_Table.path.eq(component)).querySingle();
         if (record == null) {
             return -1;
         }
-        return record.getPosition();
+        return record.getPlayPosition();
 
     }
 
@@ -123,7 +123,7 @@ public class VideoRecordService {
                 if (null != record) record.delete();
                 record = new VideoRecord();
                 // The cast truncates toward zero, e.g. 12.9f is stored as 12.
-                record.setProgress((int) progress);
+                record.setPlayPosition((int) progress);
                 record.setDuration((int) duration);
                 record.setUpdateTime(new Date());
                 record.setBrief(dramaBean.getBrief());
@@ -132,7 +132,7 @@ public class VideoRecordService {
                 record.setName(dramaBean.getName());
                 record.setType(dramaBean.getType());
                 if (dramaBean.getCoverImage() != null) {
-                    record.setCover(dramaBean.getCoverImage().getThumbnailPath());
+                    record.setCoverUrl(dramaBean.getCoverImage().getThumbnailPath());
                 }
                 // Video path, episode and season stay unset when no video matches component.
                 DramaVideosBean videoBean = findVideoByPath(dramaBean.getVideos(), component);

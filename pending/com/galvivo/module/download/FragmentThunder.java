@@ -209,7 +209,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
             mViewHolder.backButton.setVisibility(View.GONE);
             mViewHolder.storageInfo.setVisibility(View.GONE);
         }
-        int statusBarHeight = SystemProperty.getStatusBarHeight(GlobalApp.getContext());
+        int statusBarHeight = SystemProperty.getStatusBarHeight(GlobalApp.getAppContext());
         getCurrentView().setPadding(0, statusBarHeight, 0, TabHelper.getTabHeightFor(getActivity()));
         mThunderProvider = (IThunderProvider) ComponentManager.getInstance().getProvider(IThunderProvider.class);
         mWorkHandler = new WorkHandler(this);

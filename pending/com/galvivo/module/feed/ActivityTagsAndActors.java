@@ -112,8 +112,8 @@ public class ActivityTagsAndActors extends SwipeListFragmentActivity {
         ConfigIndexModels dataBean = GsonHelper.getInstance().fromJson(resp, ConfigIndexModels.class);
         // A null dataBean or a null item list would throw here, so the config string must hold
         // valid JSON with an items list.
-        for (int i = 0; i < dataBean.getItems().size(); i++) {
-            cardList.add(new CardItemData(mType == 0 ? 37 : 38, dataBean.getItems().get(i)));
+        for (int i = 0; i < dataBean.getTagList().size(); i++) {
+            cardList.add(new CardItemData(mType == 0 ? 37 : 38, dataBean.getTagList().get(i)));
         }
         return cardList;
     }

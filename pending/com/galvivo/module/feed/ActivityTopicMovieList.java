@@ -175,7 +175,7 @@ public class ActivityTopicMovieList extends SwipeListActivity {
         // When no bean was passed, the first topic whose name equals topicName is used. If none
         // matches, mTopicListBean and mIds stay null.
         if (mTopicListBean == null) {
-            mConfigTopics = GlobalConfig.getInstance().getObject(configKey, ConfigIndexTopics.class, null);
+            mConfigTopics = GlobalConfig.getInstance().getConfig(configKey, ConfigIndexTopics.class, null);
             for (int i = 0; i < mConfigTopics.getTopicList().size(); i++) {
                 // TextUtils.equals also treats two nulls as equal.
                 if (TextUtils.equals(mConfigTopics.getTopicList().get(i).getName(), topicName)) {

@@ -114,7 +114,7 @@ public class FragmentFindHost extends PagerHostFragmentN<FindTitleView> implemen
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mIndexBitmap = BitmapUtils.decodeResource(R.drawable.g);
-        view.setPadding(0, SystemProperty.getStatusBarHeight(GlobalApp.getContext()), 0, TabHelper.getTabHeightFor(getActivity()));
+        view.setPadding(0, SystemProperty.getStatusBarHeight(GlobalApp.getAppContext()), 0, TabHelper.getTabHeightFor(getActivity()));
         final ViewPager viewPager = view.findViewById(R.id.E7);
         // A limit of 4 with four pages keeps every page alive, so each page keeps its loaded list
         // and its hadRequested flag.

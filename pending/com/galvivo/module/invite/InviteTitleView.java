@@ -53,7 +53,7 @@ public class InviteTitleView extends PagerTitleView {
         // The count comes from element 1 of the tag's String[]. Non-numeric text throws
         // NumberFormatException. A tag of {"3", "12"} shows 12 formatted, followed by "人".
         int personTotal = Integer.parseInt(((String[])tag.obj)[1]);
-        mViewHolder.countText.setText(StringUtils.formatNumber(personTotal) + "人");
+        mViewHolder.countText.setText(StringUtils.formatCount(personTotal) + "人");
     }
 
     static class ViewHolder {

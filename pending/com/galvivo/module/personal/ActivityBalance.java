@@ -234,7 +234,7 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
             return;
         }
 
-        if(ConfigAccountSetting.getInstance() == null || ConfigAccountSetting.getInstance().getBalance() <= 0)
+        if(ConfigAccountSetting.getInstance() == null || ConfigAccountSetting.getInstance().getExchangeRate() <= 0)
         {
             return;
         }

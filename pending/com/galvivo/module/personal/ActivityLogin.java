@@ -83,7 +83,7 @@ public class ActivityLogin extends SwipeActivity implements View.OnClickListener
                         // The token is stored only when the response carries a user.
                         if(result.getData() != null && result.getData().getUser() != null)
                         {
-                            DefaultSPTools.getInstance().put(SPConst.KEY_TOKEN, result.getData().getUser().getToken());
+                            DefaultSPTools.getInstance().putString(SPConst.KEY_TOKEN, result.getData().getUser().getToken());
                         }
                     }
                     else

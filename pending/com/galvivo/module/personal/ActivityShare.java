@@ -123,7 +123,7 @@ public class ActivityShare extends Activity implements View.OnClickListener {
     }
 
     private void copyToClipboard(String text) {
-        CommonUtils.copyText(getBaseContext(), text);
+        CommonUtils.copyToClipboard(getBaseContext(), text);
         CommonToast.showToast("已复制分享内容到剪贴板！");
         finish();
     }

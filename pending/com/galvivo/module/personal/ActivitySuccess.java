@@ -63,7 +63,7 @@ public class ActivitySuccess extends SwipeActivity implements View.OnClickListen
       this.mViewHolder.contactButton.setVisibility(View.GONE);
     } else {
       this.mViewHolder.titleView.setText("支付成功");
-      this.mViewHolder.messageView.setText(GlobalApp.i(R.string.D));
+      this.mViewHolder.messageView.setText(GlobalApp.getResString(R.string.D));
       this.mViewHolder.tipView.setText("遇到问题请联系客服");
       this.mViewHolder.contactButton.setVisibility(View.VISIBLE);
     }

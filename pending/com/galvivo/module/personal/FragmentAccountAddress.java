@@ -157,13 +157,13 @@ public class FragmentAccountAddress extends BaseListFragment implements View.OnC
    * Each account becomes a card of type 50 in server order. A null list yields an empty result.
    */
   public List<CardItemData> parseData(String json) {
-    RespAccountWrapper wrapper = GsonHelper.c()
-        .a(json, RespAccountWrapper.class);
+    RespAccountWrapper wrapper = GsonHelper.getInstance()
+        .fromJson(json, RespAccountWrapper.class);
     ArrayList list = new ArrayList();
-    if (wrapper.b() != null) {
+    if (wrapper.getData() != null) {
       int i = 0;
-      while (i < ((List) wrapper.b()).size()) {
-        list.add(new CardItemData(50, ((List) wrapper.b()).get(i)));
+      while (i < ((List) wrapper.getData()).size()) {
+        list.add(new CardItemData(50, ((List) wrapper.getData()).get(i)));
         i += 1;
       }
     }

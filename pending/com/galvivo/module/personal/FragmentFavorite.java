@@ -160,7 +160,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
 
   public void doInitialize() {
     this.mViewHolder = new FragmentFavorite.ViewHolder(getCurrentView());
-    this.mGson = GsonWrapper.a();
+    this.mGson = GsonWrapper.getGson();
     // Registered here and unregistered in onDestroy, so edit-icon events reach onEditEvent only
     // while the fragment exists.
     EventBus.getDefault().register(this);
@@ -171,7 +171,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
     this.mViewHolder.selectAllButton.setOnClickListener(this);
     this.mViewHolder.deleteButton.setOnClickListener(this);
 
-    AdvInterstitialDialog.h(getActivity(), GlobalApp.f(R.integer.b));
+    AdvInterstitialDialog.h(getActivity(), GlobalApp.getInteger(R.integer.b));
   }
 
   public ICardItemFactory getCardFactory() {
@@ -225,7 +225,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEditEvent(EditEvent event) {
     // Only EditEvent code 0 toggles edit mode; all other codes are ignored.
-    if (event.a == 0) {
+    if (event.type == 0) {
       this.mEditModel = (!this.mEditModel);
       int i = 0;
       while (i < getData().size()) {
@@ -253,10 +253,10 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
 
     RespFavorites favorites = this.mGson.fromJson(json,
         RespFavorites.class);
-    if ((favorites != null) && (favorites.a() == 200) && (favorites.b() != null)) {
+    if ((favorites != null) && (favorites.getCode() == 200) && (favorites.getData() != null)) {
       int i = 0;
-      while (i < favorites.b().size()) {
-        DramaBean bean = BirdFormatUtils.toDramaBean((RespFavorites.DataBean) favorites.b().get(i));
+      while (i < favorites.getData().size()) {
+        DramaBean bean = BirdFormatUtils.toDramaBean((RespFavorites.DataBean) favorites.getData().get(i));
         list.add((bean.getType() == 1) ? new CardItemData(11, bean)
             : (bean.getType() == 2) ? new CardItemData(11, bean)
                 : new CardItemData(12, bean));

@@ -46,10 +46,10 @@ public class PrivacyAgreementView extends RelativeLayout implements View.OnClick
         if (v.getId() == R.id.u6) {
             // The name parameter is joined with '?', so the configured path is expected to carry
             // no query string of its own.
-            JumpCenter.openUrl(getContext(), NetHelper.getFullUrl(data.getUserAgreementUrl()) + "?name=" + GlobalApp.getInstance().getString(R.string.a));
+            JumpCenter.openUrl(getContext(), NetHelper.getFullUrl(data.getUserAgreementUrl()) + "?name=" + GlobalApp.getApplication().getString(R.string.a));
         }
         if (v.getId() == R.id.N4) {
-            JumpCenter.openUrl(getContext(), NetHelper.getFullUrl(data.getPrivacyPolicyUrl()) + "?name=" + GlobalApp.getInstance().getString(R.string.a));
+            JumpCenter.openUrl(getContext(), NetHelper.getFullUrl(data.getPrivacyPolicyUrl()) + "?name=" + GlobalApp.getApplication().getString(R.string.a));
         }
     }
 

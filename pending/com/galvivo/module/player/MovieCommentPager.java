@@ -242,9 +242,9 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
         List<CardItemData> data = new ArrayList<>();
         RespDramaComment dramaComment =
                 GsonHelper.getInstance().fromJson(responseBody, RespDramaComment.class);
-        if (dramaComment != null && dramaComment.getList() != null) {
-            for (int index = 0; index < dramaComment.getList().size(); index++) {
-                CardItemData itemData = new CardItemData(28, dramaComment.getList().get(index));
+        if (dramaComment != null && dramaComment.getCommentList() != null) {
+            for (int index = 0; index < dramaComment.getCommentList().size(); index++) {
+                CardItemData itemData = new CardItemData(28, dramaComment.getCommentList().get(index));
                 data.add(itemData);
             }
         }

@@ -125,7 +125,7 @@ public class MovieHostLayout extends PagerHostLayout<MovieTitleView>
                                  int bottom) {
         // The paint is built on the first draw, and DP is set there to the pixels of 1 dp.
         if (mIndexPaint == null) {
-            DP = DensityUtil.dp2px(1.0f);
+            DP = DensityUtil.dpToPx(1.0f);
             mIndexPaint = new Paint();
             mIndexPaint.setColor(getResources().getColor(R.color.d));
             mIndexPaint.setStrokeWidth(DP * 2);

@@ -688,7 +688,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
         mVideoPlayer.startPlay();
         //跳转
         if (mCurrVideoSeek > 0) {
-            CommonToast.showToast("上次播放到" + StringUtils.formatTime(mCurrVideoSeek));
+            CommonToast.showToast("上次播放到" + StringUtils.formatDuration(mCurrVideoSeek));
             if (mCurrVideosBean != null) {
                 mCurrVideosBean.setCurTime(mCurrVideoSeek);
             }

@@ -236,7 +236,7 @@ open class FragmentPagePlayer : BaseListFragment(), ITabFragment {
     }
 
     open fun fitSystemBar() {
-        view?.setPadding(0, SystemProperty.getStatusBarHeight(GlobalApp.getContext()), 0, TabHelper.getTabHeightFor(activity))
+        view?.setPadding(0, SystemProperty.getStatusBarHeight(GlobalApp.getAppContext()), 0, TabHelper.getTabHeightFor(activity))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -77,7 +77,7 @@ public class DynamicCardHostView extends PagerHostLayout<DynamicCardTitleView>
         // The paint and DP are set up on the first indicator draw, so DP is ready before the line
         // below uses it.
         if (mIndexPaint == null) {
-            DP = DensityUtil.dp2px(1.0f);
+            DP = DensityUtil.dpToPx(1.0f);
             mIndexPaint = new Paint();
             mIndexPaint.setColor(getResources().getColor(R.color.d));
             mIndexPaint.setStrokeWidth(3 * DP);

@@ -56,11 +56,11 @@ public class MenuSubViewHolder implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Selection happens only once the AnimUtils.g callback fires. With no panel set, the item
+        // Selection happens only once the AnimUtils.clickAnim callback fires. With no panel set, the item
         // animates but selects nothing.
-        AnimUtils.g(v, new AnimUtils.AnimListener() {
+        AnimUtils.clickAnim(v, new AnimUtils.AnimListener() {
             @Override
-            public void b(View v) {
+            public void onAnimEnd(View v) {
                 if (expandView != null)
                     expandView.selectItem(MenuSubViewHolder.this);
             }

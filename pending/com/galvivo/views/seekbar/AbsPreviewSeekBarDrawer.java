@@ -24,7 +24,7 @@ public abstract class AbsPreviewSeekBarDrawer {
     /**
      * One dp in pixels, resolved once from the app context when the drawer is created.
      */
-    private int inset = UIUtils.dpToPx(GlobalApp.context, 1);
+    private int inset = UIUtils.dpToPx(GlobalApp.getAppContext(), 1);
 
     @NotNull
     private RectF trackRect = new RectF();

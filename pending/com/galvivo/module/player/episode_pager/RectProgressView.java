@@ -54,7 +54,7 @@ public class RectProgressView extends View {
         int borderColor = Color.parseColor("#00000000");
 
         color = Color.parseColor("#30fcaa01");
-        float borderWidth = DensityUtil.a(1.0f);
+        float borderWidth = DensityUtil.dpToPx(1.0f);
         // This replaces the 0.5 field default with 0. Since currentProgress is also 0, the first
         // step finds nothing to animate.
         setProgress(0);

@@ -40,7 +40,7 @@ public class EpisodeSourceMenuListDialog extends AbsDarkMenuDialog {
     /**
      * Pixel size of 1 dp, used to set the container width.
      */
-    private int DP = UIUtils.c(GlobalApp.d(), 1);
+    private int DP = UIUtils.dpToPx(GlobalApp.getAppContext(), 1);
     private RecyclerView mRecyclerView;
     private DramaBean mDramaBean;
     private List<InnerItemData> mVideoList;

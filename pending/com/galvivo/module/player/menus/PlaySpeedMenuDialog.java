@@ -33,7 +33,7 @@ import tv.danmaku.ijk.views.IjkSettings;
  */
 public class PlaySpeedMenuDialog extends AbsDarkMenuDialog {
 
-    private int DP = UIUtils.c(GlobalApp.d(), 1);
+    private int DP = UIUtils.dpToPx(GlobalApp.getAppContext(), 1);
     private RecyclerView mRecyclerView;
     private int mCurrentType;
 

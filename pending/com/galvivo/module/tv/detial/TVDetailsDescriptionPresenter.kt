@@ -23,9 +23,9 @@ class TVDetailsDescriptionPresenter : AbstractDetailsDescriptionPresenter() {
             // type 2: series with episodes
             if (videoInfo.type == 2) {
                 // For episode 3 this gives "第3集 " plus the formatted position.
-                mPlayProgressDesc += "第${videoInfo.episode}集 ${StringUtils.formatTime(videoInfo.position)}"
+                mPlayProgressDesc += "第${videoInfo.episode}集 ${StringUtils.formatDuration(videoInfo.playPosition)}"
             } else {
-                mPlayProgressDesc += StringUtils.formatTime(videoInfo.position)
+                mPlayProgressDesc += StringUtils.formatDuration(videoInfo.playPosition)
             }
             mPlayProgressDesc = "观看到：$mPlayProgressDesc \n\n"
         }

@@ -261,13 +261,13 @@ class TVVideoDetailsFragment : DetailsSupportFragment() {
         //更新UI
         mAdapter?.notifyArrayItemRangeChanged(0, mAdapter?.size() ?: 0)
         // This brings back the episode last played for this drama by matching an action's label2
-        // against the record's episodeId as a string. It runs again from onResume, after returning
+        // against the record's episode as a string. It runs again from onResume, after returning
         // from playback.
         VideoRecordService.findByDramaId(mMovieId)?.let { record ->
             view?.postDelayed({
                 val gridView = view?.findViewById<HorizontalGridView>(R.id.details_overview_actions)
                 val action = actionAdapter?.unmodifiableList<Any>()?.find {
-                    (it as Action).label2 == record.episodeId.toString()
+                    (it as Action).label2 == record.episode.toString()
                 } as Action?
                 gridView?.scrollToPosition(actionAdapter?.indexOf(action) ?: 0)
                 /**
@@ -275,9 +275,9 @@ class TVVideoDetailsFragment : DetailsSupportFragment() {
                  * view first. Views are matched by their tag being that Action.
                  */
                 gridView?.post {
-                    ViewUtils.traverse(view) {
+                    ViewUtils.traverseViews(view) {
                         if (it.tag != null && it.tag == action) {
-                            if ((it.tag as Action).label2 == record.episodeId.toString()) {
+                            if ((it.tag as Action).label2 == record.episode.toString()) {
                                 it.requestFocus()
                             } else {
                                 it.clearFocus()

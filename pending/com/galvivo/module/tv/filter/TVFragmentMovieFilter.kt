@@ -57,7 +57,7 @@ class TVFragmentMovieFilter : PagerListFragment(), FilterMenuBarView.OnMenuListe
         // Posted so the tree is built first. Clipping is turned off on every ViewGroup except the
         // filter bar, so children can draw outside their parent's bounds.
         view?.post {
-            ViewUtils.forEachView(view) { child ->
+            ViewUtils.traverseViews(view) { child ->
                 if (child is ViewGroup && child !is FilterMenuBarViewTV) {
                     child.clipChildren = false
                     child.clipToPadding = false
@@ -234,7 +234,7 @@ class TVFragmentMovieFilter : PagerListFragment(), FilterMenuBarView.OnMenuListe
      * Computed once per fragment. At density 2 the offsets are 24 px left and right and 16 px top
      * and bottom.
      */
-    private val dp: Int = UIUtils.dp2px(GlobalApp.context, 1)
+    private val dp: Int = UIUtils.dpToPx(GlobalApp.getAppContext(), 1)
     private val decoration = object : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             outRect.left = 12 * dp
@@ -289,7 +289,7 @@ class TVFragmentMovieFilter : PagerListFragment(), FilterMenuBarView.OnMenuListe
             filterMenuBar = view.findViewById(R.id.o0)
             // Reloads change items without animation.
             recyclerView.itemAnimator = null
-            ViewUtils.forEachView(filterMenuBar) { disableFocusable(it) }
+            ViewUtils.traverseViews(filterMenuBar) { disableFocusable(it) }
 
             // 点击左边缘事件，焦点退回到筛选条
             // 点击下边缘事件，滑动到底部

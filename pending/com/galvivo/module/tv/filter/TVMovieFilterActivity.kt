@@ -66,7 +66,7 @@ class TVMovieFilterActivity : FragmentActivity() {
             val intent = Intent(context, TVMovieFilterActivity::class.java)
             // The value is stored under "type", which the fragment's initView reads as typeId1.
             intent.putExtra("type", movieId)
-            IntentUtils.start(context, intent)
+            IntentUtils.startActivity(context, intent)
         }
     }
 }

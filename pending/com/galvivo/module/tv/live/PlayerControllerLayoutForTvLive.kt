@@ -19,7 +19,7 @@ class PlayerControllerLayoutForTvLive(context: Context?) :
     override fun initView(view: View) {
         super.initView(view)
         // Every child is made unfocusable, so D-pad focus cannot land inside the controller.
-        ViewUtils.forEachView(this) { it.isFocusable = false }
+        ViewUtils.traverseViews(this) { it.isFocusable = false }
     }
 
 

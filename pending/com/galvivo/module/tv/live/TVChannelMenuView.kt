@@ -36,7 +36,7 @@ class TVChannelMenuView(context: Context?, attrs: AttributeSet?) :
         }
 
         override fun initView(view: View?) {
-            ViewUtils.forEachView(view) { it.isFocusable = false }
+            ViewUtils.traverseViews(view) { it.isFocusable = false }
         }
 
         fun refreshItems() {
@@ -98,7 +98,7 @@ class TVChannelMenuView(context: Context?, attrs: AttributeSet?) :
 
         override fun initView(view: View?) {
             setOnClickListener(this)
-            ViewUtils.forEachView(view) { it.isFocusable = false }
+            ViewUtils.traverseViews(view) { it.isFocusable = false }
             // Only the item itself takes focus. With touch-mode focus off, a tap goes straight to
             // onClick.
             isFocusable = true
@@ -250,7 +250,7 @@ class TVChannelMenuView(context: Context?, attrs: AttributeSet?) :
     private fun getItemLayout(channel: TVChannelData): ItemLayout? {
         // Holds the match written from inside the lambda.
         val ret: AtomicReference<View?> = AtomicReference<View?>()
-        ViewUtils.forEachView(this) { v ->
+        ViewUtils.traverseViews(this) { v ->
             if (v is ItemLayout) {
                 if (v.channel == channel) {
                     ret.set(v)
@@ -311,7 +311,7 @@ class TVChannelMenuView(context: Context?, attrs: AttributeSet?) :
     }
 
     override fun initView(view: View?) {
-        ViewUtils.forEachView(view) { it.isFocusable = false }
+        ViewUtils.traverseViews(view) { it.isFocusable = false }
     }
 
     /**

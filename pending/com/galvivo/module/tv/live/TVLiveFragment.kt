@@ -71,7 +71,7 @@ class TVLiveFragment:BaseFragment(),TVChannelMenuViewN.ItemClickListener {
             TVLiveRecordHelper.updateRecords(channelList)
             dialogLoading.dismiss()
             //屏蔽所有焦点
-            ViewUtils.forEachView(requireView()){
+            ViewUtils.traverseViews(requireView()){
                 it.isFocusable=false
                 if(it is Button){
                     it.isFocusable=true
@@ -244,8 +244,8 @@ class TVLiveFragment:BaseFragment(),TVChannelMenuViewN.ItemClickListener {
         // Visibility becomes GONE only when the 300 ms animation ends. Until then the frame still
         // reads VISIBLE, so a tap or key during the fade counts as menu-open.
         AnimUtils.hide(requireView().findViewById<FrameLayout>(R.id.U1),300,object :AnimUtils.AnimListener(){
-            override fun onAnimationEnd(view: View?) {
-                super.onAnimationEnd(view)
+            override fun onAnimEnd(view: View?) {
+                super.onAnimEnd(view)
                 requireView().findViewById<FrameLayout>(R.id.U1)?.visibility=View.GONE
             }
         })

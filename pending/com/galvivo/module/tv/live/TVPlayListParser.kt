@@ -26,16 +26,16 @@ object TVPlayListParser {
 
     // downloads the playlist into the cache dir and returns the local file path
     private fun downloadToCache(playlistUrl: String): String {
-        val dir = GlobalApp.app.getCacheDir().path
+        val dir = GlobalApp.getApplication().getCacheDir().path
         // The file name is the MD5 of the playlist URL, so the same playlist always maps to the
         // same cache file.
-        val fileName = Md5Utils.md5(playlistUrl) + ".m3u"
+        val fileName = Md5Utils.getMd5String(playlistUrl) + ".m3u"
         val filePath = "$dir/$fileName"
         val downProxyUrl = NetHelper.toDownloadUrl(playlistUrl)
         try {
             DLog.e("download", downProxyUrl)
             SimpleDownloader
-                .getInstance(GlobalApp.getContext())
+                .getInstance(GlobalApp.getAppContext())
                 .download(downProxyUrl, filePath, object : SimpleDownloader.OnDownloadListener {
                     override fun onProgress(url: String?, downloaded: Long, total: Long) {}
                     override fun onFinish(url: String?, success: Boolean) = success

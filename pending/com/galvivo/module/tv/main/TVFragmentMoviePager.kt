@@ -79,7 +79,7 @@ class TVFragmentMoviePager : PagerListFragment() {
      * left and right and 10dp on top and bottom, so neighbours are 28dp apart horizontally and
      * 20dp apart vertically.
      */
-    private val dp = UIUtils.dp2px(GlobalApp.getContext(), 1);
+    private val dp = UIUtils.dpToPx(GlobalApp.getAppContext(), 1);
     private val decoration = object : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(
             outRect: Rect,

@@ -204,7 +204,7 @@ class TVMovieHostFragment  :PagerHostFragmentN<TVHomeTitleView>(),
      */
     override fun initFragment(){
         instance=this
-        mIndexBitmap= BitmapUtils.getBitmap(R.drawable.tv_index)
+        mIndexBitmap= BitmapUtils.decodeResource(R.drawable.tv_index)
 
         mPagerViewHolder= ViewHolder(this.currentView)
         val tabList=getCateList()

@@ -111,7 +111,7 @@ class TVPlaybackVideoFragment : VideoSupportFragment() {
                 if (playList?.get(currentIndex) == null) {
                     return
                 }
-                val progress = VideoRecordService.getProgress(
+                val progress = VideoRecordService.getPlayPosition(
                     dramaBean.id,
                     playList?.get(currentIndex)?.path
                 )

@@ -34,7 +34,7 @@ class TVFragmentRecord : PagerListFragment(), View.OnClickListener {
      * 20px.
      */
     private val decoration = object : RecyclerView.ItemDecoration() {
-        private val dp = UIUtils.dp2px(GlobalApp.getAppContext(), 1)
+        private val dp = UIUtils.dpToPx(GlobalApp.getAppContext(), 1)
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             outRect.left = 14 * dp
             outRect.right = 14 * dp

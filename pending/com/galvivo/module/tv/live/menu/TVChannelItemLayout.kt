@@ -55,7 +55,7 @@ class TVChannelItemLayout(var menuView: TVChannelMenuViewN) :
         // The count is cleared for channels without sub-channels, so a reused item shows no stale
         // number.
         findViewById<TextView>(R.id.F4)?.text =
-            if ((channel?.subChannel?.size ?: 0) > 0) StringUtils.formatNumber(channel?.size ?: 0) else ""
+            if ((channel?.subChannel?.size ?: 0) > 0) StringUtils.formatCount(channel?.size ?: 0) else ""
 
     }
 

@@ -1,0 +1,7 @@
+package com.galvivo.event;
+
+/**
+ * Posted to ask the player detail screen to offer downloading of the current episode.
+ */
+public class DramaDownloadEvent {
+}

@@ -1,0 +1,159 @@
+package com.galvivo.db.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import com.galvivo.db.DownloadRecord;
+import com.galvivo.db.SearchRecord;
+import com.galvivo.db.WebHistory;
+import com.galvivo.db.WebSearchHistory;
+import com.galvivo.thunder.ThunderProvider;
+import com.galvivo.utils.GlobalApp;
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The database services on a real SQLite database, opened the way the application opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DatabaseServicesTest {
+
+    @Before
+    public void openDatabases() {
+        Application app = RuntimeEnvironment.getApplication();
+        GlobalApp.setApplication(app);
+        FlowManager.init(app);
+        // The download database is opened by the Thunder provider's init, as the app registers it.
+        new ThunderProvider().init(app);
+    }
+
+    private static DownloadRecord record(String url, int state, long time) {
+        DownloadRecord record = new DownloadRecord();
+        record.setUrl(url);
+        record.setTaskStatus(state);
+        record.setUpdateTime(new Date(time));
+        return record;
+    }
+
+    private static List<String> urls(List<DownloadRecord> records) {
+        List<String> urls = new ArrayList<>();
+        for (DownloadRecord record : records) {
+            urls.add(record.getUrl());
+        }
+        return urls;
+    }
+
+    @Test
+    public void downloadRecordsByUrlStateAndTime() {
+        DownloadService.saveOrUpdateRecord(record("magnet:a", 1, 3000));
+        DownloadService.saveOrUpdateRecord(record("magnet:b", 2, 1000));
+        DownloadService.saveOrUpdateRecord(record("magnet:c", 1, 2000));
+        // Saving the same url again updates its row.
+        DownloadService.saveOrUpdateRecord(record("magnet:a", 2, 3000));
+
+        assertEquals(Arrays.asList("magnet:b", "magnet:c", "magnet:a"), urls(DownloadService.listRecords()));
+        assertEquals(2, DownloadService.findRecord("magnet:a").getTaskStatus());
+        assertNull(DownloadService.findRecord("magnet:x"));
+        assertEquals(Arrays.asList("magnet:b", "magnet:a"), urls(DownloadService.listRecordsByState(2)));
+        assertEquals(Arrays.asList("magnet:c"), urls(DownloadService.listRecordsExcludingState(2)));
+        assertEquals(2, DownloadService.countByState(2));
+
+        DownloadService.deleteRecords(Arrays.asList("magnet:a", "magnet:b"));
+        assertEquals(Arrays.asList("magnet:c"), urls(DownloadService.listRecords()));
+        DownloadService.clearRecords();
+        assertEquals(0, DownloadService.listRecords().size());
+    }
+
+    @Test
+    public void downloadListIsCappedAtOneThousand() {
+        for (int i = 0; i < 1001; i++) {
+            record("http://example/" + i, 0, i).save();
+        }
+        List<DownloadRecord> records = DownloadService.listRecords();
+        assertEquals(1000, records.size());
+        assertEquals("http://example/0", records.get(0).getUrl());
+    }
+
+    @Test
+    public void webHistoryKeepsOneRowPerUrlOldestFirst() throws InterruptedException {
+        WebHistoryService.addHistory("http://a");
+        Thread.sleep(5);
+        WebHistoryService.addHistory("http://b");
+        Thread.sleep(5);
+        WebHistoryService.addHistory("http://a");
+        WebHistoryService.addHistory("");
+
+        List<WebHistory> all = WebHistoryService.listHistory(10);
+        assertEquals(2, all.size());
+        // Revisiting a refreshed its time, so b is now the oldest.
+        assertEquals("http://b", all.get(0).getUrl());
+        assertEquals(1, WebHistoryService.listHistory(1).size());
+
+        Thread.sleep(5);
+        WebHistoryService.updateHistoryTitle("http://b", "B");
+        WebHistoryService.updateHistoryTitle("http://unknown", "U");
+        assertEquals("B", WebHistoryService.listHistory(10).get(1).getTitle());
+        assertEquals(2, WebHistoryService.listHistory(10).size());
+
+        WebHistoryService.removeHistory("http://a");
+        assertEquals(1, WebHistoryService.listHistory(10).size());
+    }
+
+    @Test
+    public void webFavoriteTitleIsOnlyUpdatedForAFavorite() {
+        WebFavoriteService.addFavorite("http://a");
+        WebFavoriteService.updateFavoriteTitle("http://a", "A");
+        WebFavoriteService.updateFavoriteTitle("http://a", "");
+        WebFavoriteService.updateFavoriteTitle("http://b", "B");
+
+        assertEquals("A", WebFavoriteService.getFavorite("http://a").getTitle());
+        assertNull(WebFavoriteService.getFavorite("http://b"));
+    }
+
+    @Test
+    public void searchHistoryRepeatReplacesTheEngine() {
+        WebSearchHistoryService.saveSearchHistory("cats", "engine1");
+        WebSearchHistoryService.saveSearchHistory("cats", null);
+        WebSearchHistoryService.saveSearchHistory("", "engine2");
+
+        List<WebSearchHistory> history = WebSearchHistoryService.listSearchHistory(10);
+        assertEquals(1, history.size());
+        assertNull(history.get(0).getExtra());
+    }
+
+    @Test
+    public void searchRecordCountsRepeats() {
+        SearchRecordService.recordSearch("drama");
+        SearchRecordService.recordSearch("drama");
+        SearchRecordService.recordSearch("movie");
+
+        List<SearchRecord> records = SearchRecordService.listHistory();
+        assertEquals(2, records.size());
+        for (SearchRecord record : records) {
+            assertEquals("drama".equals(record.getKey()) ? 2 : 1, record.getCount());
+        }
+        SearchRecordService.clearAll();
+        assertEquals(0, SearchRecordService.listHistory().size());
+    }
+
+    @Test
+    public void keyValueCacheKeepsValueOverEmpty() {
+        KeyValueCacheService.putValue("token", "v1");
+        KeyValueCacheService.putValue("token", "");
+
+        assertEquals("v1", KeyValueCacheService.getValue("token"));
+        assertNull(KeyValueCacheService.getValue("missing"));
+    }
+}

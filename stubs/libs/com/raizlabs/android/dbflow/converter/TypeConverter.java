@@ -1,0 +1,12 @@
+/* Small stand-in for the DBFlow API (com.raizlabs.android.dbflow), written for this project: only what its code calls. */
+package com.raizlabs.android.dbflow.converter;
+
+/**
+ * Converts a model field of type ModelClass to the column value of type DataClass it is stored as, and back.
+ */
+public abstract class TypeConverter<DataClass, ModelClass> {
+
+    public abstract DataClass getDBValue(ModelClass model);
+
+    public abstract ModelClass getModelValue(DataClass data);
+}
