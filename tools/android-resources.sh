@@ -9,7 +9,7 @@ cd "$(dirname "$0")/.."
 base=$PWD
 target=$base/target
 unpacked=$target/aar-unpacked
-mkdir -p "$unpacked" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+mkdir -p "$unpacked" "$target/classes" "$target/glide-classes" "$target/generated-sources/glide" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 
 res_args=(-S "$base/src/main/res")
 packages=()

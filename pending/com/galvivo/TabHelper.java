@@ -189,7 +189,7 @@ public class TabHelper {
         // A null provider is treated as "plugin not installed".
         IRepluginProvider provider = (IRepluginProvider) ComponentManager.getInstance().getProvider(IRepluginProvider.class);
 
-        List<HomeTabs> mTabs = GCDefaultConst.e();
+        List<HomeTabs> mTabs = GCDefaultConst.getHomeTabs();
         for (int i = 0; i < mTabs.size(); i++) {
             // The first tab whose isDefaultTab() is true decides the default. Later flagged tabs are ignored.
             if (mTabs.get(i).isDefaultTab()) {
@@ -228,7 +228,7 @@ public class TabHelper {
      * null.
      */
     public static HomeTabs findTab(String id) {
-        List<HomeTabs> mTabs = GCDefaultConst.e();
+        List<HomeTabs> mTabs = GCDefaultConst.getHomeTabs();
         for (int i = 0; i < mTabs.size(); i++) {
             if (TextUtils.equals(mTabs.get(i).getType(), id)) {
                 return mTabs.get(i);
@@ -375,7 +375,7 @@ public class TabHelper {
      * not duplicate buttons. Only tabs whose isEnabled() is true are considered.
      */
     public static void populateTabs(LinearLayout linearLayout) {
-        List<HomeTabs> mTabs = GCDefaultConst.e();
+        List<HomeTabs> mTabs = GCDefaultConst.getHomeTabs();
         linearLayout.removeAllViews();
         for (int i = 0; i < mTabs.size(); i++) {
             if (mTabs.get(i).isEnabled()) {

@@ -18,7 +18,7 @@ import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.utils.IRefreshInterface;
 import com.galvivo.utils.LayoutStyleUtils;
-import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.views.DialogQuickShowMovieInfo;
 import com.galvivo.views.MovieImageView;
 import com.galvivo.views.widgets.CustomGridView;
@@ -76,8 +76,8 @@ public class FeedGridCardImpl extends AbsCardItemView implements View.OnClickLis
         params.put("vodIds",  ConfigIndexHotRecommend.getInstance().getVodIds());
 
         // The request carries cache headers and goes through the default Rx transformer.
-        BirdApiService.getInstance().getDramaList(params, BirdFormatUtils.buildCacheHeaders()).compose(RxTransformer.DEFAULT)
-                .subscribe(new OnHttpStateListener<RespDrama>() {
+        BirdApiService.getInstance().getDramaList(params, BirdFormatUtils.buildCacheHeaders()).compose(RxTransformer.defaultTransformer())
+                .subscribe(new OnHttpListener<RespDrama>() {
             @Override
             public void onSuccess(RespDrama data) throws Throwable {
                 if(data != null) {

@@ -21,7 +21,7 @@ import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.DeviceCompatHelper;
 import com.galvivo.utils.GCDefaultConst;
 import com.galvivo.utils.IRefreshInterface;
-import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.views.widgets.CustomGridView;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.HashMap;
 /**
  * One titled topic section. Depending on device and topic style it shows a grid, a horizontal
  * scroll row or a carousel. It pages through the topic's comma-separated id list with
- * queryDramaList.
+ * getDramaList.
  */
 public class FeedIndexDynamicCardImpl extends AbsCardItemView implements View.OnClickListener, IRefreshInterface {
 
@@ -393,8 +393,8 @@ public class FeedIndexDynamicCardImpl extends AbsCardItemView implements View.On
         if (drama == null || drama.getCode() != 200 || drama.getData() == null){
             setVisibility(View.GONE);
         }
-        BirdApiService.getInstance().queryDramaList(qry, BirdFormatUtils.buildCacheHeaders()).compose(RxTransformer.DEFAULT)
-                .subscribe(new OnHttpStateListener<RespDrama>() {
+        BirdApiService.getInstance().getDramaList(qry, BirdFormatUtils.buildCacheHeaders()).compose(RxTransformer.defaultTransformer())
+                .subscribe(new OnHttpListener<RespDrama>() {
                     @Override
                     public void onSuccess(RespDrama dramaResult) throws Throwable {
                         // Stored before the data is checked, so hasDrama() turns true even when

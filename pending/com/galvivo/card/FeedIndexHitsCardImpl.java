@@ -21,7 +21,7 @@ import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.utils.GCDefaultConst;
 import com.galvivo.utils.IRefreshInterface;
 import com.galvivo.utils.LayoutStyleUtils;
-import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.views.MovieImageView;
 import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.widgets.CustomGridView;
@@ -66,7 +66,7 @@ public class FeedIndexHitsCardImpl extends AbsCardItemView implements View.OnCli
         holder.tabMonth.setOnClickListener(this);
         // Two-column mode pairs with a page size of 4 in onRefresh and three columns with 6.
         // Either way that is two full rows.
-        if (GCDefaultConst.isTwoColumnMode())
+        if (GCDefaultConst.isPhone())
         {
             holder.gridView.setGridRate(0.8f);
             holder.gridView.setRawCount(2);
@@ -149,19 +149,19 @@ public class FeedIndexHitsCardImpl extends AbsCardItemView implements View.OnCli
         holder.stateLayout.showLoading();
         HashMap<String, Object> requestParams = new HashMap<>();
         requestParams.put("page", 1);
-        requestParams.put("pagesize", GCDefaultConst.isTwoColumnMode() ? 4 : 6);
+        requestParams.put("pagesize", GCDefaultConst.isPhone() ? 4 : 6);
         requestParams.put("orderBy", orderBy);
 
         BirdApiService.getInstance()
-                .requestDramaList(requestParams, BirdFormatUtils.buildCacheHeaders())
-                .compose(RxTransformer.ioMainThread)
-                .subscribe(new OnHttpStateListener<RespDrama>() {
+                .getDramaList(requestParams, BirdFormatUtils.buildCacheHeaders())
+                .compose(RxTransformer.defaultTransformer())
+                .subscribe(new OnHttpListener<RespDrama>() {
                     // A failed request only hides the loading state. Items from any earlier load
                     // stay in the grid.
                     @Override
-                    public boolean onFail(Throwable e) {
+                    public boolean onFailure(Throwable e) {
                         holder.stateLayout.showContent();
-                        return super.onFail(e);
+                        return super.onFailure(e);
                     }
 
                     @Override

@@ -71,7 +71,7 @@ public class FeedbackItemCardImpl extends AbsCardItemView implements View.OnClic
             // The id is read when the click happens, so the callback can tell whether the card
             // still shows the same feedback.
             final int feedbackId = feedbackBean.getId();
-            BirdApiService.getInstance().getFeedbackReplies(feedbackId).c(RxTransformer.DEFAULT).subscribe(new OnHttpListener<RespFeedback>() {
+            BirdApiService.getInstance().getFeedbackReplies(feedbackId).compose(RxTransformer.defaultTransformer()).subscribe(new OnHttpListener<RespFeedback>() {
                 @Override
                 public void onSuccess(RespFeedback respFeedback) throws Throwable {
                     // ignore the response if the card was rebound to another feedback meanwhile

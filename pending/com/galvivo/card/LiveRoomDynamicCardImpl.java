@@ -15,7 +15,7 @@ import com.galvivo.net.data.ConfigIndexTopics;
 import com.galvivo.net.data.RespRoomWrapper;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.IRefreshInterface;
-import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.views.widgets.CustomGridView;
 
 import java.util.HashMap;
@@ -116,7 +116,7 @@ public class LiveRoomDynamicCardImpl extends AbsCardItemView implements View.OnC
         args.put("ids", topicBean.getList());
         // Both onSuccess and onFailure clear this flag again.
         loading = true;
-        BirdApiService.getInstance().getRoomList(args, BirdFormatUtils.buildCacheHeaders()).compose(RxTransformer.SCHEDULERS).subscribe(new OnHttpStateListener<RespRoomWrapper>() {
+        BirdApiService.getInstance().getRoomList(args, BirdFormatUtils.buildCacheHeaders()).compose(RxTransformer.defaultTransformer()).subscribe(new OnHttpListener<RespRoomWrapper>() {
             @Override
             public boolean onFailure(Throwable e) {
                 // A failed request hides the whole card, even when an earlier page was on screen.

@@ -22,7 +22,7 @@ import com.galvivo.user.UserProvider;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.BirdVipControl;
 import com.galvivo.utils.DownloadPlayerCenter;
-import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.utils.debug.DLog;
 import com.galvivo.utils.utils.CollectionUtil;
 import com.galvivo.views.DialogDownloadEpisodeSelector;
@@ -94,7 +94,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
         // Not selected means not yet a favorite: add it and keep the returned id for a later
         // removal.
         if (!viewHolder.favoriteButton.isSelected()) {
-            BirdApiService.getInstance().addFavorite("" + drama.getId()).compose(RxTransformer.applySchedulers()).subscribe(new OnHttpStateListener<String>() {
+            BirdApiService.getInstance().addFavorite("" + drama.getId()).compose(RxTransformer.applySchedulers()).subscribe(new OnHttpListener<String>() {
                 @Override
                 public void onSuccess(String favoriteId) throws Throwable {
                     MovieExtraCardImpl.this.favoriteId = favoriteId;
@@ -107,7 +107,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
         }
         // Removal goes by favoriteId, not by the drama id.
         if (viewHolder.favoriteButton.isSelected()) {
-            BirdApiService.getInstance().removeFavorite("" + favoriteId).compose(RxTransformer.SCHEDULERS).subscribe(new OnHttpStateListener() {
+            BirdApiService.getInstance().removeFavorite("" + favoriteId).compose(RxTransformer.defaultTransformer()).subscribe(new OnHttpListener() {
                 @Override
                 public void onSuccess(Object o) throws Throwable {
                     viewHolder.favoriteButton.setSelected(false);
@@ -189,12 +189,12 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
         // nothing is queued.
         BirdVipControl.consume(drama, new BirdVipControl.OnConsumeListener() {
             @Override
-            public void onFailed(String msg) {
+            public void onConsumeFailed(String msg) {
                 CommonToast.getInstance().showWarning("积分不足！");
             }
 
             @Override
-            public void onConsumed() {
+            public void onConsumeSuccess() {
                 DownloadPlayerCenter.showDownloadDetector(getContext(), drama, dramaVideosBean, dramaVideosBean.getPath());
                 String msg =  drama.getName() + " 已加入下载！";
                 if (drama.isSeason()) {

@@ -19,7 +19,7 @@ import com.galvivo.net.data.RespDrama;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.DeviceCompatHelper;
 import com.galvivo.utils.GCDefaultConst;
-import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.utils.utils.ScreenUtils;
 
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class SearchRecommendCardImpl extends AbsCardItemView implements View.OnC
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) viewHolder.scroller.getLayoutParams();
         p.width = LayoutParams.MATCH_PARENT;
         // The height depends on the compact layout: 140 or 230 times DP.
-        p.height = GCDefaultConst.isCompactLayout() ? DP * 140: DP * 230;
+        p.height = GCDefaultConst.isPhone() ? DP * 140: DP * 230;
         viewHolder.scroller.setLayoutParams(p);
         ConfigIndexSearchRecommend searchRecommend = ConfigIndexSearchRecommend.getConfig();
         // With no recommendation config no request is made, so the card stays hidden.
@@ -77,9 +77,9 @@ public class SearchRecommendCardImpl extends AbsCardItemView implements View.OnC
         params.put("page", 1);
         params.put("pagesize", 6);
         params.put("vodIds" , searchRecommend.getVodIds());
-        BirdApiService.getInstance().queryDramaList(params , BirdFormatUtils.buildCacheHeaders())
-                .compose(RxTransformer.DEFAULT)
-                .subscribe(new OnHttpStateListener<RespDrama>(){
+        BirdApiService.getInstance().getDramaList(params , BirdFormatUtils.buildCacheHeaders())
+                .compose(RxTransformer.defaultTransformer())
+                .subscribe(new OnHttpListener<RespDrama>(){
                     @Override
                     public void onSuccess(RespDrama respDrama) throws Throwable {
                         // If any level of the response is missing, the card stays hidden. An empty
@@ -96,7 +96,7 @@ public class SearchRecommendCardImpl extends AbsCardItemView implements View.OnC
                             // fit. For example, 1080 / 2.4 = 450 px, and 1080 / 2.8 ≈ 385.7, which
                             // is truncated to 385 px.
                             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
-                                    (int) (ScreenUtils.getScreenWidth() /( GCDefaultConst.isCompactLayout() ? 2.4f  : 2.8)),
+                                    (int) (ScreenUtils.getScreenWidth() /( GCDefaultConst.isPhone() ? 2.4f  : 2.8)),
                                     ViewGroup.LayoutParams.WRAP_CONTENT
                             );
                             SearchRecommendItemCardImpl recommendItemCard = new SearchRecommendItemCardImpl(getContext());

@@ -21,7 +21,7 @@ import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.utils.IRefreshInterface;
 import com.galvivo.utils.LayoutStyleUtils;
-import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.views.RoundCoverLayout;
 
 import java.util.HashMap;
@@ -130,9 +130,9 @@ public class VipsHorizontalCardImpl extends AbsCardItemView implements View.OnCl
         // First page only, at most 5 dramas, limited to the ids in the VIP recommend config.
         params.put("pagesize", 5);
         params.put("vodIds", ConfigIndexVipRecommend.getConfig().getVodIds());
-        BirdApiService.getInstance().queryDramas(params, BirdFormatUtils.buildCacheHeaders())
-                .compose(RxTransformer.schedulers)
-                .subscribe(new OnHttpStateListener<RespDrama>() {
+        BirdApiService.getInstance().getDramaList(params, BirdFormatUtils.buildCacheHeaders())
+                .compose(RxTransformer.defaultTransformer())
+                .subscribe(new OnHttpListener<RespDrama>() {
                     @Override
                     public boolean onFailure(Throwable ex) {
                         // On failure the container is not touched, so the rows already shown stay.

@@ -28,7 +28,7 @@ import com.galvivo.plugin.provider.IFacebookProvider;
 import com.galvivo.plugin.provider.IMintegralProvider;
 import com.galvivo.plugin.provider.IRepluginProvider;
 import com.galvivo.user.UserProvider;
-import com.galvivo.user.net.UserModel;
+import com.galvivo.user.net.UserResp;
 import com.galvivo.utils.BaseConfig;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.debug.DLog;
@@ -515,10 +515,10 @@ public abstract class CommonApplication extends BaseApplication
       final String token = UserProvider.getInstance()
           .getUnicodeOrCreate();
       UserProvider.getInstance()
-          .requestRegisterByUncode(token, new OnHttpListener<BaseResult<UserModel>>()
+          .requestRegisterByUncode(token, new OnHttpListener<BaseResult<UserResp>>()
           {
             @Override
-            public void onSuccess(BaseResult<UserModel> data) throws Throwable
+            public void onSuccess(BaseResult<UserResp> data) throws Throwable
             {
               // 注册后再登录
               UserProvider.getInstance()

@@ -26,7 +26,7 @@ import com.galvivo.plugin.chat.ChatViewConfiguration;
 import com.galvivo.plugin.chat.IChatView;
 import com.galvivo.plugin.provider.IChatProvider;
 import com.galvivo.utils.BirdFormatUtils;
-import com.galvivo.utils.OnHttpStateListener;
+
 import com.galvivo.utils.system.UIUtils;
 import com.galvivo.utils.utils.IntentUtils;
 import com.galvivo.views.ChatRoomInputView;
@@ -184,7 +184,7 @@ public class ActivityLive extends BasePlayerActivity implements View.OnClickList
 
     private void addRoomCount() {
         // Visit counter; the response is not used and a failure does nothing here.
-        BirdApiService.getInstance().addRoomCount(mRoomId, 0).compose(RxTransformer.DEFAULT)
+        BirdApiService.getInstance().addRoomCount(mRoomId, 0).compose(RxTransformer.defaultTransformer())
                 .subscribe(new OnHttpListener<BaseResult<String>>() {
                     @Override
                     public void onSuccess(BaseResult<String> result) {
@@ -204,8 +204,8 @@ public class ActivityLive extends BasePlayerActivity implements View.OnClickList
      */
     public void getRoomInfo() {
         BirdApiService.getInstance().getRoomInfo(mRoomId, BirdFormatUtils.buildCacheHeaders())
-                .compose(RxTransformer.DEFAULT)
-                .subscribe(new OnHttpStateListener<BaseResult<RespRoomWrapper.DataBean>>() {
+                .compose(RxTransformer.defaultTransformer())
+                .subscribe(new OnHttpListener<BaseResult<RespRoomWrapper.DataBean>>() {
                     @Override
                     public void onSuccess(BaseResult<RespRoomWrapper.DataBean> result) throws Throwable {
                         mRoomData = result.getData();

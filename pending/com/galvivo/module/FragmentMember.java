@@ -27,7 +27,7 @@ import com.galvivo.module.personal.ActivityShare;
 import com.galvivo.net.data.UserLevelsModel;
 import com.galvivo.third.qrcode.QRCodeHelper;
 import com.galvivo.user.UserProvider;
-import com.galvivo.user.net.UserModel;
+import com.galvivo.user.net.UserResp;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.utils.BirdVipControl;
@@ -75,8 +75,8 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
 
         mUserModel = UserProvider.getInstance().read();
         // Name, VIP text and QR code are only filled in when a user with user info is stored.
-        if (mUserModel != null && mUserModel.getUserInfo() != null) {
-            mViewHolder.nameText.setText(mUserModel.getUserInfo().getNickname());
+        if (mUserModel != null && mUserModel.getUser() != null) {
+            mViewHolder.nameText.setText(mUserModel.getUser().getNickname());
 
             String vipTips = BirdVipControl.getVipText();
             // An empty VIP text keeps the existing text.
@@ -161,7 +161,7 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
         }
     }
 
-    private UserModel mUserModel;
+    private UserResp mUserModel;
     private WorkHandler mHandler;
     private ViewHolder mViewHolder;
     static class ViewHolder {

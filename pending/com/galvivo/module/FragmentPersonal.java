@@ -32,7 +32,7 @@ import com.galvivo.plugin.provider.IThunderProvider;
 import com.galvivo.update.UpgradeHelper;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.event.UserEvent;
-import com.galvivo.user.net.UserModel;
+import com.galvivo.user.net.UserResp;
 import com.galvivo.utils.BaseConst;
 import com.galvivo.utils.BirdCountHelper;
 import com.galvivo.utils.BirdFormatUtils;
@@ -153,7 +153,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
     }
 
     private ViewHolder mViewHolder;
-    private UserModel mUserModel;
+    private UserResp mUserModel;
 
     private String mConfigServiceQq;
 
@@ -177,7 +177,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
                     if (thunderProvider != null) {
                         thunderProvider.deleteAllTask();
                     }
-                    CacheManager.clearCache(null);
+                    CacheManager.clearCache();
                     // Download tasks are removed before their directories are emptied.
                     AriaDownloadHandler.getInstance().removeAllTasks();
                     FileUtils.deleteFiles(new File(BaseConst.getDownloadDir()), false);
@@ -276,7 +276,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
         if (v.getId() == R.id.E2) {
             // The profile must be non-null here. This entry is only made visible in the logged-in
             // branch of onUserEvent.
-            CommonUtils.copyToClipboard(getContext(), UserProvider.getInstance().read().getProfile().getInviteCode());
+            CommonUtils.copyToClipboard(getContext(), UserProvider.getInstance().read().getUserDetail().getInviteCode());
             CommonToast.showToast("已复制邀请码到剪贴板！");
         }
 
@@ -388,14 +388,14 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
     private void updateMessage() {
         if (UserProvider.getInstance().isLogin()) {
             mUserModel = UserProvider.getInstance().read();
-            if (mUserModel.getMessage() != null) {
+            if (mUserModel.getUserMessage() != null) {
                 // Unread equals the server count minus the locally stored count, clamped at 0.
                 // Server 7 with local 5 shows "(2)". Server 3 with local 5 shows "(0)" and stays
                 // visible because the counts differ. When logged out, visibility is left
                 // unchanged.
                 int local = DefaultSPTools.getInstance().getInt("user_local_message_count", 0);
-                if (local != mUserModel.getMessage().getCount()) {
-                    mViewHolder.messageCountText.setText("有新回复" + "(" + (mUserModel.getMessage().getCount() - local < 0 ? 0 : mUserModel.getMessage().getCount() - local) + ")");
+                if (local != mUserModel.getUserMessage().getReplyCount()) {
+                    mViewHolder.messageCountText.setText("有新回复" + "(" + (mUserModel.getUserMessage().getReplyCount() - local < 0 ? 0 : mUserModel.getUserMessage().getReplyCount() - local) + ")");
                     mViewHolder.messageCountText.setVisibility(View.VISIBLE);
                 } else {
                     mViewHolder.messageCountText.setVisibility(View.GONE);
@@ -429,9 +429,9 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
                     return;
                 }
 
-                if (mUserModel.getProfile() != null) {
-                    BirdImageLoader.loadImageOrColor(mViewHolder.avatar, mUserModel.getProfile().getAvatar());
-                    mViewHolder.userDescText.setText(mUserModel.getProfile().getInviteCode());
+                if (mUserModel.getUserDetail() != null) {
+                    BirdImageLoader.loadImageOrColor(mViewHolder.avatar, mUserModel.getUserDetail().getAvatar());
+                    mViewHolder.userDescText.setText(mUserModel.getUserDetail().getInviteCode());
                 }
 
                 // The nickname is URL-decoded with the one-argument URLDecoder.decode, which uses
@@ -493,7 +493,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
         }
         mViewHolder.vipTitle.setText(userTitle);
 
-        mViewHolder.coinCountText.setText("" + StringUtils.formatCount(BirdVipControl.getCoins()));
+        mViewHolder.coinCountText.setText("" + StringUtils.formatCount(BirdVipControl.getCoinCount()));
 
         // The counts are initialised before they are read. A negative count means unlimited: -1
         // shows "不限", and 3 shows the formatted count followed by "次".

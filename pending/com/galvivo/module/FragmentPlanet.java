@@ -160,7 +160,7 @@ public class FragmentPlanet extends BaseFragment implements View.OnClickListener
 
         BirdApiService.getInstance()
                 .getPlanetDramas(PAGE_SIZE)
-                .compose(RxTransformer.DEFAULT)
+                .compose(RxTransformer.defaultTransformer())
                 .subscribe(new OnHttpListener<RespDrama>() {
                     @Override
                     public void onSuccess(RespDrama respDrama) {
@@ -212,8 +212,8 @@ public class FragmentPlanet extends BaseFragment implements View.OnClickListener
         param.put("pagesize", PAGE_SIZE);
         DLog.d("startPage=" + startIndex);
         BirdApiService.getInstance()
-                .getDramaList(param)
-                .compose(RxTransformer.DEFAULT)
+                .getDramaList(param, new HashMap<>())
+                .compose(RxTransformer.defaultTransformer())
                 .subscribe(new OnHttpListener<RespDrama>() {
                     @Override
                     public void onSuccess(RespDrama respDrama) {

@@ -144,7 +144,7 @@ class FragmentSetting : BaseFragment(), View.OnClickListener {
                 ThreadPools.getInstance().execute {
                     (ComponentManager.getInstance().getProvider(IThunderProvider::class.java) as IThunderProvider)
                         .deleteAllTask()
-                    CacheManager.clearCache(null)
+                    CacheManager.clearCache()
                     AriaDownloadHandler.getInstance().removeAllTasks()
                     FileUtils.deleteFiles(File(BaseConst.getDownloadDir()), false)
                     FileUtils.deleteFiles(File(BaseConst.getCacheDir()), false)

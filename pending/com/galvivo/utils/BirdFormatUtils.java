@@ -282,7 +282,7 @@ public class BirdFormatUtils {
         BirdApiService.getInstance()
                 .getInviteCode(UserProvider.getInstance().read().getUser().getUsername())
                 .compose(RxTransformer.applySchedulers())
-                .subscribe(new OnHttpStateListener<String>() {
+                .subscribe(new com.galvivo.net.OnHttpListener<String>() {
                     @Override
                     public void onSuccess(String result) throws Throwable {
                         DefaultSPTools.getInstance().putString(SPConst.INVITE_CODE, result);
@@ -660,7 +660,7 @@ public class BirdFormatUtils {
         // A share domain is picked at random from the pool, which must not be empty because
         // nextInt(0) throws. A negative movieId leaves out the movieId parameter. The app must
         // implement INetInterface for the channel cast. {inviteCode} is filled last.
-        List<String> pools = GlobalConfig.getInstance().getConfigList("config.domain.share.pools", String.class, GCDefaultConst.defaultSharePools());
+        List<String> pools = GlobalConfig.getInstance().getConfigList("config.domain.share.pools", String.class, GCDefaultConst.getDefaultSharePools());
         String url = pools.get(new Random().nextInt(pools.size())) + "/static/index.html?code={inviteCode}";
         if (movieId >= 0) {
             url = url + "&movieId=" + movieId;

@@ -96,7 +96,7 @@ public class DownloadHelper implements SimpleDownloader.OnDownloadListener, Runn
 
     public void startDownload(Activity activity, String url) {
         this.activity = activity;
-        this.downloadUrl = NetHelper.processUrl(url);
+        this.downloadUrl = NetHelper.formatUrl(url);
         new Thread(this).start();
     }
 
@@ -138,7 +138,7 @@ public class DownloadHelper implements SimpleDownloader.OnDownloadListener, Runn
                 onDownloadFinished(path, true);
             } else {
                 showToast("开始下载");
-                if (SimpleDownloader.getInstance(GlobalApp.getApplication()).download(downloadUrl, path, this) == 1) {
+                if (SimpleDownloader.getInstance().download(downloadUrl, path, this) == 1) {
                     Message message = Message.obtain();
                     //下载成功
                     message.what = 1;

@@ -102,13 +102,13 @@ public class DefaultPrivacyAgreementView extends RelativeLayout {
         @Override
         public void onClick(@NonNull View widget) {
             if (linkType == 2) {
-                // A null URL still gets passed through NetHelper.a; the "name" query uses the
+                // A null URL still gets passed through NetHelper.getFullUrl; the "name" query uses the
                 // string r1.
                 ActivitySimpleWeb.start(getContext(),
-                        NetHelper.a(privacyUrl) + "?name=" + GlobalApp.getAppResources().getString(
+                        NetHelper.getFullUrl(privacyUrl) + "?name=" + GlobalApp.getAppResources().getString(
                                 com.galvivo.base.R.string.r1));
             } else if (linkType == 1) {
-                ActivitySimpleWeb.start(getContext(), NetHelper.a(agreementUrl) + "?name=" +
+                ActivitySimpleWeb.start(getContext(), NetHelper.getFullUrl(agreementUrl) + "?name=" +
                         GlobalApp.getAppResources().getString(com.galvivo.base.R.string.r1));
             }
         }

@@ -42,7 +42,7 @@ public class DialogBindInvite extends Dialog implements View.OnClickListener {
             JumpCenter.a(activity);
             return;
         }
-        String invite = UserProvider.getInstance().read().b().b();
+        String invite = UserProvider.getInstance().read().getUser().getInviter();
         if (TextUtils.isEmpty(invite)) {
             new DialogBindInvite(activity).show();
         } else {
@@ -51,18 +51,18 @@ public class DialogBindInvite extends Dialog implements View.OnClickListener {
     }
 
     private void submitInviteCode(String code) {
-        BirdApiService.c()
-                .c(code)
-                .c(RxTransformer.a)
+        BirdApiService.getInstance()
+                .bindInviteCode(code)
+                .compose(RxTransformer.defaultTransformer())
                 .subscribe(new OnHttpListener<BaseResult<String>>() {
                     @Override
-                    public void e(BaseResult<String> result) throws Throwable {
+                    public void onSuccess(BaseResult<String> result) throws Throwable {
                         // A null result shows nothing. Otherwise the server message is toasted and
                         // user info is reloaded so the bound code appears.
                         if (result == null) {
                             return;
                         }
-                        CommonToast.c(result.c());
+                        CommonToast.c(result.getMessage());
                         UserProvider.getInstance().updateUserInfo(null);
                     }
                 });

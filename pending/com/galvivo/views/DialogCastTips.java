@@ -65,7 +65,7 @@ public class DialogCastTips extends Dialog implements View.OnClickListener {
             holder.confirmButton.setSelected(true);
             holder.confirmButton.setText("分享成功，点击投屏");
 
-            ShareHelper.b(drama);
+            ShareHelper.markShared(drama);
 
         } else {
             CommonToast.c("分享失败");

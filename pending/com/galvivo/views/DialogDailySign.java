@@ -17,7 +17,7 @@ import com.galvivo.net.data.ConfigSignModel;
 import com.galvivo.user.UserProvider;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.utils.BirdVipControl;
-import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.utils.system.CommonUtils;
 import com.galvivo.views.widgets.CommonToast;
 
@@ -44,11 +44,11 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
 
 
     /**
-     * Returns false when VIP and no dialog was shown, so callers can fall through to other
+     * Returns false when already signed today and no dialog was shown, so callers can fall through to other
      * prompts.
      */
     public static boolean showDailySignDialog(Context context) {
-        if (BirdVipControl.k()) {
+        if (BirdVipControl.isSigned()) {
             return false;
         }
         new DialogDailySign(context).show();
@@ -85,10 +85,10 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
             }
         }
         if (view.getId() == com.galvivo.bird.R.id.e5) {
-            // Guests are signed locally through BirdVipControl.c() and get the success toast
+            // Guests are signed locally through BirdVipControl.markSigned() and get the success toast
             // without any request.
             if (!UserProvider.getInstance().isLogin()) {
-                BirdVipControl.c();
+                BirdVipControl.markSigned();
                 CommonToast.c("签到成功！");
                 dismiss();
                 return;
@@ -97,19 +97,19 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
             // The dialog closes before the request finishes. Success feedback is the toast, the
             // share dialog and the SignEvent.
             dismiss();
-            BirdApiService.c()
-                    .o()
-                    .c(RxTransformer.a)
-                    .subscribe(new OnHttpStateListener<BaseResult<String>>() {
+            BirdApiService.getInstance()
+                    .dailySign()
+                    .compose(RxTransformer.defaultTransformer())
+                    .subscribe(new OnHttpListener<BaseResult<String>>() {
                         @Override
-                        public void e(BaseResult<String> result) throws Throwable {
-                            // A non-200 code is turned into an error and routed to d(); returning
+                        public void onSuccess(BaseResult<String> result) throws Throwable {
+                            // A non-200 code is turned into an error and routed to onFailure(); returning
                             // false there leaves it to the listener's default handling.
-                            if (result.a() != 200) {
+                            if (result.getCode() != 200) {
                                 throw new Exception("签到失败！");
                             }
 
-                            BirdVipControl.l();
+                            BirdVipControl.markSigned();
                             CommonToast.c("签到成功！");
                             DialogDailySignShare.start(DialogDailySign.this.getContext());
                             EventBus.getDefault().post(new SignEvent());
@@ -117,7 +117,7 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
                         }
 
                         @Override
-                        public boolean d(Throwable e) {
+                        public boolean onFailure(Throwable e) {
                             return false;
                         }
                     });

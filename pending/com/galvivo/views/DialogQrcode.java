@@ -266,7 +266,7 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
 
         if (mMovieId != -1) {
             BirdApiService.getInstance().getDramaDetail(mMovieId + "",
-                    BirdFormatUtils.buildCacheHeaders()).compose(RxTransformer.IO_MAIN).subscribe(new OnHttpListener<BaseResult<DramaBean>>() {
+                    BirdFormatUtils.buildCacheHeaders()).compose(RxTransformer.defaultTransformer()).subscribe(new OnHttpListener<BaseResult<DramaBean>>() {
                 @Override
                 public void onSuccess(BaseResult<DramaBean> movie) throws Throwable {
                     // Only code 200 sets mContent. Otherwise mContent stays null, and share() is

@@ -16,7 +16,7 @@ import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.danmu.DanmuConfig;
 import com.galvivo.plugin.provider.IDanmuManagerProvider;
 import com.galvivo.utils.GlobalApp;
-import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.utils.system.UIUtils;
 import com.galvivo.views.widgets.CommonToast;
 
@@ -180,8 +180,8 @@ public class DanmuPresenter implements IDanmuPresenter{
             return;
         }
         DanmuApiService.getInstance().getDanmuList(params)
-                .c(RxTransformer.getTransformer())
-                .subscribe(new OnHttpStateListener<List<DanmuResp>>() {
+                .compose(RxTransformer.applySchedulers())
+                .subscribe(new OnHttpListener<List<DanmuResp>>() {
                     @Override
                     public void onSuccess(List<DanmuResp> models) throws Throwable {
                         if (models != null) {
@@ -195,7 +195,7 @@ public class DanmuPresenter implements IDanmuPresenter{
                     }
 
                     @Override
-                    public boolean onError(Throwable e) {
+                    public boolean onFailure(Throwable e) {
                         return true;
                     }
                 });
@@ -224,12 +224,12 @@ public class DanmuPresenter implements IDanmuPresenter{
         params.put("danmuTime", time);
         params.put("danmuAttrs", exInfo.encode());
         DanmuApiService.getInstance().sendDanmu(NetHelper.toRequestBody(params))
-                .c(RxTransformer.TRANSFORMER)
-                .subscribe(new OnHttpStateListener<BaseResult<String>>() {
+                .compose(RxTransformer.defaultTransformer())
+                .subscribe(new OnHttpListener<BaseResult<String>>() {
                     @Override
-                    public boolean onError(Throwable e) {
+                    public boolean onFailure(Throwable e) {
                         CommonToast.show("评论失败，请稍后重试！");
-                        return super.onError(e);
+                        return super.onFailure(e);
                     }
 
                     @Override

@@ -67,7 +67,7 @@ public class DanmuItemView implements IDanmuItemView {
         if (textPaint == null) {
             return 0;
         }
-        return textPaint.measureText(model.text);
+        return textPaint.measureText(model.content);
     }
 
     @Override
@@ -88,16 +88,16 @@ public class DanmuItemView implements IDanmuItemView {
         // getTextSize return 0.
         this.textPaint = textPaint;
         textPaint.setTextSize(model.textSize);
-        textPaint.setFakeBoldText(model.bold);
-        textPaint.setColor(model.strokeColor);
+        textPaint.setFakeBoldText(model.textBold);
+        textPaint.setColor(model.borderColor);
         textPaint.setStyle(Paint.Style.STROKE);
         textPaint.setFakeBoldText(true);
-        canvas.drawText(model.text, canvas.getWidth() - model.movedX + model.offsetX, model.line * (model.textSize * 1.3f), textPaint);
+        canvas.drawText(model.content, canvas.getWidth() - model.movedX + model.offsetX, model.line * (model.textSize * 1.3f), textPaint);
 
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setColor(model.textColor);
         textPaint.setFakeBoldText(false);
-        canvas.drawText(model.text, canvas.getWidth() - model.movedX + model.offsetX, model.line * (model.textSize * 1.3f), textPaint);
+        canvas.drawText(model.content, canvas.getWidth() - model.movedX + model.offsetX, model.line * (model.textSize * 1.3f), textPaint);
     }
 
     /**

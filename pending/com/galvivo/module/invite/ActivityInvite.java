@@ -18,7 +18,7 @@ import com.galvivo.net.data.RespStatistic;
 import com.galvivo.user.UserProvider;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.GCDefaultConst;
-import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.views.StatefulLayout;
 
 /**
@@ -59,10 +59,10 @@ public class ActivityInvite extends SwipeActivity implements View.OnClickListene
         }
         mViewHolder.stateLayout.showLoading();
 
-        BirdApiService.getApi()
+        BirdApiService.getInstance()
                 .getInviteStatistic()
-                .compose(RxTransformer.defaultTransformer())
-                .subscribe(new OnHttpStateListener<RespStatistic>() {
+                .compose(RxTransformer.applySchedulers())
+                .subscribe(new OnHttpListener<RespStatistic>() {
                     @Override
                     public boolean onFailure(Throwable e) {
                         // The error view's retry re-enters getDetails, which checks login again

@@ -16,7 +16,7 @@ import com.galvivo.exception.BaseException;
 import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.net.data.RespStatistic;
-import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.fragment.IPagerFragment;
 import com.galvivo.views.fragment.PagerHostFragment;
@@ -66,10 +66,10 @@ public class FragmentInviteHost extends PagerHostFragment<InviteTitleView> imple
     private void getInviteDetail() {
         mViewHolder.stateLayout.showLoading();
 
-        BirdApiService.getApi()
+        BirdApiService.getInstance()
                 .getInviteStatistic()
-                .compose(RxTransformer.defaultTransformer())
-                .subscribe(new OnHttpStateListener<RespStatistic>() {
+                .compose(RxTransformer.applySchedulers())
+                .subscribe(new OnHttpListener<RespStatistic>() {
                     @Override
                     public boolean onFailure(Throwable e) {
                         mViewHolder.stateLayout.showError(view -> getInviteDetail());

@@ -25,7 +25,7 @@ import com.galvivo.permissions.PermissionsCallback;
 import com.galvivo.permissions.PermissionsChecker;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.event.UserEvent;
-import com.galvivo.user.net.UserModel;
+import com.galvivo.user.net.UserResp;
 import com.galvivo.utils.system.SystemProperty;
 import com.galvivo.utils.utils.BitmapUtils;
 import com.galvivo.views.StatefulLayout;
@@ -86,7 +86,7 @@ public class ActivityAccountManager extends BaseActivity implements View.OnClick
         Map<String, String> params = new HashMap<>();
         params.put("avatar", uploadResp.getData().get(0).getUrl());
 
-        UserProvider.getInstance().editUser(params, new OnHttpListener<BaseResult<UserModel>>() {
+        UserProvider.getInstance().editUser(params, new OnHttpListener<BaseResult<UserResp>>() {
             @Override
             public boolean onFailure(Throwable e) {
                 // Every exit path restores the content view, because onActivityResult switched to
@@ -97,7 +97,7 @@ public class ActivityAccountManager extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onSuccess(BaseResult<UserModel> result) throws Throwable {
+            public void onSuccess(BaseResult<UserResp> result) throws Throwable {
                 mViewHolder.stateLayout.showContent();
                 ActivityAccountManager.this.finish();
                 CommonToast.showToast("修改成功！");

@@ -28,7 +28,7 @@ import com.galvivo.net.data.RespUserAccount;
 import com.galvivo.user.UserProvider;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.JumpCenter;
-import com.galvivo.utils.OnHttpStateListener;
+
 import com.galvivo.utils.utils.CollectionUtil;
 import com.galvivo.views.SampleDialog;
 import com.galvivo.views.StatefulLayout;
@@ -109,7 +109,7 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
         mViewHolder.stateLayout.showLoading();
         BirdApiService.getInstance()
                 .getAccountAddressList()
-                .compose(RxTransformer.transformer)
+                .compose(RxTransformer.defaultTransformer())
                 .subscribe(new OnHttpListener<BaseResult<List<RespAccountAddress>>>() {
                     @Override
                     public boolean onFailure(Throwable e) {
@@ -165,8 +165,8 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
         mViewHolder.stateLayout.showLoading();
         BirdApiService.getInstance()
                 .getUserAccount()
-                .compose(RxTransformer.newTransformer())
-                .subscribe(new OnHttpStateListener<RespUserAccount>() {
+                .compose(RxTransformer.applySchedulers())
+                .subscribe(new OnHttpListener<RespUserAccount>() {
                     @Override
                     public boolean onFailure(Throwable e) {
                         mViewHolder.stateLayout.showContent();
@@ -263,8 +263,8 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
             mViewHolder.stateLayout.showLoading();
             BirdApiService.getInstance()
                     .withdraw(mCurrentAddress.getId(), BirdFormatUtils.multiplyByAccountRate(mSelectedMoney))
-                    .compose(RxTransformer.transformer)
-                    .subscribe(new OnHttpStateListener<BaseResult<String>>() {
+                    .compose(RxTransformer.defaultTransformer())
+                    .subscribe(new OnHttpListener<BaseResult<String>>() {
                         @Override
                         public boolean onFailure(Throwable e) {
                             mViewHolder.stateLayout.showContent();

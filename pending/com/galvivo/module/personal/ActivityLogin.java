@@ -16,9 +16,9 @@ import com.galvivo.net.BaseResult;
 import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.user.UserProvider;
-import com.galvivo.user.net.UserModel;
+import com.galvivo.user.net.UserResp;
 import com.galvivo.utils.DefaultSPTools;
-import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.utils.SPConst;
 import com.galvivo.views.LoginSendTextBtn;
 import com.galvivo.views.StatefulLayout;
@@ -62,7 +62,7 @@ public class ActivityLogin extends SwipeActivity implements View.OnClickListener
 
             checkInput();
             mViewHolder.stateLayout.showLoading();
-            UserProvider.getInstance().requestLoginByPhone(mPhone, mVercode, "1", new OnHttpStateListener<BaseResult<UserModel>>(this) {
+            UserProvider.getInstance().requestLoginByPhone(mPhone, mVercode, "1", new OnHttpListener<BaseResult<UserResp>>() {
                 @Override
                 public boolean onFailure(Throwable e) {
                     CommonToast.showToast(e.getMessage());
@@ -71,7 +71,7 @@ public class ActivityLogin extends SwipeActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onSuccess(BaseResult<UserModel> result) throws Throwable {
+                public void onSuccess(BaseResult<UserResp> result) throws Throwable {
                     mViewHolder.stateLayout.showContent();
                     // The screen closes on any response, before the code is checked. A non-200
                     // code is rethrown with the server message.
@@ -107,8 +107,8 @@ public class ActivityLogin extends SwipeActivity implements View.OnClickListener
     {
         BirdApiService.getInstance()
                 .sendVerifyCode(mPhone, "Validate")
-                .compose(RxTransformer.transformer)
-                .subscribe(new OnHttpStateListener<BaseResult<Boolean>>(this) {
+                .compose(RxTransformer.defaultTransformer())
+                .subscribe(new OnHttpListener<BaseResult<Boolean>>() {
                     @Override
                     public boolean onFailure(Throwable e) {
                         CommonToast.showToast("发送失败！");

@@ -15,9 +15,9 @@ import com.galvivo.exception.BaseException;
 import com.galvivo.net.BaseResult;
 import com.galvivo.user.UserBindActivity;
 import com.galvivo.user.UserProvider;
-import com.galvivo.user.net.UserModel;
+import com.galvivo.user.net.UserResp;
 import com.galvivo.utils.DefaultSPTools;
-import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.utils.SPConst;
 import com.galvivo.utils.utils.StringUtils;
 import com.galvivo.views.StatefulLayout;
@@ -65,7 +65,7 @@ public class ActivityLoginV2 extends BaseActivity implements View.OnClickListene
             checkInput();
             mViewHolder.statefulLayout.showLoading();
 
-            UserProvider.getInstance().requestLoginByEmail(mEmail, mPass, true, new OnHttpStateListener<BaseResult<UserModel>>(this) {
+            UserProvider.getInstance().requestLoginByEmail(mEmail, mPass, true, new OnHttpListener<BaseResult<UserResp>>() {
                 @Override
                 public boolean onFailure(Throwable error) {
                     CommonToast.showToast(error.getMessage());
@@ -74,7 +74,7 @@ public class ActivityLoginV2 extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void onSuccess(BaseResult<UserModel> result) throws Throwable {
+                public void onSuccess(BaseResult<UserResp> result) throws Throwable {
                     // The layout is restored and the screen finished before the result code is
                     // checked, so a non-200 response also closes this screen.
                     ActivityLoginV2.this.mViewHolder.statefulLayout.showContent();
@@ -83,8 +83,8 @@ public class ActivityLoginV2 extends BaseActivity implements View.OnClickListene
                         throw new BaseException(result.getMessage());
                     CommonToast.showToast("登录成功");
                     // keep the returned token for later requests
-                    if (result.getData() != null && result.getData().getTokenInfo() != null) {
-                        DefaultSPTools.getInstance().putString(SPConst.KEY_TOKEN, result.getData().getTokenInfo().getToken());
+                    if (result.getData() != null && result.getData().getUser() != null) {
+                        DefaultSPTools.getInstance().putString(SPConst.KEY_TOKEN, result.getData().getUser().getToken());
                     }
                 }
             });

@@ -16,7 +16,7 @@ import com.galvivo.net.BaseResult;
 import com.galvivo.net.OnHttpListener;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.event.UserEvent;
-import com.galvivo.user.net.UserModel;
+import com.galvivo.user.net.UserResp;
 import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.widgets.CommonToast;
 
@@ -75,7 +75,7 @@ public class ActivityMiniEditor extends BaseActivity implements View.OnClickList
             }
             hashMap.put("nickname", str);
         }
-        UserProvider.getInstance().editUser(hashMap, new OnHttpListener<BaseResult<UserModel>>() {
+        UserProvider.getInstance().editUser(hashMap, new OnHttpListener<BaseResult<UserResp>>() {
             @Override
             public boolean onFailure(Throwable error) {
                 ActivityMiniEditor.this.mViewHolder.statefulLayout.showContent();
@@ -84,7 +84,7 @@ public class ActivityMiniEditor extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onSuccess(BaseResult<UserModel> result) throws Throwable {
+            public void onSuccess(BaseResult<UserResp> result) throws Throwable {
                 ActivityMiniEditor.this.mViewHolder.statefulLayout.showContent();
                 ActivityMiniEditor.this.finish();
                 CommonToast.showToast("修改成功！");

@@ -16,9 +16,9 @@ import com.galvivo.exception.BaseException;
 import com.galvivo.net.ApiDnsManager;
 import com.galvivo.net.BaseResult;
 import com.galvivo.user.UserProvider;
-import com.galvivo.user.net.UserModel;
+import com.galvivo.user.net.UserResp;
 import com.galvivo.utils.BirdImageLoader;
-import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.widgets.CommonToast;
 
@@ -72,7 +72,7 @@ public class ActivityRegister extends SwipeActivity implements View.OnClickListe
      * successful registration.
      */
     private void doLogin() {
-        UserProvider.getInstance().requestLoginByName(this.mPhone, this.mPass, true, new OnHttpStateListener<BaseResult<UserModel>>(this) {
+        UserProvider.getInstance().requestLoginByName(this.mPhone, this.mPass, true, new OnHttpListener<BaseResult<UserResp>>() {
             @Override
             public boolean onFailure(Throwable error) {
                 CommonToast.showToast(error.getMessage());
@@ -81,7 +81,7 @@ public class ActivityRegister extends SwipeActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSuccess(BaseResult<UserModel> result) throws Throwable {
+            public void onSuccess(BaseResult<UserResp> result) throws Throwable {
                 ActivityRegister.this.mViewHolder.statefulLayout.showContent();
                 // Finishing happens before the code check, so a non-200 login result also closes
                 // the screen.
@@ -102,7 +102,7 @@ public class ActivityRegister extends SwipeActivity implements View.OnClickListe
         try {
             checkInput();
             this.mViewHolder.statefulLayout.showLoading();
-            UserProvider.getInstance().requestRegisterByName(this.mPhone, this.mPass, this.mCode, new OnHttpStateListener<BaseResult<UserModel>>(this) {
+            UserProvider.getInstance().requestRegisterByName(this.mPhone, this.mPass, this.mCode, new OnHttpListener<BaseResult<UserResp>>() {
                 @Override
                 public boolean onFailure(Throwable error) {
                     CommonToast.showToast(error.getMessage());
@@ -111,7 +111,7 @@ public class ActivityRegister extends SwipeActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onSuccess(BaseResult<UserModel> result) throws Throwable {
+                public void onSuccess(BaseResult<UserResp> result) throws Throwable {
                     ActivityRegister.this.mViewHolder.statefulLayout.showContent();
                     // Called before the result code is checked, so any response that reaches
                     // onSuccess closes the screen, and doLogin then runs with the fields of the

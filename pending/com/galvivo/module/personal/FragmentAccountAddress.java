@@ -60,20 +60,20 @@ public class FragmentAccountAddress extends BaseListFragment implements View.OnC
    * in place.
    */
   private void deleteAccountAddress(int id) {
-    BirdApiService.c().a(id)
-        .c(RxTransformer.a)
+    BirdApiService.getInstance().deleteAccountAddress(id)
+        .compose(RxTransformer.defaultTransformer())
         .subscribe(new OnHttpListener<BaseResult<RespAccountAddressDelete>>() {
-          public boolean d(Throwable throwable) {
+          public boolean onFailure(Throwable throwable) {
             CommonToast.c(throwable.getMessage());
             return true;
           }
 
-          public void e(BaseResult<RespAccountAddressDelete> result)
+          public void onSuccess(BaseResult<RespAccountAddressDelete> result)
               throws Throwable {
             // A body code other than 200 is thrown with the server's message. The reload and the
             // success toast are then skipped.
-            if (result.a() != 200) {
-              throw new Exception(result.c());
+            if (result.getCode() != 200) {
+              throw new Exception(result.getMessage());
             }
             FragmentAccountAddress.this.mListHelper.requestData(1, true);
             CommonToast.c("删除成功");

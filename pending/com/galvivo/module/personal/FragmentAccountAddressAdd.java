@@ -134,19 +134,19 @@ public class FragmentAccountAddressAdd extends BaseFragment implements View.OnCl
     address.setType(this.mInputAccountType);
     address.setName(this.mInputAccountName);
 
-    BirdApiService.c().k(address)
-        .c(RxTransformer.a)
+    BirdApiService.getInstance().addAccountAddress(address)
+        .compose(RxTransformer.defaultTransformer())
         .subscribe(new OnHttpListener<BaseResult<String>>() {
-          public boolean d(Throwable throwable) {
+          public boolean onFailure(Throwable throwable) {
             CommonToast.c(throwable.getMessage());
             return true;
           }
 
-          public void e(BaseResult<String> baseResult)
+          public void onSuccess(BaseResult<String> baseResult)
               throws Throwable {
             // A non-200 code is thrown before finish(), so the form stays open for another try.
-            if (baseResult.a() != 200) {
-              throw new Exception(baseResult.c());
+            if (baseResult.getCode() != 200) {
+              throw new Exception(baseResult.getMessage());
             }
             FragmentAccountAddressAdd.this.getActivity().finish();
             CommonToast.c("添加成功");

@@ -30,7 +30,7 @@ import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.DeviceCompatHelper;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.JumpCenter;
-import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.utils.utils.GsonWrapper;
 import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.widgets.drawer.DrawerListener;
@@ -120,16 +120,16 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
       i += 1;
     }
 
-    BirdApiService.c()
-        .u(ids)
-        .c(RxTransformer.a)
-        .subscribe(new OnHttpStateListener<BaseResult>() {
-          public boolean d(Throwable throwable) {
+    BirdApiService.getInstance()
+        .removeFavorite(ids)
+        .compose(RxTransformer.defaultTransformer())
+        .subscribe(new OnHttpListener<BaseResult>() {
+          public boolean onFailure(Throwable throwable) {
             FragmentFavorite.this.mViewHolder.statefulLayout.e();
-            return super.d(throwable);
+            return super.onFailure(throwable);
           }
 
-          public void e(BaseResult baseResult)
+          public void onSuccess(BaseResult baseResult)
               throws Throwable {
             FragmentFavorite.this.mViewHolder.statefulLayout.h();
             FragmentFavorite.this.mListHelper.requestData(1, true);

@@ -159,7 +159,7 @@ public class ActivityDetailPlayer extends BaseFragmentActivity {
     private void statisticPlay() {
         BirdApiService.getInstance()
                 .reportPlay(0, mMovieId)
-                .u(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new OnHttpListener<BaseResult<String>>() {
                     @Override
                     public void onSuccess(BaseResult<String> stringBaseResult) throws Throwable {

@@ -19,7 +19,7 @@ import com.galvivo.net.data.CommentConfig;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.net.data.RespDramaComment;
-import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.utils.utils.GsonHelper;
 import com.galvivo.views.CommentInputDialog;
 import com.galvivo.views.fragment.PagerTag;
@@ -88,8 +88,8 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
         BirdApiService.getInstance().getCommentCount(
                 mVideosBean.getDramaId(),
                 mVideosBean.getTitle())
-                .compose(RxTransformer.DEFAULT)
-                .subscribe(new OnHttpStateListener<BaseResult<String>>() {
+                .compose(RxTransformer.defaultTransformer())
+                .subscribe(new OnHttpListener<BaseResult<String>>() {
 
                     @Override
                     public void onSuccess(BaseResult<String> httpResult) throws Throwable {

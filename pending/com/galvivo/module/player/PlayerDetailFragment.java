@@ -69,7 +69,7 @@ import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.BirdVipControl;
 import com.galvivo.utils.CommonVideoParser;
 import com.galvivo.utils.DownloadPlayerCenter;
-import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.utils.ShareHelper;
 import com.galvivo.utils.StatisticsHelper;
 import com.galvivo.utils.debug.DLog;
@@ -201,8 +201,8 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
         mMovieId = id;
         mVideoPath = source;
         // The id is sent as a string. The map step runs before the schedulers are applied.
-        BirdApiService.getApi().getDramaDetail("" + mMovieId, BirdFormatUtils.buildCacheHeaders())
-                .g(result -> {
+        BirdApiService.getInstance().getDramaDetail("" + mMovieId, BirdFormatUtils.buildCacheHeaders())
+                .map(result -> {
                     try {
                         //查找已下载剧集
                         List<DownloadEntity> allDownloadEntity = AriaDownloadHandler.getInstance().getDownloadEntities();
@@ -240,8 +240,8 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
                     checkDramaBeanIegal(result.getData());
                     return result;
                 })
-                .c(RxTransformer.applySchedulers())
-                .subscribe(new OnHttpStateListener<DramaBean>() {
+                .compose(RxTransformer.applySchedulers())
+                .subscribe(new OnHttpListener<DramaBean>() {
                     @Override
                     public boolean onFailure(Throwable throwable) {
                         throwable.printStackTrace();

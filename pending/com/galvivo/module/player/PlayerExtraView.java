@@ -115,13 +115,13 @@ public class PlayerExtraView extends BaseLayout
         if (!BirdVipControl.tryConsume(vipType, new BirdVipControl.OnConsumeListener()
         {
             @Override
-            public void onFailed(String tips)
+            public void onConsumeFailed(String tips)
             {
                 showTips(view, 2, vipType, dramaBean);
             }
 
             @Override
-            public void onSuccess()
+            public void onConsumeSuccess()
             {
                 showTips(view, 1, vipType, dramaBean);
 
@@ -136,7 +136,7 @@ public class PlayerExtraView extends BaseLayout
         }))
         {
             // Too few points: only the failure tip is shown and the listener is not called.
-            if (BirdVipControl.getPoints() < BirdVipControl.getCost(vipType))
+            if (BirdVipControl.getCoinCount() < BirdVipControl.getCoinCost(vipType))
             {
                 showTips(view, 2, vipType, dramaBean);
             }
@@ -144,7 +144,7 @@ public class PlayerExtraView extends BaseLayout
             {
                 // Points are deducted before the advert, so closing the advert early still leaves
                 // them spent.
-                BirdVipControl.consumePoints(BirdVipControl.getCost(vipType));
+                BirdVipControl.consumePoints(BirdVipControl.getCoinCost(vipType));
                 showTips(view, 1, vipType, dramaBean);
                 playAdvIfNeeded(view, new OnAdvListener() {
                     @Override

@@ -146,7 +146,7 @@ public class TaskHelper {
         // gone out; e.g. a fresh call retries at counts 1 and 2, then stops at 3.
         retryCount++;
         DebugLog.e("refreshTaskList","更新任务列表");
-        BirdApiService.getInstance().getTaskList().c(RxTransformer.DEFAULT).subscribe(new OnHttpListener<BaseResult<List<RespTask>>>() {
+        BirdApiService.getInstance().getTaskList().compose(RxTransformer.defaultTransformer()).subscribe(new OnHttpListener<BaseResult<List<RespTask>>>() {
             @Override
             public boolean onFailure(Throwable e) {
                 // retry up to three attempts in total

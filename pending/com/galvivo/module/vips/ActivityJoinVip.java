@@ -22,7 +22,7 @@ import com.galvivo.net.data.RespCreateOrder;
 import com.galvivo.net.data.RespProduct;
 import com.galvivo.user.UserProvider;
 import com.galvivo.utils.JumpCenter;
-import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.views.SampleDialog;
 import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.widgets.CommonToast;
@@ -125,19 +125,19 @@ public class ActivityJoinVip extends SwipeActivity implements View.OnClickListen
             return;
         }
         BirdApiService.getInstance().createOrder(NetHelper.buildParams("productId", String.valueOf(productId)))
-                .compose(RxTransformer.SCHEDULERS)
-                .subscribe(new OnHttpStateListener<BaseResult<RespCreateOrder>>() {
+                .compose(RxTransformer.defaultTransformer())
+                .subscribe(new OnHttpListener<BaseResult<RespCreateOrder>>() {
 
                     // Restores the content view after a failed request. Unlike getProducts, it
                     // returns false and shows no message of its own.
                     @Override
-                    public boolean onHttpError(Throwable throwable) {
+                    public boolean onFailure(Throwable throwable) {
                         mViewHolder.statefulLayout.showContent();
                         return false;
                     }
 
                     @Override
-                    public void onHttpSuccess(BaseResult<RespCreateOrder> resultModel) throws Throwable {
+                    public void onSuccess(BaseResult<RespCreateOrder> resultModel) throws Throwable {
                         // A missing result, a code other than 200 or null data is treated as a
                         // failure by throwing with a user-facing message.
                         if (resultModel == null || resultModel.getCode() != 200 || resultModel.getData() == null) {
@@ -183,9 +183,9 @@ public class ActivityJoinVip extends SwipeActivity implements View.OnClickListen
         mViewHolder.statefulLayout.showLoading();
         BirdApiService.getInstance().getProducts()
                 .compose(RxTransformer.applySchedulers())
-                .subscribe(new OnHttpStateListener<List<RespProduct>>() {
+                .subscribe(new OnHttpListener<List<RespProduct>>() {
                     @Override
-                    public boolean onHttpError(Throwable throwable) {
+                    public boolean onFailure(Throwable throwable) {
                         CommonToast.showToast(throwable.getMessage());
                         // The error view's retry runs getProducts again, which shows the loading
                         // state again.
@@ -200,7 +200,7 @@ public class ActivityJoinVip extends SwipeActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onHttpSuccess(List<RespProduct> models) throws Throwable {
+                    public void onSuccess(List<RespProduct> models) throws Throwable {
                         // The content view is shown before the null check, so a null list still
                         // leaves the content view showing when the error is thrown.
                         mViewHolder.statefulLayout.showContent();

@@ -151,7 +151,7 @@ public class EpisodeSourceMenuListDialog extends AbsDarkMenuDialog {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoSourceChangedEvent(VideoSourceChangedEvent event){
-        mDramaVideosBean = event.a;
+        mDramaVideosBean = event.videosBean;
         // * Reset selected
         for (int i = 0; i < mVideoList.size(); i++){
             mVideoList.get(i).selected = (mVideoList.get(i).video == mDramaVideosBean);

@@ -45,7 +45,7 @@ import com.galvivo.net.data.DramaVideosBean
 import com.galvivo.net.data.RespDrama
 import com.galvivo.utils.BirdFormatUtils
 import com.galvivo.utils.BlurTransformation
-import com.galvivo.utils.OnHttpStateListener
+
 import com.galvivo.utils.utils.ViewUtils
 import com.galvivo.views.DialogLoading
 
@@ -128,7 +128,7 @@ class TVVideoDetailsFragment : DetailsSupportFragment() {
 
     private fun requestMovie(cateId: Int, jsonCallback: (RespDrama?) -> Unit) {
         //请求电影列表
-        val params = mutableMapOf<String, String>()
+        val params = mutableMapOf<String, Any>()
         // This always asks for the first page of 20 dramas. typeId1 is added only when a category
         // is known, and -1 means none.
         params["page"] = "1"
@@ -139,8 +139,8 @@ class TVVideoDetailsFragment : DetailsSupportFragment() {
         params["brief"] = "false"
         BirdApiService.getInstance()
                 .getDramaList(params, BirdFormatUtils.buildCacheHeaders())
-                .compose(RxTransformer.DEFAULT)
-                .subscribe(object : OnHttpStateListener<RespDrama>() {
+                .compose(RxTransformer.defaultTransformer())
+                .subscribe(object : OnHttpListener<RespDrama>() {
                     override fun onSuccess(md: RespDrama?) {
                         jsonCallback.invoke(md)
                     }
@@ -302,12 +302,12 @@ class TVVideoDetailsFragment : DetailsSupportFragment() {
         // null.
         if (mSelectedMovie == null && mMovieId > 0) {
             //先请求电影对象
-            BirdApiService.getInstance().getDramaById("$mMovieId", BirdFormatUtils.buildCacheHeaders())
-                    .compose(RxTransformer.DEFAULT)
+            BirdApiService.getInstance().getDramaDetail("$mMovieId", BirdFormatUtils.buildCacheHeaders())
+                    .compose(RxTransformer.defaultTransformer())
                     .subscribe(object : OnHttpListener<BaseResult<DramaBean>>() {
-                        override fun onError(e: Throwable?): Boolean {
+                        override fun onFailure(e: Throwable?): Boolean {
                             dialogLoading.dismiss()
-                            return super.onError(e)
+                            return super.onFailure(e)
                         }
 
                         override fun onSuccess(data: BaseResult<DramaBean>) {

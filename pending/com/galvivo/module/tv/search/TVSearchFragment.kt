@@ -25,7 +25,7 @@ import com.galvivo.net.api.BirdApiService
 import com.galvivo.net.data.DramaBean
 import com.galvivo.net.data.RespDrama
 import com.galvivo.utils.BirdFormatUtils
-import com.galvivo.utils.OnHttpStateListener
+import com.galvivo.net.OnHttpListener
 import com.galvivo.utils.WorkHandler
 import com.galvivo.views.DialogLoading
 
@@ -50,16 +50,16 @@ class TVSearchFragment : SearchSupportFragment(), WorkHandler.IWorkHandler {
         // Dismissed on both success and error.
         val dialog = DialogLoading(activity!!)
         dialog.show()
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any>()
         map["page"] = "1"
         map["pagesize"] = "100"
         map["brief"] = "false"
         map["searchKeys"] = g
         map["pingyinSearch"] = "true"
         mSubscribe?.cancel()
-        BirdApiService.getService().searchDramas(map, BirdFormatUtils.buildCacheHeaders())
-            .compose(RxTransformer.transformer)
-            .subscribe(object : OnHttpStateListener<RespDrama>() {
+        BirdApiService.getInstance().getDramaList(map, BirdFormatUtils.buildCacheHeaders())
+            .compose(RxTransformer.defaultTransformer())
+            .subscribe(object : OnHttpListener<RespDrama>() {
                 override fun onSuccess(data: RespDrama?) {
                     dialog.dismiss()
                     // A response without a list leaves the rows as they are. Otherwise the rows
@@ -76,9 +76,9 @@ class TVSearchFragment : SearchSupportFragment(), WorkHandler.IWorkHandler {
                     }
                 }
 
-                override fun onError(e: Throwable?): Boolean {
+                override fun onFailure(e: Throwable?): Boolean {
                     dialog.dismiss()
-                    return super.onError(e)
+                    return super.onFailure(e)
                 }
 
 

@@ -82,6 +82,15 @@ public class UserResp {
         private String extra2; //额外信息
         @SerializedName("email")
         private String email;
+        /** The invite code this user was bound to; empty until one is bound. */
+        @SerializedName("inviter")
+        private String inviter;
+        /**
+         * No getter: it travels in the JSON that UserProvider.getUserInfo() hands to the chat
+         * plugin, which reads it as the user's level.
+         */
+        @SerializedName("ruleId")
+        private int ruleId;
 
 
         public String getEmail() {
@@ -110,6 +119,10 @@ public class UserResp {
 
         public String getUsername() {
             return username;
+        }
+
+        public String getInviter() {
+            return inviter;
         }
     }
 

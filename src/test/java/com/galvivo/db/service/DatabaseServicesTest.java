@@ -7,8 +7,10 @@ import android.app.Application;
 
 import com.galvivo.db.DownloadRecord;
 import com.galvivo.db.SearchRecord;
+import com.galvivo.db.TVLiveRecord;
 import com.galvivo.db.WebHistory;
 import com.galvivo.db.WebSearchHistory;
+import com.galvivo.module.tv.live.TVChannelData;
 import com.galvivo.thunder.ThunderProvider;
 import com.galvivo.utils.GlobalApp;
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -155,5 +157,30 @@ public class DatabaseServicesTest {
 
         assertEquals("v1", KeyValueCacheService.getValue("token"));
         assertNull(KeyValueCacheService.getValue("missing"));
+    }
+
+    private static TVChannelData channel(String name) {
+        TVChannelData data = new TVChannelData();
+        data.setName(name);
+        data.setUrl("http://live/" + name + ".m3u8");
+        return data;
+    }
+
+    @Test
+    public void tvLiveKeepsTheNewestChannelsUpToTheLimit() throws InterruptedException {
+        TVLiveService.maxRecords = 2;
+        TVLiveService.saveChannel(channel("one"));
+        Thread.sleep(5);
+        TVLiveService.saveChannel(channel("two"));
+        Thread.sleep(5);
+        TVLiveService.saveChannel(channel("one"));
+        Thread.sleep(5);
+        TVLiveService.saveChannel(channel("three"));
+
+        List<TVLiveRecord> recent = TVLiveService.listRecent(10);
+        assertEquals(2, recent.size());
+        assertEquals("one", recent.get(0).getName());
+        assertEquals("three", TVLiveService.findLatest().getName());
+        TVLiveService.maxRecords = 100;
     }
 }
