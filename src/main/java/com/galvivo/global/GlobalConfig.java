@@ -3,6 +3,9 @@ package com.galvivo.global;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.galvivo.net.OnHttpListener;
+import com.galvivo.net.RxTransformer;
+import com.galvivo.net.api.BirdApiService;
 import com.galvivo.utils.GlobalApp;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -52,6 +55,20 @@ public class GlobalConfig {
         } catch (RuntimeException e) {
             return new JsonObject();
         }
+    }
+
+    /**
+     * Fetches the document from the data server; updateConfig keeps it and tells the listeners.
+     */
+    public void requestConfig() {
+        BirdApiService.getInstance().getConfig()
+                .compose(RxTransformer.applySchedulers())
+                .subscribe(new OnHttpListener<JsonObject>() {
+                    @Override
+                    public void onSuccess(JsonObject result) {
+                        updateConfig(result.toString());
+                    }
+                });
     }
 
     /**

@@ -15,6 +15,7 @@ import com.galvivo.net.data.RespRoomWrapper;
 import com.galvivo.net.data.RespStatistic;
 import com.galvivo.net.data.RespTask;
 import com.galvivo.net.data.RespUserAccount;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.Map;
@@ -36,6 +37,10 @@ public interface BirdApiService {
     static BirdApiService getInstance() {
         return BaseHttpService.getService(BirdApiService.class, NetConfig.baseUrlData);
     }
+
+    /** The cloud config document: a JSON object of "config.*" keys. */
+    @GET("api/config/get")
+    Flowable<BaseResult<JsonObject>> getConfig();
 
     /** One page of dramas filtered by the given parameters (page, pagesize, vodIds, orderBy...). */
     @GET("api/v3/drama/list")

@@ -1,0 +1,152 @@
+package com.galvivo.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.galvivo.global.GlobalConfig;
+import com.galvivo.net.api.BirdApiService;
+import com.galvivo.net.data.DramaBean;
+import com.galvivo.net.data.HomeTabs;
+import com.galvivo.net.data.RespDrama;
+import com.galvivo.server.ServerRule;
+import com.galvivo.user.UserProvider;
+import com.galvivo.user.net.UserResp;
+import com.galvivo.utils.BirdCountHelper;
+import com.galvivo.utils.GlobalApp;
+
+import java.time.Instant;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The app's own network code against the replacement data server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ServerJobsTest {
+
+    @ClassRule
+    public static final ServerRule SERVER = new ServerRule();
+
+    @Before
+    public void setUp() {
+        ServerRule.reset();
+        GlobalApp.setApplication(RuntimeEnvironment.getApplication());
+        // As CommonApplication sets it from the build config.
+        NetConfig.baseUrlData = "http://data-server.example:8090/";
+        NetConfig.baseUrlRes = "http://res-server.example:9999/";
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static OnHttpListener<BaseResult<UserResp>> into(AtomicReference<BaseResult<UserResp>> result) {
+        return new OnHttpListener<BaseResult<UserResp>>() {
+            @Override
+            public void onSuccess(BaseResult<UserResp> value) {
+                result.set(value);
+            }
+        };
+    }
+
+    @Test
+    public void userRegistersAndLogsInByDeviceCode() throws InterruptedException {
+        UserProvider provider = UserProvider.getInstance();
+        provider.init(RuntimeEnvironment.getApplication());
+        String code = provider.getUnicodeOrCreate();
+        assertEquals(code, provider.getUnicodeOrCreate());
+
+        AtomicReference<BaseResult<UserResp>> registered = new AtomicReference<>();
+        provider.requestRegisterByUncode(code, into(registered));
+        await(() -> registered.get() != null);
+        assertEquals(200, registered.get().getCode());
+
+        AtomicReference<BaseResult<UserResp>> loggedIn = new AtomicReference<>();
+        provider.requestLoginByUncode(code, true, into(loggedIn));
+        await(() -> loggedIn.get() != null);
+        assertTrue(provider.isLogin());
+        assertEquals(registered.get().getData().getUser().getId(), provider.read().getUser().getId());
+        assertFalse(provider.read().getUser().getToken().isEmpty());
+
+        provider.logout();
+        assertFalse(provider.isLogin());
+    }
+
+    @Test
+    public void globalConfigReceivesTheHomeTabs() throws InterruptedException {
+        final boolean[] told = {false};
+        GlobalConfig.getInstance().addConfigListener(() -> told[0] = true);
+        GlobalConfig.getInstance().requestConfig();
+        await(() -> told[0]);
+
+        List<HomeTabs> tabs = GlobalConfig.getInstance().getConfigList("config.home.tabs.v3", HomeTabs.class, null);
+        assertEquals("f0", tabs.get(0).getType());
+        assertTrue(tabs.get(0).isDefaultTab());
+    }
+
+    private static List<DramaBean> dramas(Map<String, Object> params) {
+        RespDrama resp = BirdApiService.getInstance().getDramaList(params, new HashMap<>()).blockingFirst();
+        return resp.getData().getList();
+    }
+
+    @Test
+    public void dramaPagesAndSearchComeFromTheCatalogue() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", 1);
+        params.put("pagesize", 5);
+        List<DramaBean> first = dramas(params);
+        params.put("page", 2);
+        List<DramaBean> second = dramas(params);
+        assertEquals(5, first.size());
+        assertEquals(5, second.size());
+        assertNotEquals(first.get(0).getId(), second.get(0).getId());
+
+        String name = first.get(1).getName();
+        Map<String, Object> search = new HashMap<>();
+        search.put("searchKeys", name);
+        List<DramaBean> found = dramas(search);
+        assertFalse(found.isEmpty());
+        for (DramaBean drama : found) {
+            assertTrue(drama.getName().contains(name) || String.valueOf(drama.getActor()).contains(name));
+        }
+        search.put("searchKeys", "no such drama anywhere");
+        assertTrue(dramas(search).isEmpty());
+    }
+
+    @Test
+    public void playAndDownloadQuotasWithoutAUser() throws InterruptedException {
+        // DateUtils.isToday reads Robolectric's clock; the quotas are stamped with the real one.
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+        // Without a user the quota is 5 plays, shared by plays (1) and magnet plays (3).
+        for (int i = 0; i < 4; i++) {
+            assertTrue(BirdCountHelper.consumeCount(1));
+        }
+        assertTrue(BirdCountHelper.consumeCount(3));
+        assertFalse(BirdCountHelper.consumeCount(1));
+        assertTrue(BirdCountHelper.consumeCount(2));
+        assertFalse(BirdCountHelper.consumeCount(9));
+        assertEquals(4, BirdCountHelper.getDownCount());
+    }
+}
