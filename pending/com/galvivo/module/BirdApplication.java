@@ -65,8 +65,8 @@ public class BirdApplication extends CommonApplication {
 		}
 		// Category and task helpers start before the providers. initP2p sets its ports before the
 		// P2P provider registers.
-		CategoryHelper.getInstance().init();
-		RoomCategoryHelper.getInstance().init();
+		CategoryHelper.getInstance().requestCategories();
+		RoomCategoryHelper.getInstance().requestCategories();
 		TaskHelper.getInstance().refreshTasks(true);
 		initAria();
 		initP2p();

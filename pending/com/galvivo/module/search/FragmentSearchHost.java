@@ -97,7 +97,7 @@ public class FragmentSearchHost extends PagerHostFragment<SearchTitleView> imple
     private List<IPagerFragment> getChannelList() {
         List<IPagerFragment> pagerFragments = new ArrayList<>();
         List<RespCategory> respCategories = CategoryHelper.getInstance()
-                .getCategoryList(0, false);
+                .getCategories(0, false);
         mConfigBtwebSetting = ConfigBtwebSetting.getConfig();
         if(mConfigBtwebSetting != null && mConfigBtwebSetting.getSearchList() != null){
             for (int i = 0; i < mConfigBtwebSetting.getSearchList().size(); i++){

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-/** Entry point of the ad service: configuration and interstitial / rewarded ad requests. */
+/** Entry point of the ad service: configuration and interstitial / rewarded / banner ad requests. */
 public class AdColony {
     private static final String TAG = "AdColony";
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
@@ -40,6 +40,18 @@ public class AdColony {
     /** As requestInterstitial(zoneId, listener), with display options for the ad. */
     public static boolean requestInterstitial(String zoneId, AdColonyInterstitialListener listener, AdColonyAdOptions options) {
         return requestInterstitial(zoneId, listener);
+    }
+
+    /**
+     * Requests a banner of the given size for zoneId. Returns false before configure; otherwise
+     * returns true and later tells the listener, on the main thread, that the request was not filled.
+     */
+    public static boolean requestAdView(String zoneId, AdColonyAdViewListener listener, AdColonyAdSize size) {
+        if (sAppId == null) {
+            return false;
+        }
+        MAIN_HANDLER.post(() -> listener.onRequestNotFilled(new AdColonyZone(zoneId)));
+        return true;
     }
 
     /** Sets the listener told about rewards of rewarded ads; returns true. */

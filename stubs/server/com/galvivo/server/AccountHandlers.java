@@ -1,6 +1,6 @@
 // Part of the replacement for the app's data server (stubs/server), written for this project:
-// live rooms, tasks and sign-in, invites, balance, withdrawal accounts, products and orders,
-// feedback replies and the upgrade check.
+// live rooms and their categories, tasks and sign-in, invites, balance, withdrawal accounts,
+// products and orders, feedback replies and the upgrade check.
 package com.galvivo.server;
 
 import static com.galvivo.server.DataServer.env;
@@ -29,6 +29,7 @@ final class AccountHandlers {
     }
 
     static void register(DataServer server) {
+        server.route("api/live/getCategoryList.do", c -> ok(c.state.roomCategories));
         server.route("api/live/getList.do", AccountHandlers::rooms);
         server.route("api/live/getInfo.do", AccountHandlers::room);
         server.route("api/live/addCount.do", AccountHandlers::addCount);

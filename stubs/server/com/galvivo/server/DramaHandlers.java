@@ -1,5 +1,5 @@
 // Part of the replacement for the app's data server (stubs/server), written for this project:
-// dramas (list, filter, search, detail, recommend), plays, comments, favourites and danmu.
+// drama categories, dramas (list, filter, search, detail, recommend), plays, comments, favourites and danmu.
 package com.galvivo.server;
 
 import static com.galvivo.server.DataServer.env;
@@ -34,6 +34,7 @@ final class DramaHandlers {
     }
 
     static void register(DataServer server) {
+        server.route("api/v3/category/list", c -> ok(c.state.categories));
         server.route("api/v3/drama/list", DramaHandlers::list);
         server.route("api/v3/drama/getShortVideo", DramaHandlers::list);
         server.route("api/v3/drama/recommend", DramaHandlers::recommend);

@@ -39,6 +39,8 @@ public class State {
     final List<JsonObject> rooms = new ArrayList<>();
     final List<JsonObject> products = new ArrayList<>();
     final List<JsonObject> tasks = new ArrayList<>();
+    final JsonArray categories;      // top-level drama categories, each with its "children"
+    final JsonArray roomCategories;
     final JsonObject app;
 
     private final SecureRandom random = new SecureRandom();
@@ -127,6 +129,8 @@ public class State {
         for (JsonElement e : array("rooms")) rooms.add(e.getAsJsonObject());
         for (JsonElement e : array("products")) products.add(e.getAsJsonObject());
         for (JsonElement e : array("tasks")) tasks.add(e.getAsJsonObject());
+        categories = array("categories");
+        roomCategories = array("roomCategories");
         reset();
     }
 

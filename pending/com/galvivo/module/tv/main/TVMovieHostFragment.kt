@@ -284,7 +284,7 @@ class TVMovieHostFragment  :PagerHostFragmentN<TVHomeTitleView>(),
         var list: List<ConfigCateList.CateBean>? = ArrayList()
         val cc= CategoryHelper.getInstance()
         val oldCate =
-            cc.getCategoryList(0, false)
+            cc.getCategories(0, false)
 
 
         val cfg :ConfigCateList?= GlobalConfig.getInstance().getConfig("config.cate.list",ConfigCateList::class.java,null)

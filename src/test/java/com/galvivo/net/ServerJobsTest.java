@@ -10,11 +10,17 @@ import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.galvivo.chat.core.MessageDispatcher;
+import com.galvivo.chat.core.MessageHandler;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.HomeTabs;
 import com.galvivo.net.data.RespDrama;
+import com.galvivo.plugin.ComponentManager;
+import com.galvivo.plugin.chat.IMessageObserver;
+import com.galvivo.plugin.chat.MessageData;
+import com.galvivo.plugin.chat.MessageException;
 import com.galvivo.server.ServerRule;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.net.UserResp;
@@ -22,6 +28,7 @@ import com.galvivo.utils.BirdCountHelper;
 import com.galvivo.utils.GlobalApp;
 
 import java.time.Instant;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -148,5 +155,38 @@ public class ServerJobsTest {
         assertTrue(BirdCountHelper.consumeCount(2));
         assertFalse(BirdCountHelper.consumeCount(9));
         assertEquals(4, BirdCountHelper.getDownCount());
+    }
+
+    @Test
+    public void chatFramesAreRoutedByTypeAndSender() throws InterruptedException {
+        UserProvider provider = UserProvider.getInstance();
+        provider.init(RuntimeEnvironment.getApplication());
+        AtomicReference<BaseResult<UserResp>> loggedIn = new AtomicReference<>();
+        provider.requestLoginByUncode(provider.getUnicodeOrCreate(), false, into(loggedIn));
+        await(() -> loggedIn.get() != null);
+        ComponentManager.getInstance().register(provider);
+        int me = provider.read().getUser().getId();
+
+        List<String> calls = new ArrayList<>();
+        MessageDispatcher.getInstance().register(7, new IMessageObserver() {
+            public void onConnectionSuccess() { }
+            public void onConnectionError(MessageException e) { }
+            public void onJoinSuccess(MessageData data) { }
+            public void onJoinFailed(MessageData data, MessageException e) { }
+            public void onMessageEvent(MessageData data) { calls.add("event:" + data.getMCode()); }
+            public void onMessageReceived(MessageData data) { calls.add("received:" + data.getMMsg()); }
+            public void onMessageSent(MessageData data) { calls.add("sent"); }
+        });
+        MessageHandler handler = MessageHandler.getInstance();
+        handler.notifyMessageReceived("{\"mType\":1,\"rId\":7,\"mMsg\":\"hi\",\"uData\":{\"uId\":" + (me + 1) + "}}");
+        // The user's own chat line was already reported as sent, so it is not received again.
+        handler.notifyMessageReceived("{\"mType\":1,\"rId\":7,\"mMsg\":\"mine\",\"uData\":{\"uId\":" + me + "}}");
+        handler.notifyMessageReceived("{\"mType\":0,\"mCode\":0,\"rId\":7,\"uData\":{\"uId\":" + (me + 1) + "}}");
+        handler.notifyMessageReceived("{\"mType\":1,\"rId\":8,\"mMsg\":\"elsewhere\",\"uData\":{\"uId\":" + (me + 1) + "}}");
+        handler.notifyMessageReceived("not json");
+
+        assertEquals(List.of("received:hi", "event:0"), calls);
+        MessageDispatcher.getInstance().unregisterAll();
+        ComponentManager.getInstance().unregister(provider);
     }
 }

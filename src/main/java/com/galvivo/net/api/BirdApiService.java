@@ -7,10 +7,12 @@ import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.RequestAddress;
 import com.galvivo.net.data.RespAccountAddress;
 import com.galvivo.net.data.RespAccountAddressDelete;
+import com.galvivo.net.data.RespCategory;
 import com.galvivo.net.data.RespCreateOrder;
 import com.galvivo.net.data.RespDrama;
 import com.galvivo.net.data.RespFeedback;
 import com.galvivo.net.data.RespProduct;
+import com.galvivo.net.data.RespRoomCategory;
 import com.galvivo.net.data.RespRoomWrapper;
 import com.galvivo.net.data.RespStatistic;
 import com.galvivo.net.data.RespTask;
@@ -50,6 +52,10 @@ public interface BirdApiService {
     @GET("api/v3/drama/list?randomEnable=true&page=1")
     Flowable<RespDrama> getPlanetDramas(@Query("pagesize") int pageSize);
 
+    /** The drama categories: the top-level ones, each with its sub categories as children. */
+    @GET("api/v3/category/list")
+    Flowable<BaseResult<List<RespCategory>>> getCategoryList();
+
     @GET("api/v3/drama/detail")
     Flowable<BaseResult<DramaBean>> getDramaDetail(@Query("id") String dramaId, @HeaderMap Map<String, String> headers);
 
@@ -75,6 +81,10 @@ public interface BirdApiService {
 
     @GET("api/live/getInfo.do")
     Flowable<BaseResult<RespRoomWrapper.DataBean>> getRoomInfo(@Query("id") int roomId, @HeaderMap Map<String, String> headers);
+
+    /** The live room categories, one tab of the live pages each. */
+    @GET("api/live/getCategoryList.do")
+    Flowable<BaseResult<List<RespRoomCategory>>> getRoomCategoryList();
 
     /** Counts a visit of the room; type 0 is entering the room. */
     @GET("api/live/addCount.do")

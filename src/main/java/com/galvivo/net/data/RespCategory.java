@@ -1,7 +1,10 @@
 package com.galvivo.net.data;
 
+import java.util.List;
+
 /**
- * A drama category (movie, series, variety ...) of the category list, ordered by its sort value.
+ * A drama category (movie, series, variety ...) of the category list, ordered by its sort value;
+ * a top-level category holds its sub categories (genres) as children.
  */
 public class RespCategory {
 
@@ -10,6 +13,8 @@ public class RespCategory {
     private String name;
 
     private int sort;
+
+    private List<RespCategory> children;
 
     public int getId() {
         return id;
@@ -21,5 +26,9 @@ public class RespCategory {
 
     public int getSort() {
         return sort;
+    }
+
+    public List<RespCategory> getChildren() {
+        return children;
     }
 }

@@ -18,7 +18,7 @@ object StatisticsHelper {
         try {
             val params = HashMap<String, String>()
             params["business-$code"] = url
-            Statistics.getInstance().onEvent("api_event", params)
+            Statistics.getInstance().reportEvent("api_event", params)
         } catch (e: Exception) {
         }
     }
@@ -30,7 +30,7 @@ object StatisticsHelper {
         try {
             val params = HashMap<String, String>()
             params["code-$code"] = url
-            Statistics.getInstance().onEvent("api_event", params)
+            Statistics.getInstance().reportEvent("api_event", params)
         } catch (e: Exception) {
         }
     }
@@ -40,7 +40,7 @@ object StatisticsHelper {
             val params = HashMap<String, String>()
             params["type"] = type
             params["name"] = name
-            Statistics.getInstance().onEvent("cast_event", params)
+            Statistics.getInstance().reportEvent("cast_event", params)
         } catch (e: Exception) {
         }
     }
@@ -50,7 +50,7 @@ object StatisticsHelper {
             val params = HashMap<String, String>()
             params["type"] = type
             params["name"] = name
-            Statistics.getInstance().onEvent("download_event", params)
+            Statistics.getInstance().reportEvent("download_event", params)
         } catch (e: Exception) {
         }
     }
@@ -60,13 +60,13 @@ object StatisticsHelper {
      */
     fun logFeedback(data: Map<String, Any>) {
         try {
-            val map = HashMap<Any, String?>()
+            val map = HashMap<String, String?>()
             val eles = data.keys
             for (key in eles) {
                 val value = data[key]
                 map[key] = value?.toString()
             }
-            Statistics.getInstance().onEvent("feedback", map)
+            Statistics.getInstance().reportEvent("feedback", map)
         } catch (e: Exception) {
         }
 
@@ -76,7 +76,7 @@ object StatisticsHelper {
         try {
             val params = HashMap<String, String>()
             params["tab_name"] = name
-            Statistics.getInstance().onEvent("tab_event", params)
+            Statistics.getInstance().reportEvent("tab_event", params)
         } catch (e: Exception) {
         }
     }
@@ -88,14 +88,14 @@ object StatisticsHelper {
     fun logHomeClick(name: String) {
         val params = HashMap<String, String>()
         params["page_click"] = name
-        Statistics.getInstance().onEvent("home_event", params)
+        Statistics.getInstance().reportEvent("home_event", params)
     }
 
     fun logPlayEvent(type: String, name: String) {
         val params = HashMap<String, String>()
         params["type"] = type
         params["name"] = name
-        Statistics.getInstance().onEvent("play_event", params)
+        Statistics.getInstance().reportEvent("play_event", params)
     }
 
     /**
@@ -105,13 +105,13 @@ object StatisticsHelper {
         val params = HashMap<String, String>()
         params["error_source"] = currVideosBean.source
         params["error_title"] = currVideosBean.title
-        Statistics.getInstance().onEvent("play_source_event", params)
+        Statistics.getInstance().reportEvent("play_source_event", params)
     }
 
     fun logSearchEvent(keyword: String) {
         val params = HashMap<String, String>()
         params["keyword"] = keyword
-        Statistics.getInstance().onEvent("search_event", params)
+        Statistics.getInstance().reportEvent("search_event", params)
     }
 
     fun logShareEvent(type: String, share_way: String) {
@@ -119,7 +119,7 @@ object StatisticsHelper {
             val params = HashMap<String, String>()
             params["type"] = type
             params["share_way"] = share_way
-            Statistics.getInstance().onEvent("share_event", params)
+            Statistics.getInstance().reportEvent("share_event", params)
         } catch (e: Exception) {
         }
     }
@@ -128,7 +128,7 @@ object StatisticsHelper {
         try {
             val params = HashMap<String, String>()
             params["type"] = type
-            Statistics.getInstance().onEvent("splash_event", params)
+            Statistics.getInstance().reportEvent("splash_event", params)
         } catch (e: Exception) {
         }
     }
@@ -136,6 +136,6 @@ object StatisticsHelper {
     fun logSubsEvent(name: String) {
         val params = HashMap<String, String>()
         params["name"] = name
-        Statistics.getInstance().onEvent("subs_event", params)
+        Statistics.getInstance().reportEvent("subs_event", params)
     }
 }
