@@ -811,8 +811,8 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
         if (TextUtils.isEmpty(mVideoPath))
             return;
         //如果是收藏就同步更新追番数据
-        if (VideoFollowService.find(mDramaBean.getId()) != null) {
-            VideoFollowService.update(mDramaBean, mVideoPath, 0, 0);
+        if (VideoFollowService.getFollow(mDramaBean.getId()) != null) {
+            VideoFollowService.updateDrama(mDramaBean, mVideoPath, 0, 0);
         }
         //保存播放记录
         VideoRecordService.saveDrama(mDramaBean, mVideoPath,

@@ -92,7 +92,7 @@ open class FragmentPagePlayer : BaseListFragment(), ITabFragment {
             }
             // A followed drama only has its follow entry updated, with position and duration reset
             // to 0; the watch record below is always written.
-            if (VideoFollowService.findById(dramaBean.id) != null) {
+            if (VideoFollowService.getFollow(dramaBean.id) != null) {
                 VideoFollowService.updateDrama(dramaBean,ext, 0f, 0f)
             }
             VideoRecordService.saveDrama(dramaBean, ext, player.currentPosition.toFloat(), player.duration.toFloat())

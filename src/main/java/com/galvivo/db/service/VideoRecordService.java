@@ -78,7 +78,7 @@ public class VideoRecordService {
             @Override
             protected List<VideoRecord> doInBackground(Void... voids) {
                 return SQLite.select().from(VideoRecord.class)
-                        .offset(page * page)
+                        .offset(page * size)
                         .limit(size)
                         .orderBy(OrderBy.fromNameAlias(VideoRecord_Table.updateTime.getNameAlias())).queryList();
             }

@@ -8,9 +8,12 @@ import android.app.Application;
 import com.galvivo.db.DownloadRecord;
 import com.galvivo.db.SearchRecord;
 import com.galvivo.db.TVLiveRecord;
+import com.galvivo.db.VideoRecord;
 import com.galvivo.db.WebHistory;
 import com.galvivo.db.WebSearchHistory;
 import com.galvivo.module.tv.live.TVChannelData;
+import com.galvivo.net.data.DramaBean;
+import com.google.gson.Gson;
 import com.galvivo.thunder.ThunderProvider;
 import com.galvivo.utils.GlobalApp;
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The database services on a real SQLite database, opened the way the application opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,5 +186,43 @@ public class DatabaseServicesTest {
         assertEquals("one", recent.get(0).getName());
         assertEquals("three", TVLiveService.findLatest().getName());
         TVLiveService.maxRecords = 100;
+    }
+
+    private static DramaBean drama(int id) {
+        return new Gson().fromJson("{\"id\":" + id + ",\"name\":\"Drama " + id + "\",\"remark\":\"EP2\","
+                + "\"videos\":[{\"episode\":1,\"path\":\"http://v/" + id + "/1.m3u8\"},"
+                + "{\"episode\":2,\"path\":\"http://v/" + id + "/2.m3u8\"}]}", DramaBean.class);
+    }
+
+    @Test
+    public void followKeepsTheEpisodeLastPlayed() {
+        VideoFollowService.addFollow(drama(3), "http://v/3/1.m3u8", 1500f, 0f);
+        assertEquals(1, VideoFollowService.getFollow(3).getEpisode());
+
+        VideoFollowService.updateDrama(drama(3), "http://v/3/2.m3u8", 800f, 0f);
+        VideoFollowService.updateDrama(drama(4), "http://v/4/2.m3u8", 800f, 0f);
+        assertEquals(2, VideoFollowService.getFollow(3).getEpisode());
+        assertEquals(800, VideoFollowService.getFollow(3).getPlayPosition());
+        assertNull(VideoFollowService.getFollow(4));
+
+        VideoFollowService.removeFollow(3);
+        assertNull(VideoFollowService.getFollow(3));
+    }
+
+    @Test
+    public void recordPagesFollowThePageSize() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            VideoRecord record = new VideoRecord();
+            record.setDramaId(i);
+            record.setUpdateTime(new Date(1000L * i));
+            record.save();
+        }
+        List<List<VideoRecord>> pages = new ArrayList<>();
+        VideoRecordService.listPage(1, 2, pages::add);
+        for (int i = 0; i < 500 && pages.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(Arrays.asList(2, 3), Arrays.asList(pages.get(0).get(0).getDramaId(), pages.get(0).get(1).getDramaId()));
     }
 }
