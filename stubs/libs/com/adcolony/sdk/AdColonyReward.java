@@ -4,19 +4,6 @@ package com.adcolony.sdk;
 
 /** The reward granted by a rewarded ad. */
 public class AdColonyReward {
-    private final String mRewardName;
-    private final int mRewardAmount;
-
-    AdColonyReward(String rewardName, int rewardAmount) {
-        mRewardName = rewardName;
-        mRewardAmount = rewardAmount;
-    }
-
-    public String getRewardName() {
-        return mRewardName;
-    }
-
-    public int getRewardAmount() {
-        return mRewardAmount;
+    AdColonyReward() {
     }
 }

@@ -4,13 +4,6 @@ package com.adcolony.sdk;
 
 /** An ad zone, as reported back for a request. */
 public class AdColonyZone {
-    private final String mZoneId;
-
     AdColonyZone(String zoneId) {
-        mZoneId = zoneId;
-    }
-
-    public String getZoneID() {
-        return mZoneId;
     }
 }

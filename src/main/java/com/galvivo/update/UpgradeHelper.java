@@ -31,7 +31,7 @@ public class UpgradeHelper {
         void onChecked(boolean hasUpdate);
     }
 
-    /** Shows the upgrade dialog of the given type; registered by the application. */
+    /** Shows the upgrade dialog of the given type. */
     public interface UpgradeDialogHandler {
         boolean showUpgradeDialog(int type, VersionInfoResp info);
     }
@@ -52,11 +52,6 @@ public class UpgradeHelper {
             sInstance = new UpgradeHelper();
         }
         return sInstance;
-    }
-
-    /** Sets what shows the upgrade dialog when a newer version is found. */
-    public void setUpgradeDialogHandler(UpgradeDialogHandler handler) {
-        this.dialogHandler = handler;
     }
 
     /**

@@ -13,7 +13,7 @@ public class RemoteMessage {
     private final Map<String, String> data;
     private final Notification notification;
 
-    public RemoteMessage(String from, @NonNull Map<String, String> data, @Nullable Notification notification) {
+    RemoteMessage(String from, @NonNull Map<String, String> data, @Nullable Notification notification) {
         this.from = from;
         this.data = data;
         this.notification = notification;
@@ -41,7 +41,7 @@ public class RemoteMessage {
     public static class Notification {
         private final String body;
 
-        public Notification(String body) {
+        Notification(String body) {
             this.body = body;
         }
 

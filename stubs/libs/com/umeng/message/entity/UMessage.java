@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class UMessage {
     private final JSONObject raw;
 
-    public UMessage(JSONObject raw) {
+    UMessage(JSONObject raw) {
         this.raw = raw;
     }
 

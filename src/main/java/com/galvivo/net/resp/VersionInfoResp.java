@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * The app's upgrade information, handed to the upgrade dialog in its start intent: the newest
- * version, what it brings and where its APK is.
+ * version code and whether the upgrade is required.
  */
 public class VersionInfoResp implements Serializable {
 
@@ -12,31 +12,11 @@ public class VersionInfoResp implements Serializable {
 
     private int versionCode;
 
-    private String versionName;
-
-    /** What the version brings, shown in the upgrade dialog. */
-    private String content;
-
-    /** Address of the APK; a path is served by the resource server. */
-    private String downloadUrl;
-
     /** Whether the upgrade is required. */
     private boolean force;
 
     public int getVersionCode() {
         return versionCode;
-    }
-
-    public String getVersionName() {
-        return versionName;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getDownloadUrl() {
-        return downloadUrl;
     }
 
     public boolean isForce() {

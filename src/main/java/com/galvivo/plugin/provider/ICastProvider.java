@@ -8,10 +8,9 @@ import com.galvivo.plugin.IComponentProvider;
 public interface ICastProvider extends IComponentProvider {
 
     /**
-     * Told whether one cast command succeeded.
+     * The listener a cast command takes; the app passes none.
      */
     interface OnCastResultListener {
-        void onResult(boolean success);
     }
 
     /**

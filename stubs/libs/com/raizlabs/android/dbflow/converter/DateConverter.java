@@ -13,7 +13,6 @@ public class DateConverter extends TypeConverter<Long, Date> {
         return model == null ? null : model.getTime();
     }
 
-    @Override
     public Date getModelValue(Long data) {
         return data == null ? null : new Date(data);
     }

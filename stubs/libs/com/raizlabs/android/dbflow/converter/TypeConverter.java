@@ -2,11 +2,9 @@
 package com.raizlabs.android.dbflow.converter;
 
 /**
- * Converts a model field of type ModelClass to the column value of type DataClass it is stored as, and back.
+ * Converts a model field of type ModelClass to the column value of type DataClass it is stored as.
  */
 public abstract class TypeConverter<DataClass, ModelClass> {
 
     public abstract DataClass getDBValue(ModelClass model);
-
-    public abstract ModelClass getModelValue(DataClass data);
 }

@@ -3,52 +3,11 @@
 package tv.danmaku.ijk.media.player;
 
 import android.media.MediaPlayer;
-import android.view.SurfaceHolder;
 
-import java.io.IOException;
-
-/** A media player and its event listeners. */
+/** The player type its event listeners receive, with its info codes and those listeners. */
 public interface IMediaPlayer {
     int MEDIA_INFO_BUFFERING_START = MediaPlayer.MEDIA_INFO_BUFFERING_START;
     int MEDIA_INFO_BUFFERING_END = MediaPlayer.MEDIA_INFO_BUFFERING_END;
-
-    void setDataSource(String path) throws IOException;
-
-    void prepareAsync();
-
-    void start();
-
-    void pause();
-
-    void seekTo(long msec);
-
-    void reset();
-
-    void release();
-
-    boolean isPlaying();
-
-    long getCurrentPosition();
-
-    long getDuration();
-
-    void setDisplay(SurfaceHolder holder);
-
-    void setAudioStreamType(int streamType);
-
-    void setOnPreparedListener(OnPreparedListener listener);
-
-    void setOnCompletionListener(OnCompletionListener listener);
-
-    void setOnBufferingUpdateListener(OnBufferingUpdateListener listener);
-
-    void setOnSeekCompleteListener(OnSeekCompleteListener listener);
-
-    void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
-
-    void setOnErrorListener(OnErrorListener listener);
-
-    void setOnInfoListener(OnInfoListener listener);
 
     interface OnPreparedListener {
         void onPrepared(IMediaPlayer mp);

@@ -12,98 +12,79 @@ import java.io.IOException;
 public class IjkMediaPlayer implements IMediaPlayer {
     private final MediaPlayer mMediaPlayer = new MediaPlayer();
 
-    @Override
     public void setDataSource(String path) throws IOException {
         mMediaPlayer.setDataSource(path);
     }
 
-    @Override
     public void prepareAsync() {
         mMediaPlayer.prepareAsync();
     }
 
-    @Override
     public void start() {
         mMediaPlayer.start();
     }
 
-    @Override
     public void pause() {
         mMediaPlayer.pause();
     }
 
-    @Override
     public void seekTo(long msec) {
         mMediaPlayer.seekTo((int) msec);
     }
 
-    @Override
     public void reset() {
         mMediaPlayer.reset();
     }
 
-    @Override
     public void release() {
         mMediaPlayer.release();
     }
 
-    @Override
     public boolean isPlaying() {
         return mMediaPlayer.isPlaying();
     }
 
-    @Override
     public long getCurrentPosition() {
         return mMediaPlayer.getCurrentPosition();
     }
 
-    @Override
     public long getDuration() {
         return mMediaPlayer.getDuration();
     }
 
-    @Override
     public void setDisplay(SurfaceHolder holder) {
         mMediaPlayer.setDisplay(holder);
     }
 
-    @Override
     public void setAudioStreamType(int streamType) {
         mMediaPlayer.setAudioStreamType(streamType);
     }
 
-    @Override
     public void setOnPreparedListener(OnPreparedListener listener) {
         mMediaPlayer.setOnPreparedListener(mp -> listener.onPrepared(this));
     }
 
-    @Override
     public void setOnCompletionListener(OnCompletionListener listener) {
         mMediaPlayer.setOnCompletionListener(mp -> listener.onCompletion(this));
     }
 
-    @Override
     public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
         mMediaPlayer.setOnBufferingUpdateListener((mp, percent) -> listener.onBufferingUpdate(this, percent));
     }
 
-    @Override
     public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
         mMediaPlayer.setOnSeekCompleteListener(mp -> listener.onSeekComplete(this));
     }
 
     /** MediaPlayer reports no pixel aspect ratio, so square pixels (1:1) are passed on. */
-    @Override
     public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
         mMediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> listener.onVideoSizeChanged(this, width, height, 1, 1));
     }
 
-    @Override
     public void setOnErrorListener(OnErrorListener listener) {
         mMediaPlayer.setOnErrorListener((mp, what, extra) -> listener.onError(this, what, extra));
     }
 
-    @Override
     public void setOnInfoListener(OnInfoListener listener) {
         mMediaPlayer.setOnInfoListener((mp, what, extra) -> listener.onInfo(this, what, extra));
     }

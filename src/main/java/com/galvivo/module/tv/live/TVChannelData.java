@@ -66,10 +66,6 @@ public class TVChannelData implements Serializable {
         return file;
     }
 
-    public void setFile(String file) {
-        this.file = file;
-    }
-
     public List<TVChannelData> getSubChannel() {
         return subChannel;
     }

@@ -17,7 +17,6 @@ public class Property<T> implements IProperty {
         this.nameAlias = new NameAlias(columnName);
     }
 
-    @Override
     public NameAlias getNameAlias() {
         return nameAlias;
     }
