@@ -44,11 +44,11 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
 
 
     /**
-     * Returns false when already signed today and no dialog was shown, so callers can fall through to other
+     * Returns false when VIP and no dialog was shown, so callers can fall through to other
      * prompts.
      */
     public static boolean showDailySignDialog(Context context) {
-        if (BirdVipControl.isSigned()) {
+        if (BirdVipControl.k()) {
             return false;
         }
         new DialogDailySign(context).show();
@@ -85,10 +85,10 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
             }
         }
         if (view.getId() == com.galvivo.bird.R.id.e5) {
-            // Guests are signed locally through BirdVipControl.markSigned() and get the success toast
+            // Guests are signed locally through BirdVipControl.c() and get the success toast
             // without any request.
             if (!UserProvider.getInstance().isLogin()) {
-                BirdVipControl.markSigned();
+                BirdVipControl.c();
                 CommonToast.c("签到成功！");
                 dismiss();
                 return;
@@ -109,7 +109,7 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
                                 throw new Exception("签到失败！");
                             }
 
-                            BirdVipControl.markSigned();
+                            BirdVipControl.l();
                             CommonToast.c("签到成功！");
                             DialogDailySignShare.start(DialogDailySign.this.getContext());
                             EventBus.getDefault().post(new SignEvent());

@@ -360,17 +360,25 @@ final class AccountHandlers {
         return env(200, "订单已创建，待支付", m);
     }
 
-    /** The app is current: the newest version is the one asking. */
+    /** The newest version of the data file when the caller's is lower; else the caller is current. */
     private static Object version(Call c) {
         int code = c.need("versionCode");
         JsonObject app = c.state.app;
+        int latest = app.get("versionCode").getAsInt();
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("versionCode", code);
-        m.put("versionName", app.has("versionCode") && app.get("versionCode").getAsInt() == code
-                ? app.get("versionName").getAsString() : String.valueOf(code));
-        m.put("content", "当前已是最新版本");
-        m.put("downloadUrl", "");
-        m.put("force", false);
+        if (code < latest) {
+            m.put("versionCode", latest);
+            m.put("versionName", app.get("versionName").getAsString());
+            m.put("content", app.get("content").getAsString());
+            m.put("downloadUrl", app.get("downloadUrl").getAsString());
+            m.put("force", app.get("force").getAsBoolean());
+        } else {
+            m.put("versionCode", code);
+            m.put("versionName", code == latest ? app.get("versionName").getAsString() : String.valueOf(code));
+            m.put("content", "当前已是最新版本");
+            m.put("downloadUrl", "");
+            m.put("force", false);
+        }
         m.put("channel", c.p("channel"));
         return ok(m);
     }

@@ -54,6 +54,10 @@ public class UpgradeHelper {
         return sInstance;
     }
 
+    public void setDialogHandler(UpgradeDialogHandler dialogHandler) {
+        this.dialogHandler = dialogHandler;
+    }
+
     /**
      * Checks for a newer version, showing the upgrade dialog if there is one; when there is none,
      * showNoUpdateTip toasts that the app is up to date.

@@ -55,10 +55,15 @@ public class BirdVipControl {
         return DateUtils.isToday(DefaultSPTools.getInstance().getLong(KEY_SIGN_TIME, 0));
     }
 
-    /** Records today's sign-in and adds its coins to the balance. */
-    public static void markSigned() {
-        DefaultSPTools.getInstance().putLong(KEY_SIGN_TIME, System.currentTimeMillis());
+    /** A guest's sign-in, kept locally: records today's sign-in and adds its coins to the balance. */
+    public static void c() {
+        l();
         DefaultSPTools.getInstance().putInt(KEY_COIN_COUNT, getCoinCount() + SIGN_POINTS);
+    }
+
+    /** Records today's sign-in of a user whom the server has signed in; the server credits the coins. */
+    public static void l() {
+        DefaultSPTools.getInstance().putLong(KEY_SIGN_TIME, System.currentTimeMillis());
     }
 
     /** Title of the user's level, e.g. "普通用户"; empty when the level is not configured. */
@@ -75,22 +80,22 @@ public class BirdVipControl {
 
     /** 0 when the consume type costs this user nothing (a VIP, or a free type), otherwise 1. */
     public static int getVipState(int type) {
-        return isVip() || getCoinCost(type) <= 0 ? 0 : 1;
+        return k() || getCoinCost(type) <= 0 ? 0 : 1;
     }
 
     /** Whether adverts play before and pause over videos: for all but VIPs. */
     public static boolean isAdvEnabled() {
-        return !isVip();
+        return !k();
     }
 
     /** Whether a drama must be shared before it can be cast: for all but VIPs. */
     public static boolean needShareForCast() {
-        return !isVip();
+        return !k();
     }
 
     /** Whether free watch time is limited until the drama is shared: for all but VIPs. */
     public static boolean needFreeWatchLimit() {
-        return !isVip();
+        return !k();
     }
 
     /**
@@ -109,7 +114,7 @@ public class BirdVipControl {
      * Charges a download of the drama: to today's free quota, else to the coins, else it fails.
      */
     public static void consume(DramaBean drama, OnConsumeListener listener) {
-        int type = drama.isVip() ? 4 : 2;
+        int type = drama.k() ? 4 : 2;
         if (tryConsume(type, listener)) {
             return;
         }
@@ -122,7 +127,8 @@ public class BirdVipControl {
         }
     }
 
-    private static boolean isVip() {
+    /** Whether the user is a VIP (a level above 0). */
+    public static boolean k() {
         return getLevel() > 0;
     }
 

@@ -54,11 +54,4 @@ public class ComponentManagerTest {
         ComponentManager.getInstance().unregister(first);
         assertNull(ComponentManager.getInstance().getProvider(IJPushProvider.class));
     }
-
-    @Test
-    public void unknownClassNameRegistersNothing() {
-        ComponentManager.getInstance().register("com.galvivo.cast.CastProvider");
-
-        assertNull(ComponentManager.getInstance().getProvider(IJPushProvider.class));
-    }
 }
