@@ -115,16 +115,16 @@ public class ActivityTab extends BaseFragmentActivity implements TabButtonLayout
         }
         DefaultSPTools.getInstance().putBoolean("first_in_mark", false);
 
-        new GuideBuilder().setTipText("\u957f\u6309\u5361\u7247\u53ef\u5feb\u901f\u9884\u89c8\u5f71\u7247\u8be6\u60c5")
+        new GuideBuilder().setTipsText("\u957f\u6309\u5361\u7247\u53ef\u5feb\u901f\u9884\u89c8\u5f71\u7247\u8be6\u60c5")
                 .setButtonText("\u6211\u77e5\u9053\u5566")
                 .setDirection(0)
                 .setTextSize(12)
                 .setOffset(0)
                 .setShowOnceKey("long_press_card_tips")
-                .setMargin(0, 0, 0, DP * 100)
+                .setMargins(0, 0, 0, DP * 100)
                 .setCallbackListener(new IGuideView.ICallbackListener() {
                     @Override
-                    public boolean onGuideClick(@Nullable GuideManager guideManager) {
+                    public boolean onActionClick(@Nullable GuideManager guideManager) {
                         return false;
                     }
 

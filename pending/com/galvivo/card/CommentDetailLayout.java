@@ -60,7 +60,7 @@ public class CommentDetailLayout extends BaseListLayout
      * may start before this call.
      */
     public void bindData(CardItemData data) {
-        mCommentBean = (DramaCommentBean) data.item;
+        mCommentBean = (DramaCommentBean) data.data;
         mHeaderView.bindData(new CardItemData(mCommentBean));
         mListHelper.requestData(1, true);
     }

@@ -33,7 +33,7 @@ public class CommentDetailReplyCardImpl extends CommentCardImpl {
     public void onClick(View v) {
         // Sets this reply as the target and opens the input dialog prefilled with "@nickname ".
         // This changes the bound bean itself.
-        commentBean.setReplyId(commentBean.getId());
+        commentBean.setReplyId(commentBean.getCommentId());
         String replyName = "@" + commentBean.getUser().getNickname() + " ";
         CommentInputDialog.show(getContext(), 2, commentBean, replyName, this);
     }

@@ -106,7 +106,7 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView
     public void bindData(CardItemData data) {
         cardData = data;
         dramaBean = (DramaBean) data.extra;
-        downloadEntity = (DownloadEntity) data.item;
+        downloadEntity = (DownloadEntity) data.data;
         holder.switcher.setSwitchStatus(data.isChecked());
         holder.switcher.setVisibility(data.isSelectable() ? View.VISIBLE : View.GONE);
         // Without a DramaBean, only the selection switch is refreshed for this bind.
@@ -115,7 +115,7 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView
         }
         // Finds the episode by its download URL. If nothing matches, it falls back to the first
         // video so season and source can still be shown.
-        DramaVideosBean videosBean = BirdFormatUtils.getVideoByUrl(dramaBean, downloadEntity.getUrl());
+        DramaVideosBean videosBean = BirdFormatUtils.findVideoByPath(dramaBean, downloadEntity.getUrl());
         if (videosBean == null && !CollectionUtil.isEmpty(dramaBean.getVideos())) {
             videosBean = dramaBean.getVideos().get(0);
         }
@@ -123,7 +123,7 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView
         // episode goes on the info line. Otherwise the episode joins the title and the source goes
         // on the info line. Example: season 2, episode 5 in compat mode gives "第2季  第5集".
         if (videosBean != null && dramaBean.getType() != 1) {
-            if (DeviceCompatHelper.getInstance().isCompatMode()) {
+            if (DeviceCompatHelper.getInstance().isTelevision()) {
                 holder.infoText.setText(String.format("第%s季  第%s集", videosBean.getSeason(), videosBean.getEpisode()));
                 holder.titleText.setText(dramaBean.getName());
             } else {
@@ -190,7 +190,7 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView
                 // 未下载完成时允许在线播放
                 playVideo(dramaBean.getName(), downloadEntity.getUrl(), downloadEntity.getUrl());
             } else {
-                CommonToast.getInstance().show("播放已下载文件");
+                CommonToast.showToast("播放已下载文件");
                 playVideo(dramaBean.getName(), downloadEntity.getFilePath(), downloadEntity.getUrl());
             }
         } else if (v.getId() == R.id.Y3) {
@@ -220,7 +220,7 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView
             postEvent(1, downloadEntity);
         } else if (downloadEntity != null && downloadEntity.isComplete()) {
             // 已下载完成直接打开播放器
-            CommonToast.getInstance().show("播放已下载文件");
+            CommonToast.showToast("播放已下载文件");
             playVideo(dramaBean.getName(), downloadEntity.getFilePath(), downloadEntity.getUrl());
         }
     }

@@ -92,7 +92,7 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView
     @Override
     public void bindData(CardItemData data) {
         cardData = data;
-        downloadEntity = (DownloadEntity) data.item;
+        downloadEntity = (DownloadEntity) data.data;
         holder.switcher.setSwitchStatus(data.isChecked());
         holder.switcher.setVisibility(data.isSelectable() ? View.VISIBLE : View.GONE);
         holder.switcher.setOnSwitcherListener(this);

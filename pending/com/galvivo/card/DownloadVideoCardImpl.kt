@@ -29,7 +29,7 @@ class DownloadVideoCardImpl(context: Context) : AbsCardItemView(context) {
     private fun onDownloadClicked(view: View?) {
         // With no bound video the title is null, so the check fails and a null video is posted.
         if (video?.title == "暂无播放源") {
-            CommonToast.getInstance().showToast("无法下载")
+            CommonToast.showToast("无法下载")
         } else {
             postEvent(-1, video)
         }

@@ -102,12 +102,12 @@ public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements Switch
         dramaId2 = drama.getId();
         // Info line is the favorite add time (epoch milliseconds) rendered as a relative date,
         // then two spaces, then the formatted drama info.
-        holder.info.setText(RelativeDateFormat.format(new Date(drama.getFavoriteAddTime())) + "  " + BirdFormatUtils.formatDramaInfo(drama));
+        holder.info.setText(RelativeDateFormat.format(new Date(drama.getFavoriteAddTime())) + "  " + BirdFormatUtils.buildDramaInfo(drama));
 
         holder.title.setText(drama.getName());
         holder.cover.setDramaBean(null);
         // Runs after setText so the highlight applies to the new title.
-        BirdFormatUtils.highlightKeyword(holder.title, drama.getKeyword());
+        BirdFormatUtils.highlightMatches(holder.title, drama.getKeyword());
     }
 
     static class ViewHolder {

@@ -106,10 +106,10 @@ public class FavoriteVideoCardImpl extends AbsCardItemView implements SwitchImag
 
         holder.title.setText(drama.getName());
         holder.cover.setDramaBean(drama);
-        BirdFormatUtils.highlightKeyword(holder.title, drama.getKeyword());
+        BirdFormatUtils.highlightMatches(holder.title, drama.getKeyword());
         // The keyword is highlighted in the info line too, so a match in the actor names is
         // visible.
-        BirdFormatUtils.highlightKeyword(holder.info, drama.getKeyword());
+        BirdFormatUtils.highlightMatches(holder.info, drama.getKeyword());
 
         // Duration comes from the first video only. It is hidden when the list is null or empty.
         if(drama.getVideos() != null && !drama.getVideos().isEmpty()) {

@@ -135,7 +135,7 @@ public class FeedGridCardImpl extends AbsCardItemView implements View.OnClickLis
             if (drama.getCoverImage() != null) {
                 BirdImageLoader.loadImage(cover, drama.getCoverImage().getThumbnailPath());
             }
-            info.setText(BirdFormatUtils.formatDramaInfo(drama));
+            info.setText(BirdFormatUtils.buildDramaInfo(drama));
 
             title.setText(drama.getName());
             cover.setDramaBean(drama);

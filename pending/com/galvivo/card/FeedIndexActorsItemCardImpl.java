@@ -74,7 +74,7 @@ public class FeedIndexActorsItemCardImpl extends AbsCardItemView implements View
             // padding.
             cover.setScaleType(ImageView.ScaleType.FIT_CENTER);
             cover.setPadding(DP * 10,DP * 10,DP * 10,DP * 10);
-            BirdImageLoader.loadResource(cover, R.drawable.e);
+            BirdImageLoader.loadResourceImage(cover, R.drawable.e);
         }
         name.setText(tagBean.getName());
     }

@@ -41,9 +41,9 @@ public class FeedIndexClassesItemCardImpl extends AbsCardItemView implements Vie
     @Override
     public void bindData(CardItemData data) {
 
-        // data.entity must be a ConfigIndexModels.TagListBean; any other type throws
+        // data.data must be a ConfigIndexModels.TagListBean; any other type throws
         // ClassCastException here.
-        tagBean = (ConfigIndexModels.TagListBean) data.entity;
+        tagBean = (ConfigIndexModels.TagListBean) data.data;
 
         // With no icon the cover is left unchanged rather than cleared.
         if (tagBean.getImageUrl()!=null){

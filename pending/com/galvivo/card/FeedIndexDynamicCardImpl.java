@@ -268,7 +268,7 @@ public class FeedIndexDynamicCardImpl extends AbsCardItemView implements View.On
             }
 
             gridView.addView(card);
-            card.bindData(new CardItemData<>(data.getList().get(i)));
+            card.bindData(new CardItemData(data.getList().get(i)));
         }
     }
 
@@ -292,7 +292,7 @@ public class FeedIndexDynamicCardImpl extends AbsCardItemView implements View.On
             }
 
             gridView.addView(card);
-            card.bindData(new CardItemData<>(data.getList().get(i)));
+            card.bindData(new CardItemData(data.getList().get(i)));
         }
     }
 
@@ -316,7 +316,7 @@ public class FeedIndexDynamicCardImpl extends AbsCardItemView implements View.On
 
             scrollContainer.addView(card, new LinearLayout.LayoutParams(
                     topicBean.getStyle() == 3 ? 140 * DP : 170 * DP, -1));
-            card.bindData(new CardItemData<>(data.getList().get(i)));
+            card.bindData(new CardItemData(data.getList().get(i)));
         }
     }
 
@@ -325,7 +325,7 @@ public class FeedIndexDynamicCardImpl extends AbsCardItemView implements View.On
      */
     private void renderCarousel(RespDrama data) {
 
-        carouselCard.bindData(new CardItemData<RespDrama>(data));
+        carouselCard.bindData(new CardItemData(data));
     }
 
     @Override

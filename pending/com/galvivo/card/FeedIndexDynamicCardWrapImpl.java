@@ -81,7 +81,7 @@ public class FeedIndexDynamicCardWrapImpl extends AbsCardItemView  implements Fe
         }
 
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.p);
-        configKey = ta.getString(R.styleable.q);
+        configKey = ta.getString(R.styleable.p_configKey);
     }
 
     /**

@@ -38,7 +38,7 @@ public class FeedIndexDynamicItemViewCard0 extends AbsCardItemView implements Vi
     @Override
     public void bindData(CardItemData data) {
 
-        dramaBean = (DramaBean) data.entity;
+        dramaBean = (DramaBean) data.data;
 
         // Without a cover image the cover is left unchanged, though setDramaBean still gets the
         // bean.

@@ -57,7 +57,7 @@ public class FeedIndexDynamicItemViewCard4 extends AbsCardItemView{
 
         holder.carouselView.setCarouseAdapter(new InfiniteCarouseAdapter() {
             @Override
-            protected ICardItemView createCardView(CardItemData itemData) {
+            protected ICardItemView createItemView(CardItemData itemData) {
 
                 MovieItemCardImpl movieItemCard;
 
@@ -68,10 +68,10 @@ public class FeedIndexDynamicItemViewCard4 extends AbsCardItemView{
 
                     movieItemCard = new MovieItemCardOfPortraitImpl(FeedIndexDynamicItemViewCard4.this.getContext());
                 }
-                movieItemCard.viewHolder.infoView.setVisibility(View.GONE);
-                movieItemCard.viewHolder.coverView.setDisableAll(true);
-                movieItemCard.viewHolder.nameView.setGravity(Gravity.CENTER);
-                movieItemCard.viewHolder.nameView.setTextSize(14f);
+                movieItemCard.viewHolder.subtitleText.setVisibility(View.GONE);
+                movieItemCard.viewHolder.poster.setDisableAll(true);
+                movieItemCard.viewHolder.titleText.setGravity(Gravity.CENTER);
+                movieItemCard.viewHolder.titleText.setTextSize(14f);
 
                 return movieItemCard;
             }

@@ -37,7 +37,7 @@ public class FeedIndexDynamicItemViewCardForPadVer extends AbsCardItemView imple
     @Override
     public void bindData(CardItemData data) {
 
-        dramaBean = (DramaBean) data.entity;
+        dramaBean = (DramaBean) data.data;
 
         // Without a cover image the cover is left unchanged, though setDramaBean still gets the
         // bean.

@@ -205,9 +205,9 @@ public class FeedIndexHitsCardImpl extends AbsCardItemView implements View.OnCli
 
         public void bindItem(DramaBean drama, int rankValue) {
             if (drama.getCoverImage() != null) {
-                BirdImageLoader.load(cover, drama.getCoverImage().getThumbnailPath());
+                BirdImageLoader.loadImageOrColor(cover, drama.getCoverImage().getThumbnailPath());
             }
-            info.setText(BirdFormatUtils.formatDramaInfo(drama));
+            info.setText(BirdFormatUtils.buildDramaInfo(drama));
             title.setText(drama.getName());
             cover.setDramaBean(drama);
             dramaId = drama.getId();

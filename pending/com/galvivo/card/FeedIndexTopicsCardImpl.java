@@ -60,7 +60,7 @@ public class FeedIndexTopicsCardImpl extends AbsCardItemView implements View.OnC
         } else {
             holder.count.setText("");
         }
-        BirdImageLoader.loadWithPlaceholder(holder.cover, topic.getCover(), R.color.i);
+        BirdImageLoader.loadImageWithPlaceholder(holder.cover, topic.getCover(), R.color.i);
         if (DeviceCompatHelper.getInstance().isTelevision()) {
             holder.title.setTextSize(20);
         }

@@ -58,7 +58,7 @@ public class FeedSearchLayoutCardImpl extends AbsCardItemView implements View.On
         super.doInitBefore(attrs);
         if (attrs != null) {
             TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.r);
-            layoutType = array.getInt(R.styleable.s, 0);
+            layoutType = array.getInt(R.styleable.r_layoutType, 0);
             array.recycle();
         }
     }

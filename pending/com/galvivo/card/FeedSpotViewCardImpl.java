@@ -58,9 +58,9 @@ public class FeedSpotViewCardImpl extends AbsCardItemView implements View.OnClic
         }
         drama = (DramaBean) object;
         if (drama.getCoverImage() != null) {
-            BirdImageLoader.load(holder.cover, drama.getCoverImage().getThumbnailPath());
+            BirdImageLoader.loadImageOrColor(holder.cover, drama.getCoverImage().getThumbnailPath());
         }
-        holder.info.setText(BirdFormatUtils.formatDramaInfo(drama));
+        holder.info.setText(BirdFormatUtils.buildDramaInfo(drama));
         holder.title.setText(drama.getName());
         holder.cover.setDramaBean(drama);
         dramaId = drama.getId();

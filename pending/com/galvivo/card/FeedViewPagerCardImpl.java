@@ -52,7 +52,7 @@ public class FeedViewPagerCardImpl extends AbsCardItemView implements IRefreshIn
         // Every item gets a FeedCarouseImageCardImpl, whatever data it carries.
         holder.carouselView.setCarouseAdapter(new InfiniteCarouseAdapter() {
             @Override
-            protected ICardItemView createCardView(CardItemData itemData) {
+            protected ICardItemView createItemView(CardItemData itemData) {
                 return new FeedCarouseImageCardImpl(FeedViewPagerCardImpl.this.getContext());
             }
         });

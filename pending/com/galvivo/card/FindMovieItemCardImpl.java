@@ -96,17 +96,17 @@ public class FindMovieItemCardImpl extends MovieItemCardImpl {
         viewHolder2.coverView.setDramaBean(drama2);
 
         // rank badge is shown only for the first nine items of a ranking list
-        if (1 == (int)data.getExtra()) {
-           if(data.index < 9){
-               // data.index is zero-based, so index 0 shows 1 and index 8 shows 9. Indexes 0, 1
+        if (1 == data.listType) {
+           if(data.position < 9){
+               // data.position is zero-based, so index 0 shows 1 and index 8 shows 9. Indexes 0, 1
                // and 2 each get their own badge background; the rest share one.
-               viewHolder2.rankView.setText(String.valueOf(data.index + 1));
+               viewHolder2.rankView.setText(String.valueOf(data.position + 1));
                viewHolder2.rankView.setVisibility(View.VISIBLE);
-               if(data.index == 0){
+               if(data.position == 0){
                    viewHolder2.rankView.setBackgroundResource(R.mipmap.f);
-               }else if(data.index == 1){
+               }else if(data.position == 1){
                    viewHolder2.rankView.setBackgroundResource(R.mipmap.g);
-               }else if(data.index == 2){
+               }else if(data.position == 2){
                    viewHolder2.rankView.setBackgroundResource(R.mipmap.h);
                }else {
                    viewHolder2.rankView.setBackgroundResource(R.mipmap.e);

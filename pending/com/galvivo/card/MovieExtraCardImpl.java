@@ -88,7 +88,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
     private String favoriteId;
     private void toggleFavorite() {
         if (!UserProvider.getInstance().isLogin()) {
-            CommonToast.show("请登录后再操作！");
+            CommonToast.showToast("请登录后再操作！");
             return;
         }
         // Not selected means not yet a favorite: add it and keep the returned id for a later
@@ -190,7 +190,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
         BirdVipControl.consume(drama, new BirdVipControl.OnConsumeListener() {
             @Override
             public void onConsumeFailed(String msg) {
-                CommonToast.getInstance().showWarning("积分不足！");
+                CommonToast.showToast("积分不足！");
             }
 
             @Override
@@ -202,7 +202,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
                     // from the video picked in the dialog.
                     msg = drama.getName() + " 第" + currentVideo.getEpisode() + "集 已加入下载！";
                 }
-                CommonToast.getInstance().showMessage(msg);
+                CommonToast.showToast(msg);
             }
         });
     }
@@ -210,7 +210,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
     private void showDownloadSelector() {
         // If the current video has no sources, a toast shows and no selector opens.
         if (CollectionUtil.isEmpty(BirdFormatUtils.getEpisodeSources(drama, currentVideo))) {
-            CommonToast.show("暂无下载地址!");
+            CommonToast.showToast("暂无下载地址!");
             return;
         }
         DialogDownloadSelector.showSelector(getContext(), drama, currentVideo, (selector, video) -> downloadEpisode(selector, video));

@@ -98,7 +98,7 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
             VideoFollow follow = VideoFollowService.getFollow(drama.getId());
             if (follow == null) {
                 VideoFollowService.addFollow(drama, videoPath, 0f, 0f);
-                CommonToast.getInstance().showMessage("追剧成功，记得去“我的”页面查看呦！");
+                CommonToast.showToast("追剧成功，记得去“我的”页面查看呦！");
             } else {
                 VideoFollowService.removeFollow(drama.getId());
             }

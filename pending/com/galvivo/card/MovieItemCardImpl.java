@@ -77,7 +77,7 @@ public class MovieItemCardImpl extends AbsCardItemView implements View.OnClickLi
         if (item != null && item.getData() != null) {
             drama = (DramaBean) item.getData();
             if (null != drama.getCoverImage()) {
-                BirdImageLoader.load(viewHolder.poster, drama.getCoverImage().getThumbnailPath());
+                BirdImageLoader.loadImageOrColor(viewHolder.poster, drama.getCoverImage().getThumbnailPath());
             }
             viewHolder.subtitleText.setText(BirdFormatUtils.buildDramaInfo(drama));
             viewHolder.titleText.setText(drama.getName());

@@ -126,7 +126,7 @@ public class PlanetMovie2CardImpl extends AbsCardItemView implements View.OnClic
         drama = (DramaBean) item.data;
         viewHolder.titleText.setText(item.data + "");
         if (null != drama.getCoverImage()) {
-            BirdImageLoader.loadWithPlaceholder(viewHolder.poster, drama.getCoverImage().getThumbnailPath(), R.color.color_image_placeholder);
+            BirdImageLoader.loadImageWithPlaceholder(viewHolder.poster, drama.getCoverImage().getThumbnailPath(), R.color.color_image_placeholder);
         }
         viewHolder.titleText.setText(drama.getName());
         dramaId = drama.getId();

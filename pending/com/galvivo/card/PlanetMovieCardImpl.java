@@ -100,7 +100,7 @@ public class PlanetMovieCardImpl extends AbsCardItemView implements View.OnClick
         viewHolder.titleText.setText(item.data+"");
         // No image load is issued when the cover is absent.
         if (null != drama.getCoverImage()) {
-            BirdImageLoader.load(viewHolder.poster, drama.getCoverImage().getThumbnailPath());
+            BirdImageLoader.loadImageOrColor(viewHolder.poster, drama.getCoverImage().getThumbnailPath());
         }
         viewHolder.titleText.setText(drama.getName());
         dramaId = drama.getId();

@@ -66,10 +66,10 @@ public class PlayerTipsCardImpl extends AbsCardItemView implements View.OnClickL
     public void handleWorkMessage(Message msg) {
         switch (msg.what) {
             case -1:
-                viewHolder.drawer.open(null);
+                viewHolder.drawer.openDrawer(null);
                 break;
             case -2:
-                viewHolder.drawer.close(null);
+                viewHolder.drawer.closeDrawer(null);
                 break;
         }
     }
@@ -139,9 +139,9 @@ public class PlayerTipsCardImpl extends AbsCardItemView implements View.OnClickL
             } else {
                 ActivityShare.startDefault(getContext());
             }
-            viewHolder.drawer.close(new DrawerListener() {
+            viewHolder.drawer.closeDrawer(new DrawerListener() {
                 @Override
-                public void onClosed(View v) {
+                public void onDrawerClosed(View v) {
                     viewHolder.drawer.setVisibility(VISIBLE);
                 }
             });

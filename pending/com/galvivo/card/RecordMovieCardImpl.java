@@ -95,7 +95,7 @@ public class RecordMovieCardImpl extends AbsCardItemView implements
         viewHolder.switchView.setSwitchStatus(data.isSelected());
         viewHolder.switchView.setVisibility(data.isEditMode() ? VISIBLE : GONE);
         record = (VideoRecord) data.data;
-        BirdImageLoader.loadPoster(viewHolder.posterView, record.getCoverUrl());
+        BirdImageLoader.loadImageOrColor(viewHolder.posterView, record.getCoverUrl());
         String dateText = RelativeDateFormat.format(record.getUpdateTime()) + "  上次看到  ";
         if (record.getType() == 2) {
             dateText += String.format("第%s季  第%s集  %s",

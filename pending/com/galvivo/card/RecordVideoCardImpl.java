@@ -94,7 +94,7 @@ public class RecordVideoCardImpl extends AbsCardItemView implements
         viewHolder.switchView.setSwitchStatus(data.isSelected());
         viewHolder.switchView.setVisibility(data.isEditMode() ? VISIBLE : GONE);
         VideoRecord record = (VideoRecord) data.data;
-        BirdImageLoader.loadPoster(viewHolder.posterView, record.getCoverUrl());
+        BirdImageLoader.loadImageOrColor(viewHolder.posterView, record.getCoverUrl());
         String dateText = RelativeDateFormat.format(record.getUpdateTime()) + "  上次看到  ";
         dateText += StringUtils.formatDuration(record.getPlayPosition());
         viewHolder.infoText.setText(dateText);

@@ -77,11 +77,11 @@ public class SearchMovieCardImpl extends AbsCardItemView implements View.OnClick
     public void bindData(CardItemData data) {
         // An item without an entity keeps whatever this view showed before, including the old
         // dramaId.
-        if (data.entity == null) {
+        if (data.data == null) {
             return;
         }
 
-        dramaBean = (DramaBean) data.entity;
+        dramaBean = (DramaBean) data.data;
         // Without a cover image the cover view keeps the image it already had.
         if (dramaBean.getCoverImage() != null) {
             BirdImageLoader.loadImageOrColor(viewHolder.cover, dramaBean.getCoverImage().getThumbnailPath());

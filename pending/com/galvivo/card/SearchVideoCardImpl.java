@@ -61,10 +61,10 @@ public class SearchVideoCardImpl extends AbsCardItemView implements View.OnClick
     @Override
     public void bindData(CardItemData data) {
         // An item without an entity keeps whatever this view showed before.
-        if (data.entity == null) {
+        if (data.data == null) {
             return;
         }
-        DramaBean dramaBean = (DramaBean) data.entity;
+        DramaBean dramaBean = (DramaBean) data.data;
         if (dramaBean.getCoverImage() != null) {
             BirdImageLoader.loadImageOrColor(viewHolder.cover, dramaBean.getCoverImage().getThumbnailPath());
         }

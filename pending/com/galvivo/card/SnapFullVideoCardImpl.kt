@@ -73,8 +73,8 @@ class SnapFullVideoCardImpl(context: Context?) : AbsCardItemView(context), Playe
 
     override fun initView(view: View?) {
         (findViewById<FrameLayout>(R.id.i2)!!.layoutParams as RelativeLayout.LayoutParams).run {
-            width = FragmentPagePlayer.pageWidth
-            height = FragmentPagePlayer.pageHeight
+            width = FragmentPagePlayer.getPageWidth()
+            height = FragmentPagePlayer.getPageHeight()
             findViewById<FrameLayout>(R.id.i2)!!.layoutParams = this
         }
     }
@@ -97,9 +97,9 @@ class SnapFullVideoCardImpl(context: Context?) : AbsCardItemView(context), Playe
 
     override fun bindData(data: CardItemData?) {
         this.mCardItemData = data
-        mDramaBean = data!!.payload as DramaBean
+        mDramaBean = data!!.data as DramaBean
 
-        BirdImageLoader.displayImage(
+        BirdImageLoader.loadImageWithPlaceholder(
             findViewById<ImageView>(R.id.I1),
             mDramaBean.coverImage.thumbnailPath,
             R.color.g

@@ -137,10 +137,10 @@ public class TVMovieItemCardImpl extends AbsCardItemView implements View.OnClick
     @Override
     public void bindData(CardItemData data) {
         // Null data or a null entity keeps the previous binding, including videoId.
-        if (data == null || data.getEntity() == null) {
+        if (data == null || data.getData() == null) {
             return;
         }
-        dramaBean = (DramaBean) data.getEntity();
+        dramaBean = (DramaBean) data.getData();
         // Without a cover image the cover view keeps the image it already had.
         if (dramaBean.getCoverImage() != null) {
             BirdImageLoader.loadImageOrColor(viewHolder.cover, dramaBean.getCoverImage().getThumbnailPath());

@@ -131,10 +131,10 @@ public class TVMovieRecordItemCardImpl extends AbsCardItemView implements View.O
     @Override
     public void bindData(CardItemData data) {
         // Null data or a null entity keeps the previous binding, including videoId.
-        if (data == null || data.getEntity() == null) {
+        if (data == null || data.getData() == null) {
             return;
         }
-        videoRecord = (VideoRecord) data.getEntity();
+        videoRecord = (VideoRecord) data.getData();
         if (videoRecord.getCoverUrl() != null) {
             BirdImageLoader.loadImageOrColor(viewHolder.cover, videoRecord.getCoverUrl());
         }

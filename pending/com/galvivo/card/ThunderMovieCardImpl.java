@@ -126,7 +126,7 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements SwitchImage
             }
         }
 
-        BirdImageLoader.loadCoverImage(holder.cover, taskModel.getCover());
+        BirdImageLoader.loadImageOrColor(holder.cover, taskModel.getCover());
 
         holder.title.setText(taskModel.getName());
 
@@ -141,7 +141,7 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements SwitchImage
     }
 
     @Override
-    public void onSwitchChanged(boolean isSelect) {
+    public void onSwitch(boolean isSelect) {
         if (itemData != null) {
             itemData.setSelected(isSelect);
         }

@@ -134,7 +134,7 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements SwitchImag
     }
 
     @Override
-    public void onSwitchChanged(boolean isSelect) {
+    public void onSwitch(boolean isSelect) {
         if (itemData != null) {
             itemData.setSelected(isSelect);
         }

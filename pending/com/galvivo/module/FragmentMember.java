@@ -100,7 +100,7 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
         } else {
             ThreadPools.getInstance().execute(() -> {
                 String url = BirdFormatUtils.buildShareUrl(-1);
-                Bitmap bitmap = QRCodeHelper.createQrCode(url, 0, 0xFFFCAA01, 100 * DP, 100 * DP);
+                Bitmap bitmap = QRCodeHelper.createQRCode(url, 0, 0xFFFCAA01, 100 * DP, 100 * DP);
                 String text = Md5Utils.getMd5String(url) + ".jpg";
                 BitmapUtils.saveBitmap(bitmap, text);
 
@@ -122,7 +122,7 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
         if (v.getId() == R.id.G2) {
             String url = BirdFormatUtils.buildShareText(BirdFormatUtils.buildShareUrl(-1), null);
             CommonUtils.copyToClipboard(getContext(), url);
-            CommonToast.show("已复制到剪贴板！");
+            CommonToast.showToast("已复制到剪贴板！");
         }
     }
 

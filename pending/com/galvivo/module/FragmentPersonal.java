@@ -261,7 +261,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
             if (UserProvider.getInstance().isLogin()) {
                 ActivityAccountManager.start(getActivity());
             } else {
-                JumpCenter.toLogin(getActivity());
+                JumpCenter.jumpToLogin(getActivity());
             }
         }
 
@@ -333,11 +333,11 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
         }
 
         if (v.getId() == R.id.f2) {
-            CommonToast.getInstance().showMessage("正在检查版本…");
+            CommonToast.showToast("正在检查版本…");
             UpgradeHelper.getInstance().checkUpdate(result -> {
                 // Only the "no new version" result shows a toast here.
                 if (!result) {
-                    CommonToast.getInstance().showMessage("没有发现新版本！");
+                    CommonToast.showToast("没有发现新版本！");
                 }
             });
         }

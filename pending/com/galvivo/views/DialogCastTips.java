@@ -60,7 +60,7 @@ public class DialogCastTips extends Dialog implements View.OnClickListener {
         // Called when the share screen returns. Only a set shared flag unlocks casting; the button
         // text and selected state switch to the cast step.
         if (ActivityShare.consumeSharedFlag()) {
-            CommonToast.c("分享成功，可以投屏啦");
+            CommonToast.showToast("分享成功，可以投屏啦");
             castSucceeded = true;
             holder.confirmButton.setSelected(true);
             holder.confirmButton.setText("分享成功，点击投屏");
@@ -68,7 +68,7 @@ public class DialogCastTips extends Dialog implements View.OnClickListener {
             ShareHelper.markShared(drama);
 
         } else {
-            CommonToast.c("分享失败");
+            CommonToast.showToast("分享失败");
         }
     }
 

@@ -89,7 +89,7 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
             // without any request.
             if (!UserProvider.getInstance().isLogin()) {
                 BirdVipControl.c();
-                CommonToast.c("签到成功！");
+                CommonToast.showToast("签到成功！");
                 dismiss();
                 return;
             }
@@ -110,7 +110,7 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
                             }
 
                             BirdVipControl.l();
-                            CommonToast.c("签到成功！");
+                            CommonToast.showToast("签到成功！");
                             DialogDailySignShare.start(DialogDailySign.this.getContext());
                             EventBus.getDefault().post(new SignEvent());
 

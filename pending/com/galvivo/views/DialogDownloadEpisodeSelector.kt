@@ -134,9 +134,9 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
             updateAllSelected()
         } else if (vID == R.id.P6) {
             // 选择源
-            PopMenuManager.InstanceHolder.get()
-                .show(v, 0, 8 * DP, Gravity.BOTTOM, object : PopMenuView<String>(context) {
-                    override fun getLayoutId(): Int {
+            PopMenuManager.InstanceHolder.getInstance()
+                .showPopMenu(v, 0, 8 * DP, Gravity.BOTTOM, object : PopMenuView<String>(context) {
+                    override fun getMenuLayoutId(): Int {
                         return R.layout.r0
                     }
                 }, object : PopMenuAdapter<String>() {
@@ -149,10 +149,10 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
                         textView.text = data
                         // 底部线条
                         val line = itemView.findViewById<View>(R.id.B7)
-                        // Hides the divider under the last item. If getData() is null the size
+                        // Hides the divider under the last item. If getDataList() is null the size
                         // counts as 1, so position 0 is treated as last.
                         line.visibility =
-                            if (position == (getData()?.size
+                            if (position == (getDataList()?.size
                                     ?: 1) - 1
                             ) View.GONE else View.VISIBLE
                     }
@@ -165,7 +165,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
                         updateSelection()
                     }
                 }.apply {
-                    this.setData(mSourceSet.toList())
+                    this.setDataList(mSourceSet.toList())
                 })
         }
     }
@@ -179,7 +179,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
         for (i in allDatas.indices) {
             val data = allDatas[i] as CardItemData
             if (data.isSelectable()) {
-                data.setSelected(findViewById<View>(R.id.V4).isSelected)
+                data.setChecked(findViewById<View>(R.id.V4).isSelected)
             }
         }
         (findViewById<View>(R.id.V4) as TextView).text =
@@ -195,7 +195,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
         val allDatas = mListHelper.data
         var isContainsSelect = false
         for (i in allDatas.indices) {
-            if ((allDatas[i] as CardItemData).isSelected()) {
+            if ((allDatas[i] as CardItemData).isChecked()) {
                 isContainsSelect = true
                 break
             }
@@ -213,7 +213,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
         }
     }
 
-    override fun onCardEvent(type: Int, data: Any?, itemView: AbsCardItemView<*>?) {
+    override fun onCardEvent(type: Int, data: Any?, itemView: AbsCardItemView?) {
         super.onCardEvent(type, data, itemView)
         // Any type 1 card event recounts the selection so the download button stays in step.
         if (type == 1) {
@@ -231,7 +231,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
         var i = 0
         while (i < listItems.size) {
             val selectBox = listItems[i] as CardItemData
-            if (selectBox.isSelected()) {
+            if (selectBox.isChecked()) {
                 entries.add(selectBox.getData() as DramaVideosBean)
             }
             i++
@@ -256,7 +256,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
         BirdVipControl.consume(mDramaBean, object : BirdVipControl.OnConsumeListener {
             override fun onConsumeFailed(reason: String?) {
                 findViewById<View>(R.id.Z2).isEnabled = false
-                CommonToast.getInstance().show("积分不足！")
+                CommonToast.showToast("积分不足！")
             }
 
             override fun onConsumeSuccess() {
@@ -337,8 +337,8 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
      * default source, a downloaded bean is preferred so the card reflects that state. Otherwise
      * the first bean is used. Only a card whose bean exists and is not downloaded can be selected.
      */
-    override fun parseData(text: String?): List<CardItemData<*>> {
-        val cardItemDataList: MutableList<CardItemData<*>> = ArrayList()
+    override fun parseData(text: String?): List<CardItemData> {
+        val cardItemDataList: MutableList<CardItemData> = ArrayList()
         for (sequence in mVideoTree!!.keys) {
             val episodeTree = mVideoTree!![sequence]
             for (episode in episodeTree!!.keys) {

@@ -75,7 +75,7 @@ public class FragmentTopics extends PagerListFragment {
 
     @Override
     public void initFragment() {
-        mViewHolder.listView.setPadding(0, 0, 0, 0);
+        mViewHolder.recyclerView.setPadding(0, 0, 0, 0);
         // Passing null still runs parseData, which ignores the response and reads the topics from
         // the fragment tag.
         mListHelper.onRequestSuccess(null, true);

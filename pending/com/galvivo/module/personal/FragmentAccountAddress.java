@@ -64,7 +64,7 @@ public class FragmentAccountAddress extends BaseListFragment implements View.OnC
         .compose(RxTransformer.defaultTransformer())
         .subscribe(new OnHttpListener<BaseResult<RespAccountAddressDelete>>() {
           public boolean onFailure(Throwable throwable) {
-            CommonToast.c(throwable.getMessage());
+            CommonToast.showToast(throwable.getMessage());
             return true;
           }
 
@@ -76,7 +76,7 @@ public class FragmentAccountAddress extends BaseListFragment implements View.OnC
               throw new Exception(result.getMessage());
             }
             FragmentAccountAddress.this.mListHelper.requestData(1, true);
-            CommonToast.c("删除成功");
+            CommonToast.showToast("删除成功");
           }
         });
   }
@@ -88,7 +88,7 @@ public class FragmentAccountAddress extends BaseListFragment implements View.OnC
     this.mViewHolder.backIcon.setOnClickListener(this);
     // This view and the add icon both open the add form with request code 1000, which is the code
     // onActivityResult checks.
-    getCurrentView().findViewById(R.id.w5).setOnClickListener(new OnClickListener() {
+    getCurrentView().findViewById(R.id.w5).setOnClickListener(new View.OnClickListener() {
       public void onClick(View clickedView) {
         BirdCommentDialog.start(FragmentAccountAddress.this.getActivity(),
             FragmentAccountAddressAdd.class, null, 1000);

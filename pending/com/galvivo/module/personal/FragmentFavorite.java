@@ -81,20 +81,20 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
   private ViewHolder mViewHolder;
 
   /**
-   * Each drawer callback acts only while mEditModel matches it: a when not editing, b when
+   * Each drawer callback acts only while mEditModel matches it: closed when not editing, opened when
    * editing. A callback that arrives after the mode has flipped again leaves the margin and icon
    * unchanged.
    */
   public DrawerListener mDrawerListener = new DrawerListener() {
 
-    public void a(View view) {
+    public void onDrawerClosed(View view) {
       if (!FragmentFavorite.this.mEditModel) {
         FragmentFavorite.this.adjustBottom();
         FragmentFavorite.this.mViewHolder.editIcon.setSelected(false);
       }
     }
 
-    public void b(View view) {
+    public void onDrawerOpened(View view) {
       if (FragmentFavorite.this.mEditModel) {
         FragmentFavorite.this.adjustBottom();
         FragmentFavorite.this.mViewHolder.editIcon.setSelected(true);
@@ -111,8 +111,8 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
     String ids = "";
     int i = 0;
     while (i < getData().size()) {
-      if (((CardItemData) getData().get(i)).e()) {
-        ids = ids + ((DramaBean) ((CardItemData) getData().get(i)).a()).getFavoriteId();
+      if (((CardItemData) getData().get(i)).isChecked()) {
+        ids = ids + ((DramaBean) ((CardItemData) getData().get(i)).getData()).getFavoriteId();
         if (i != getData().size() - 1) {
           ids = ids + ",";
         }
@@ -138,10 +138,10 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
   }
 
   public static void start(Context context) {
-    // Users who are not logged in are routed through JumpCenter.a, and the list is never opened
+    // Users who are not logged in are routed through JumpCenter.jumpToLogin, and the list is never opened
     // for them.
     if (!UserProvider.getInstance().isLogin()) {
-      JumpCenter.a(context);
+      JumpCenter.jumpToLogin(context);
       return;
     }
     CommonFragmentActivity.start(context, FragmentFavorite.class);
@@ -171,7 +171,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
     this.mViewHolder.selectAllButton.setOnClickListener(this);
     this.mViewHolder.deleteButton.setOnClickListener(this);
 
-    AdvInterstitialDialog.h(getActivity(), GlobalApp.getInteger(R.integer.b));
+    AdvInterstitialDialog.show(getActivity(), GlobalApp.getInteger(R.integer.b));
   }
 
   public ICardItemFactory getCardFactory() {
@@ -205,7 +205,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
       i = 0;
       while (i < getData().size()) {
         ((CardItemData) getData().get(i))
-            .k(this.mViewHolder.selectAllButton.isSelected());
+            .setChecked(this.mViewHolder.selectAllButton.isSelected());
         i += 1;
       }
       this.mViewHolder.selectAllButton
@@ -229,16 +229,16 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
       this.mEditModel = (!this.mEditModel);
       int i = 0;
       while (i < getData().size()) {
-        ((CardItemData) getData().get(i)).h(this.mEditModel);
+        ((CardItemData) getData().get(i)).setEditMode(this.mEditModel);
         i += 1;
       }
       notifyDataSetChanged();
-      // Entering edit mode calls d on the drawer and leaving calls a, both with mDrawerListener.
+      // Entering edit mode opens the drawer and leaving closes it, both with mDrawerListener.
       // The listener's callbacks then adjust the margin and the icon.
       if (mEditModel) {
-        this.mViewHolder.drawerView.d(this.mDrawerListener);
+        this.mViewHolder.drawerView.openDrawer(this.mDrawerListener);
       } else {
-        this.mViewHolder.drawerView.a(this.mDrawerListener);
+        this.mViewHolder.drawerView.closeDrawer(this.mDrawerListener);
       }
     }
   }
@@ -264,7 +264,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
       }
       i = 0;
       while (i < list.size()) {
-        list.get(i).h(this.mEditModel);
+        list.get(i).setEditMode(this.mEditModel);
         i += 1;
       }
     }

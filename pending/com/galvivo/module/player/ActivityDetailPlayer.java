@@ -203,16 +203,16 @@ public class ActivityDetailPlayer extends BaseFragmentActivity {
 
         // Hint telling the user that the top-right "弹" button turns off the bullet comments.
         new GuideBuilder()
-                .b("我知道啦")
-                .h("点击右上角\"弹\"字可关闭弹幕呦！")
-                .c(0)
-                .g(20)
-                .f(0)
-                .i("danmu_switch_tips")
-                .e(0, 0, 0, DP * 68)
-                .d(new IGuideView.ICallbackListener() {
+                .setButtonText("我知道啦")
+                .setTipsText("点击右上角\"弹\"字可关闭弹幕呦！")
+                .setDirection(0)
+                .setTextSize(20)
+                .setOffset(0)
+                .setShowOnceKey("danmu_switch_tips")
+                .setMargins(0, 0, 0, DP * 68)
+                .setCallbackListener(new IGuideView.ICallbackListener() {
                     @Override
-                    public boolean a(@Nullable GuideManager guideManager) {
+                    public boolean onActionClick(@Nullable GuideManager guideManager) {
                         return false;
                     }
 
@@ -221,8 +221,8 @@ public class ActivityDetailPlayer extends BaseFragmentActivity {
 
                     }
                 })
-                .a(this)
-                .A();
+                .build(this)
+                .show();
     }
 
     @Override

@@ -224,7 +224,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.v5) {
-            CommentInputDialog.show(getContext(), 0, mVideosBean, (type, o) -> {
+            CommentInputDialog.showDialog(getContext(), 0, mVideosBean, (type, o) -> {
                 onCommentEvent(type);
             });
         }

@@ -297,7 +297,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
         //处理抽屉关闭
         if (mViewHolder.drawerContainer.getVisibility() == View.VISIBLE) {
             if (mViewHolder.movieDrawer.getState() == DrawerView.STATE.UP) {
-                mViewHolder.movieDrawer.close(new DrawerListener() {
+                mViewHolder.movieDrawer.closeDrawer(new DrawerListener() {
                     @Override
                     public void onDrawerClosed(View drawerView) {
                         // The container is hidden only after the close animation ends, so it stays
@@ -308,7 +308,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
                 return true;
             }
             if (mViewHolder.commentDrawer.getState() == DrawerView.STATE.UP) {
-                mViewHolder.commentDrawer.close(new DrawerListener() {
+                mViewHolder.commentDrawer.closeDrawer(new DrawerListener() {
                     @Override
                     public void onDrawerClosed(View drawerView) {
                         mViewHolder.drawerContainer.setVisibility(View.GONE);
@@ -332,9 +332,9 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
         if (event.isShow) {
             mViewHolder.drawerContainer.setVisibility(View.VISIBLE);
             mViewHolder.commentDetailLayout.bindData(new CardItemData(event.comment));
-            mViewHolder.commentDrawer.open(null);
+            mViewHolder.commentDrawer.openDrawer(null);
         } else {
-            mViewHolder.commentDrawer.close(new DrawerListener() {
+            mViewHolder.commentDrawer.closeDrawer(new DrawerListener() {
                 @Override
                 public void onDrawerClosed(View drawerView) {
                     mViewHolder.drawerContainer.setVisibility(View.GONE);
@@ -443,9 +443,9 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
     public void onMovieDetailEvent(MovieDetailEvent event) {
         if (event.isShow) {
             mViewHolder.drawerContainer.setVisibility(View.VISIBLE);
-            mViewHolder.movieDrawer.open(null);
+            mViewHolder.movieDrawer.openDrawer(null);
         } else {
-            mViewHolder.movieDrawer.close(new DrawerListener() {
+            mViewHolder.movieDrawer.closeDrawer(new DrawerListener() {
                 @Override
                 public void onDrawerClosed(View drawerView) {
                     mViewHolder.drawerContainer.setVisibility(View.GONE);
@@ -493,7 +493,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
             StatisticsHelper.INSTANCE.logPlaySourceError(mCurrVideosBean);
             //若存在可播放源，则自动选择可播放源
             if (mViewHolder.episodeCard.selectNextPlayable()) {
-                CommonToast.getInstance().showMessage("播放源出错，自动选择其他播放源…");
+                CommonToast.showToast("播放源出错，自动选择其他播放源…");
             }
             //暂停
         } else if (status == 4) {

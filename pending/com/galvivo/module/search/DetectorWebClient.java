@@ -41,8 +41,8 @@ public class DetectorWebClient extends IWebClientListener {
         (this.urlHandler).detect(url);
         String iconUrl;
         if ((iconUrl = url).contains("favicon.ico")) {
-            WebFavoriteService.updateFavoriteTitle(view.getUrl(), iconUrl);
-            WebHistoryService.updateHistoryTitle(view.getUrl(), iconUrl);
+            WebFavoriteService.updateFavoriteIcon(view.getUrl(), iconUrl);
+            WebHistoryService.updateHistoryDetails(view.getUrl(), iconUrl);
             return;
         }
 

@@ -68,8 +68,8 @@ class TVCardPresenter : Presenter() {
             cardView.setMainImageDimensions(CARD_WIDTH, CARD_HEIGHT)
             Glide.with(viewHolder.view.context)
                 .load(card.coverImage?.path)
-                .c()
-                .k(mDefaultCardImage)
+                .centerCrop()
+                .error(mDefaultCardImage)
                 .into(cardView.mainImageView)
         }
     }

@@ -60,7 +60,7 @@ public class ActivityJoinVip extends SwipeActivity implements View.OnClickListen
      */
     public static void start(Context context) {
         if (!UserProvider.getInstance().isLogin()) {
-            JumpCenter.toLogin(context);
+            JumpCenter.jumpToLogin(context);
             return;
         }
         Intent intent = new Intent(context, ActivityJoinVip.class);

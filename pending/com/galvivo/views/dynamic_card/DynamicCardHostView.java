@@ -16,7 +16,7 @@ import com.galvivo.utils.utils.DensityUtil;
 import com.galvivo.views.fragment.PagerIndexHelper;
 import com.galvivo.views.fragment.PagerTag;
 import com.galvivo.views.view_pager.PagerHostLayout;
-import com.galvivo.views.view_pager.PagerTitleScroller;
+import com.galvivo.views.fragment.PagerTitleScroller;
 
 import java.util.ArrayList;
 

@@ -84,9 +84,9 @@ public class FilterMenuExpandView extends BaseLayout implements View.OnClickList
                 final FilterMenuExpandView expandView = (FilterMenuExpandView) group.getChildAt(i);
                 DrawerView drawer = expandView.viewHolder.drawer;
                 if (drawer != null) {
-                    drawer.d(new DrawerListener() {
+                    drawer.openDrawer(new DrawerListener() {
                         @Override
-                        public void b(View view) {
+                        public void onDrawerOpened(View view) {
                             // The removed view is the one found, but the close is reported to this
                             // instance's listener.
                             group.removeView(expandView);
@@ -140,18 +140,18 @@ public class FilterMenuExpandView extends BaseLayout implements View.OnClickList
             return;
         group.addView(this);
         viewHolder.drawer.setStateInstant(DrawerView.STATE.UP);
-        // Depending on g(), the same a(null) call runs now or from the measure-complete listener.
+        // Depending on g(), the same closeDrawer(null) call runs now or from the measure-complete listener.
         if (!viewHolder.drawer.g()) {
             viewHolder.drawer.setOnMeasureCompleteListener(() -> FilterMenuExpandView.this.closeDrawer());
         } else {
-            viewHolder.drawer.a(null);
+            viewHolder.drawer.closeDrawer(null);
         }
         // top is applied after attaching, in the group's coordinates.
         setY(top);
     }
 
     private void closeDrawer(){
-        viewHolder.drawer.a(null);
+        viewHolder.drawer.closeDrawer(null);
     }
 
     static class ViewHolder {

@@ -1,6 +1,6 @@
 // Part of the replacement for the app's data server (stubs/server), written for this project:
 // live rooms and their categories, tasks and sign-in, invites, balance, withdrawal accounts,
-// products and orders, feedback replies and the upgrade check.
+// products and orders, feedback and its replies and the upgrade check.
 package com.galvivo.server;
 
 import static com.galvivo.server.DataServer.env;
@@ -34,8 +34,11 @@ final class AccountHandlers {
         server.route("api/live/getInfo.do", AccountHandlers::room);
         server.route("api/live/addCount.do", AccountHandlers::addCount);
         server.route("api/feedback/getReplies", AccountHandlers::feedbackReplies);
+        server.route("api/feedback/add", AccountHandlers::addFeedback);
+        server.route("api/feedback/getMyList", AccountHandlers::feedbackList);
         server.route("api/task/getMyDailyTaskList.do", AccountHandlers::tasks);
         server.route("api/task/sign.do", AccountHandlers::sign);
+        server.route("api/task/finish.do", AccountHandlers::finishTask);
         server.route("api/v2/invite/getStatistic", AccountHandlers::inviteStatistic);
         server.route("api/v2/invite/getCode", AccountHandlers::inviteCode);
         server.route("api/v2/invite/bind", AccountHandlers::bind);
@@ -106,6 +109,41 @@ final class AccountHandlers {
 
     // ---- feedback, tasks, sign-in
 
+    /** A RespFeedback.DataBean without its replies (the app fetches them by id). */
+    private static Map<String, Object> feedbackJson(State.Feedback f) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("id", f.id);
+        o.put("title", f.title);
+        o.put("content", f.content);
+        o.put("createTime", f.createTime);
+        o.put("status", f.status);
+        o.put("replies", List.of());
+        return o;
+    }
+
+    private static Object addFeedback(Call c) {
+        User u = c.requireUser();
+        String content = c.p("content");
+        if (content == null || content.length() > 500) {
+            return fail(400, "反馈内容为1-500个字");
+        }
+        String title = c.p("title");
+        return env(200, "反馈成功", String.valueOf(c.state.addFeedback(u, title == null ? "" : title, content).id));
+    }
+
+    /** The user's feedback messages, newest first. */
+    private static Object feedbackList(Call c) {
+        User u = c.requireUser();
+        List<Map<String, Object>> out = new ArrayList<>();
+        synchronized (c.state) {
+            for (State.Feedback f : c.state.feedback) {
+                if (f.userId == u.id) out.add(0, feedbackJson(f));
+            }
+        }
+        int page = Math.max(1, c.i("page", 1)), size = Math.max(1, Math.min(100, c.i("pagesize", 20)));
+        return ok(out.subList(Math.min(out.size(), (page - 1) * size), Math.min(out.size(), page * size)));
+    }
+
     /** RespFeedback: the replies to one of the user's feedback messages. */
     private static Object feedbackReplies(Call c) {
         User u = c.requireUser();
@@ -115,14 +153,7 @@ final class AccountHandlers {
                 if (f.id == id && f.userId == u.id) {
                     List<Map<String, Object>> replies = new ArrayList<>();
                     for (State.Feedback r : f.replies) {
-                        Map<String, Object> o = new LinkedHashMap<>();
-                        o.put("id", r.id);
-                        o.put("title", r.title);
-                        o.put("content", r.content);
-                        o.put("createTime", r.createTime);
-                        o.put("status", r.status);
-                        o.put("replies", List.of());
-                        replies.add(o);
+                        replies.add(feedbackJson(r));
                     }
                     return with(ok(null), "replies", replies);
                 }
@@ -144,6 +175,24 @@ final class AccountHandlers {
             }
         }
         return ok(out);
+    }
+
+    /**
+     * Marks the task of `tkey` done for the user and credits its reward: daily tasks once a day,
+     * the others once.
+     */
+    private static Object finishTask(Call c) {
+        User u = c.requireUser();
+        String tkey = c.p("tkey");
+        synchronized (c.state) {
+            if (c.state.tasks.stream().noneMatch(t -> t.get("tkey").getAsString().equals(tkey))) {
+                return fail(404, "任务不存在");
+            }
+            if (!c.state.completeTask(u, tkey)) {
+                return fail(400, "任务已经完成过了");
+            }
+            return ok(String.valueOf((long) u.balance));
+        }
     }
 
     private static Object sign(Call c) {

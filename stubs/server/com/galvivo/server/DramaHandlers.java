@@ -1,5 +1,5 @@
 // Part of the replacement for the app's data server (stubs/server), written for this project:
-// drama categories, dramas (list, filter, search, detail, recommend), plays, comments, favourites and danmu.
+// drama categories, dramas (list, filter, search, detail, recommend), plays, comments and likes, favourites and danmu.
 package com.galvivo.server;
 
 import static com.galvivo.server.DataServer.env;
@@ -42,6 +42,8 @@ final class DramaHandlers {
         server.route("api/v3/drama/reportPlay", DramaHandlers::reportPlay);
         server.route("api/comment/getCommentCount.do", DramaHandlers::commentCount);
         server.route("api/comment/getMovieCommentList.do", DramaHandlers::commentList);
+        server.route("api/comment/addComment.do", DramaHandlers::addComment);
+        server.route("api/comment/likeComment.do", DramaHandlers::likeComment);
         server.route("api/v3/favorites/add", DramaHandlers::addFavorite);
         server.route("api/v3/favorites/delete", DramaHandlers::deleteFavorites);
         server.route("api/v3/favorites/getFavorites", DramaHandlers::favorites);
@@ -249,6 +251,52 @@ final class DramaHandlers {
             }
         }
         return with(ok(out), "commentList", out);
+    }
+
+    private static Comment comment(State s, int id) {
+        synchronized (s) {
+            for (Comment m : s.comments) {
+                if (m.id == id) return m;
+            }
+        }
+        return null;
+    }
+
+    /** A comment of the user on a video; with replyId a reply, filed under the replied comment's top comment. */
+    private static Object addComment(Call c) {
+        User u = c.requireUser();
+        int movieId = c.need("movieId");
+        String content = c.p("content");
+        if (!c.state.dramaById.containsKey(movieId)) {
+            return fail(404, "影片不存在");
+        }
+        if (content == null || content.length() > 500) {
+            return fail(400, "评论内容为1-500个字");
+        }
+        String key = c.p("movieKey");
+        int parent = 0;
+        if (c.i("replyId", 0) > 0) {
+            Comment target = comment(c.state, c.i("replyId", 0));
+            if (target == null || target.movieId != movieId) {
+                return fail(404, "评论不存在");
+            }
+            parent = target.parentId != 0 ? target.parentId : target.id;
+            key = target.movieKey;
+        }
+        Comment m = c.state.addComment(u, movieId, key == null ? "" : key, content, parent);
+        return env(200, "评论成功", String.valueOf(m.id));
+    }
+
+    private static Object likeComment(Call c) {
+        User u = c.requireUser();
+        Comment m = comment(c.state, c.need("commentId"));
+        if (m == null) {
+            return fail(404, "评论不存在");
+        }
+        boolean fresh = c.state.likeComment(u, m.id);
+        synchronized (c.state) {
+            return env(200, fresh ? "点赞成功" : "已经赞过了", String.valueOf(m.up));
+        }
     }
 
     private static Object addFavorite(Call c) {

@@ -350,7 +350,7 @@ public class State {
         return n;
     }
 
-    // ---- per-user records (also for tests: the data server has no write call for some of them)
+    // ---- per-user records
 
     public synchronized Favorite favorite(User u, int dramaId) {
         for (Favorite f : favorites) {

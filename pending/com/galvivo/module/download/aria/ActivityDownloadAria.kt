@@ -70,7 +70,7 @@ class ActivityDownloadAria : BaseFragmentActivity(), View.OnClickListener {
                     if (fragmentDownloadPager.data[i].isChecked()) {
                         // Each checked row's payload must be a DownloadEntity; the task is deleted
                         // by its id.
-                        AriaDownloadHandler.getInstance().deleteTask((fragmentDownloadPager.data[i].payload as DownloadEntity).id)
+                        AriaDownloadHandler.getInstance().deleteTask((fragmentDownloadPager.data[i].data as DownloadEntity).id)
                     }
                 }
                 fragmentDownloadPager.notifyDataSetChanged()
@@ -92,9 +92,9 @@ class ActivityDownloadAria : BaseFragmentActivity(), View.OnClickListener {
         findViewById<TextDrawableView>(R.id.tv_edit).isSelected = editMode
         findViewById<TextDrawableView>(R.id.tv_edit).text = if (!editMode) "编辑" else "完成"
         if (findViewById<TextDrawableView>(R.id.tv_edit).isSelected) {
-            findViewById<DrawerView>(R.id.drawer_view)?.open(mDrawerListener)
+            findViewById<DrawerView>(R.id.drawer_view)?.openDrawer(mDrawerListener)
         } else {
-            findViewById<DrawerView>(R.id.drawer_view)?.close(mDrawerListener)
+            findViewById<DrawerView>(R.id.drawer_view)?.closeDrawer(mDrawerListener)
         }
         mFragmentDownloadHost?.onEditMode(findViewById<TextDrawableView>(R.id.tv_edit).isSelected)
     }
@@ -125,6 +125,8 @@ class ActivityDownloadAria : BaseFragmentActivity(), View.OnClickListener {
         // An interstitial is requested every time the activity is created.
         AdvInterstitialDialog.show(this, GlobalApp.getInteger(R.integer.adv_interstitial_download))
         mFragmentDownloadHost = supportFragmentManager.findFragmentById(R.id.fragment_download_host) as FragmentDownloadHost?
+        // A first start with a "url" extra creates its task too.
+        onNewIntent(intent)
     }
 
     override fun onClick(v: View?) {
@@ -137,7 +139,7 @@ class ActivityDownloadAria : BaseFragmentActivity(), View.OnClickListener {
                 dialog.setOnResultListener { del ->
                     if (del) {
                         // 开始下载
-                        AriaDownloadHandler.getInstance().startAllTasks()
+                        AriaDownloadHandler.getInstance().resumeAllTasks()
                     }
                     dialog.dismiss()
                 }
@@ -151,7 +153,7 @@ class ActivityDownloadAria : BaseFragmentActivity(), View.OnClickListener {
                     it.isChecked()
                 }
                 if (selection == null) {
-                    CommonToast.getInstance().show("至少选中一项！")
+                    CommonToast.showToast("至少选中一项！")
                 } else {
                     deleteAllSelection()
                 }

@@ -18,11 +18,11 @@ class FragmentDownloadHost : PagerHostFragment<DownloadTitleView>() {
         mTabFragments.clear()
 
         val list = FragmentDownloadPager()
-        list.pagerTag = PagerTag("下载中", 0)
+        list.setPagerTag(PagerTag("下载中", 0))
         mTabFragments.add(list)
 
         val tv = FragmentDownloadPager()
-        tv.pagerTag = PagerTag("已下载", 1)
+        tv.setPagerTag(PagerTag("已下载", 1))
         mTabFragments.add(tv)
 
         notifyDataSetChanged(mTabFragments)

@@ -32,21 +32,19 @@ class FragmentDownloadPager : PagerListFragment(),
     AriaDownloadHandler.OnTaskChangedListener, WorkHandler.IWorkHandler {
     var mDownloadFileInfos: MutableList<DownloadEntity>? = null
     private var mDownloadType = 0
-    override val isStartRequest: Boolean = false
-    override val requestUrl: String = ""
-    override val isLoadMoreEnable: Boolean = true
-    override val isRefreshEnable: Boolean = false
-    override val cardFactory: ICardItemFactory<*, out ICardItemView<*>>?
-        get() = CardFactoryImpl.getInstance()
+    override fun isStartRequest(): Boolean = false
+    override fun getRequestUrl(): String = ""
+    override fun isLoadMoreEnable(): Boolean = true
+    override fun isRefreshEnable(): Boolean = false
+    override fun getCardFactory(): ICardItemFactory<*, *>? = CardFactoryImpl.getInstance()
 
-    override val layoutManager: RecyclerView.LayoutManager
-        get() = GridLayoutManager(context, DeviceCompatHelper.getInstance().simpleType)
+    override fun getLayoutManager(): RecyclerView.LayoutManager =
+        GridLayoutManager(context, DeviceCompatHelper.getInstance().simpleType)
 
     private var mEditModel = false
 
     private var pageIndex = 1
-    override val pageSize: Int
-        get() = Page_Size
+    override fun getPageSize(): Int = Page_Size
 
     private val mWorkHandler: WorkHandler
 
@@ -80,7 +78,7 @@ class FragmentDownloadPager : PagerListFragment(),
         AriaDownloadHandler.getInstance().addOnTaskChangedListener(this)
     }
 
-    override fun onCardEvent(eventType: Int, eventData: Any?, cardItemView: AbsCardItemView<*, *>?) {
+    override fun onCardEvent(eventType: Int, eventData: Any?, cardItemView: AbsCardItemView?) {
         super.onCardEvent(eventType, eventData, cardItemView)
         if (eventType == DELETE_SINGLE_ITEM) {
             val entity = eventData as DownloadEntity?
@@ -101,7 +99,7 @@ class FragmentDownloadPager : PagerListFragment(),
                         // The toast and reload come one second after deleting, and are skipped if
                         // the view no longer exists.
                         view?.postDelayed({
-                            CommonToast.getInstance().show("删除成功!")
+                            CommonToast.showToast("删除成功!")
                             requestRefresh()
                         }, 1000)
                     }
@@ -119,7 +117,7 @@ class FragmentDownloadPager : PagerListFragment(),
         this.mEditModel = mode ?: false
         if (data == null) return
         for (i in 0 until data.size) {
-            data[i].setEditMode(mode ?: false)
+            data[i].setSelectable(mode ?: false)
         }
         notifyDataSetChanged()
     }
@@ -153,7 +151,7 @@ class FragmentDownloadPager : PagerListFragment(),
                     val builder = GuideBuilder()
                         .setButtonText("继续下载")
                         .setTipsText("还有未完成任务，是否继续下载？")
-                        .setGravity(0).setHorizontalAlign(6).setVerticalAlign(-1)
+                        .setDirection(0).setHorizontalAlign(6).setVerticalAlign(-1)
                         .setShowOnceKey("download_tips")
                         .setMargins(0, 0, 0, 40 * DP + SystemProperty.getNavigationBarHeight(context))
                         .setCallbackListener(object : IGuideView.ICallbackListener {
@@ -252,19 +250,19 @@ class FragmentDownloadPager : PagerListFragment(),
      * pageIndex back so the next load-more asks for the same page again; for example 3 becomes 2,
      * and onLoadMore makes it 3 again.
      */
-    override fun parseData(data: String?): MutableList<CardItemData<*>>? {
-        val cardDataList = mutableListOf<CardItemData<*>>()
+    override fun parseData(data: String?): MutableList<CardItemData>? {
+        val cardDataList = mutableListOf<CardItemData>()
         mDownloadFileInfos?.forEach {
             val bean = GsonHelper.getInstance().fromJson(it.str, DramaBean::class.java) as DramaBean?
             if (bean == null) {
-                CardItemData<DownloadEntity>(54, it, bean).also { cardData ->
-                    cardData.setEditMode(mEditModel)
+                CardItemData(54, it, bean).also { cardData ->
+                    cardData.setSelectable(mEditModel)
                     cardDataList.add(cardData)
                 }
                 return@forEach
             }
-            CardItemData<DownloadEntity>(53, it, bean).also { cardData ->
-                cardData.setEditMode(mEditModel)
+            CardItemData(53, it, bean).also { cardData ->
+                cardData.setSelectable(mEditModel)
                 cardDataList.add(cardData)
             }
         }

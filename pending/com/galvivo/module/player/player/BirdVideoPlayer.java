@@ -252,8 +252,8 @@ public class BirdVideoPlayer extends HiveVideoPlayer {
     private void setupParserButton(String url) {
         // When no P2P URL can be derived, the button is left untouched and keeps its previous
         // visibility and listener.
-        String P2PUrl = CommonVideoParser.getP2pUrl(url);
-        View button = playerHolder.contentView.findViewById(R.id.K0);
+        String P2PUrl = CommonVideoParser.resolveCvodUrl(url);
+        View button = mViewHolder.contentView.findViewById(R.id.K0);
         if (button != null && !TextUtils.isEmpty(P2PUrl)) {
             button.setVisibility(TextUtils.isEmpty(P2PUrl) ? View.GONE : View.VISIBLE);
             button.setOnClickListener(view -> onP2pClick(P2PUrl, view));

@@ -106,7 +106,7 @@ class TVVideoDetailsFragment : DetailsSupportFragment() {
         mDetailsBackground.enableParallax()
         Glide.with(activity!!)
                 .asBitmap()
-                .j(R.drawable.default_background)
+                .error(R.drawable.default_background)
                 .load(data?.coverImage?.path)
                 .apply(RequestOptions.bitmapTransform(BlurTransformation(context, 6, 2)))
                 .into(object : SimpleTarget<Bitmap>() {
@@ -118,8 +118,8 @@ class TVVideoDetailsFragment : DetailsSupportFragment() {
                         mAdapter?.notifyArrayItemRangeChanged(0, mAdapter?.size() ?: 0)
                     }
 
-                    override fun k(errorDrawable: Drawable?) {
-                        super.k(errorDrawable)
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
                         mAdapter?.notifyArrayItemRangeChanged(0, mAdapter?.size() ?: 0)
                     }
                 })
@@ -160,8 +160,8 @@ class TVVideoDetailsFragment : DetailsSupportFragment() {
         val height = convertDpToPixel(activity!!, DETAIL_THUMB_HEIGHT)
         Glide.with(activity!!)
                 .load(mSelectedMovie?.coverImage?.path)
-                .c()
-                .j(R.drawable.default_background)
+                .centerCrop()
+                .error(R.drawable.default_background)
                 .into(object : SimpleTarget<Drawable>(width, height) {
                     override fun onResourceReady(drawable: Drawable, transition: Transition<in Drawable>?) {
                         rowAction.imageDrawable = drawable
@@ -347,7 +347,7 @@ class TVVideoDetailsFragment : DetailsSupportFragment() {
         override fun onItemClicked(itemViewHolder: Presenter.ViewHolder?, item: Any?,
                                    rowViewHolder: RowPresenter.ViewHolder, row: Row) {
             if (item is DramaBean) {
-                TVDetailsActivity.startWithBean(requireActivity(), item)
+                TVDetailsActivity.start(requireActivity(), item)
             }
         }
     }

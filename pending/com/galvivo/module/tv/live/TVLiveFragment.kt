@@ -127,7 +127,7 @@ class TVLiveFragment:BaseFragment(),TVChannelMenuViewN.ItemClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        view?.findViewById<HiveVideoPlayer>(R.id.R3)?.release()
+        view?.findViewById<HiveVideoPlayer>(R.id.R3)?.destroy()
         timer?.cancel()
     }
 
@@ -267,7 +267,7 @@ class TVLiveFragment:BaseFragment(),TVChannelMenuViewN.ItemClickListener {
         currentPlayChannel=channel
         channel?.url?.let { it ->
             if(!TextUtils.isEmpty(it)){
-                requireView().findViewById<HiveVideoPlayer>(R.id.R3)?.setUrl(channel.url)
+                requireView().findViewById<HiveVideoPlayer>(R.id.R3)?.play(channel.url)
                 DLog.d("playUrl:"+channel.name)
                 controllerView.setChannelTitle(channel.name)
                 updateChannelInfo()

@@ -139,17 +139,17 @@ class TVFragmentFeed : PagerFragment() {
     private fun onImageClicked(data: ConfigTvFeed.ListBean) {
         if (data.id == "-1") {
             if(TextUtils.isEmpty(data.url)){
-                TVLiveActivity.launch(requireActivity())
+                TVLiveActivity.start(requireActivity())
             }else{
                 var item = TVChannelData()
                 item.url = data.url
                 item.name = data.name
                 item.des = data.des
                 item.subChannel = ArrayList()
-                TVLiveActivity.launchWithChannel(requireActivity(),item)
+                TVLiveActivity.start(requireActivity(),item)
             }
         } else {
-            TVDetailsActivity.startWithId(requireActivity(), data.id.toInt())
+            TVDetailsActivity.start(requireActivity(), data.id.toInt())
         }
     }
 
@@ -169,7 +169,7 @@ class TVFragmentFeed : PagerFragment() {
 
         requireView().findViewById<FrameLayout>(R.id.n0)?.also {
             it.setOnClickListener {
-                TVMovieFilterActivity.startWithType(
+                TVMovieFilterActivity.start(
                     requireContext(),
                     -1
                 )
@@ -178,13 +178,13 @@ class TVFragmentFeed : PagerFragment() {
 
         requireView().findViewById<FrameLayout>(R.id.d4)?.also {
             it.setOnClickListener {
-                TVMovieRecordActivity.launch(requireContext())
+                TVMovieRecordActivity.start(requireContext())
             }
         }
 
         requireView().findViewById<FrameLayout>(R.id.B3)?.also {
             it.setOnClickListener {
-                TVLiveActivity.launch(requireContext())
+                TVLiveActivity.start(requireContext())
             }
         }
         requireView().findViewById<FrameLayout>(R.id.p4)?.also {
@@ -248,9 +248,9 @@ class TVFragmentFeed : PagerFragment() {
            return@OnDispatchKeyEvent  false
         }
       if(e?.keyCode == KeyEvent.KEYCODE_DPAD_UP){
-          val host = TVMovieHostFragment.getInstance2()
+          val host = TVMovieHostFragment.instance
           host?.mTitleViews?.forEach { it.clearFocus() }
-          TVMovieHostFragment.getInstance2()?.requestFeedFocus()
+          TVMovieHostFragment.instance?.requestFeedFocus()
           return@OnDispatchKeyEvent  true
       }
 

@@ -82,10 +82,10 @@ class TVMainMenuDialog : AbsDarkMenuDialog(), IListViewFactory {
         // Null data gives a null code, which matches neither entry and does nothing.
         val code: Int? = data?.code
         if (code == CheckVersion) {
-            CommonToast.getInstance().showToast("正在检查版本…")
+            CommonToast.showToast("正在检查版本…")
             UpgradeHelper.getInstance().checkUpdate { hasUpdate: Boolean ->
                 if (!hasUpdate) {
-                    CommonToast.getInstance().showToast("没有发现新版本！")
+                    CommonToast.showToast("没有发现新版本！")
                 }
             }
         } else {

@@ -187,10 +187,10 @@ class TVPlaybackActivityN : BaseFragmentActivity() {
                     findViewById<HiveVideoPlayer>(R.id.x7).run {
                         setVideoPath(url)
                         seekTo(position)
-                        start()
+                        play()
                     }
                 } else {
-                    findViewById<HiveVideoPlayer>(R.id.x7).playUrl(url)
+                    findViewById<HiveVideoPlayer>(R.id.x7).play(url)
                 }
             }
         }, 300)
@@ -257,12 +257,12 @@ class TVPlaybackActivityN : BaseFragmentActivity() {
                     return true
                 }
                 controllerView?.setControllerVisibility(true)
-                val playing = findViewById<HiveVideoPlayer>(R.id.x7)?.corePlayer?.isPlaying() ?: false
+                val playing = findViewById<HiveVideoPlayer>(R.id.x7)?.player?.isPlaying() ?: false
                 if (playing) {
                     findViewById<HiveVideoPlayer>(R.id.x7)?.pause()
                     controllerView?.setPlayStatus(true)
                 } else {
-                    findViewById<HiveVideoPlayer>(R.id.x7)?.start()
+                    findViewById<HiveVideoPlayer>(R.id.x7)?.play()
                     controllerView?.setPlayStatus(false)
                 }
                 return true
@@ -322,7 +322,7 @@ class TVPlaybackActivityN : BaseFragmentActivity() {
         // the runnable ends the stepping loop.
         findViewById<HiveVideoPlayer>(R.id.x7).seekTo(targetSeekTo)
         rootView.removeCallbacks(seekRunnable)
-        findViewById<HiveVideoPlayer>(R.id.x7)?.start()
+        findViewById<HiveVideoPlayer>(R.id.x7)?.play()
         isSeeking = false
     }
 
@@ -345,14 +345,14 @@ class TVPlaybackActivityN : BaseFragmentActivity() {
      * 获取当前进度百分百
      */
     private fun getCurrentPercent(): Float {
-        val percent: Float = findViewById<HiveVideoPlayer>(R.id.x7).corePlayer.currentPosition
+        val percent: Float = findViewById<HiveVideoPlayer>(R.id.x7).player.currentPosition
             .toFloat() / getDuration().toFloat()
         // The ratio is kept inside 0..1 so the seek target stays within the video.
         return if (percent > 1.0f) 1.0f else if (percent <= 0.0f) 0.0f else percent
     }
 
     private fun getDuration(): Int {
-        return findViewById<HiveVideoPlayer>(R.id.x7).playerAdapter.mediaPlayer.getDuration()
+        return findViewById<HiveVideoPlayer>(R.id.x7).playerAdapter.mediaPlayer.getDuration().toInt()
     }
 
     /**

@@ -101,7 +101,7 @@ class TVFragmentRecord : PagerListFragment(), View.OnClickListener {
         val ret = ArrayList<CardItemData>()
         var types = GsonHelper.getInstance().fromJsonList(s, VideoRecord::class.java)
         types.forEach { item ->
-            val cardItem = CardItemData<VideoRecord>()
+            val cardItem = CardItemData()
             cardItem.setData(item)
             cardItem.setType(804)
             ret.add(cardItem)

@@ -114,7 +114,7 @@ public class BirdVipControl {
      * Charges a download of the drama: to today's free quota, else to the coins, else it fails.
      */
     public static void consume(DramaBean drama, OnConsumeListener listener) {
-        int type = drama.k() ? 4 : 2;
+        int type = drama.isVip() ? 4 : 2;
         if (tryConsume(type, listener)) {
             return;
         }

@@ -24,6 +24,8 @@ import java.util.Map;
 
 import io.reactivex.Flowable;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
@@ -67,6 +69,19 @@ public interface BirdApiService {
     @GET("api/comment/getCommentCount.do")
     Flowable<BaseResult<String>> getCommentCount(@Query("movieId") int dramaId, @Query("movieKey") String videoTitle);
 
+    /**
+     * Posts a comment on one video of a drama, or with a replyId a reply to that comment (shown
+     * among the replies of its top comment); the data is the new comment's id.
+     */
+    @FormUrlEncoded
+    @POST("api/comment/addComment.do")
+    Flowable<BaseResult<String>> addComment(@Field("movieId") int dramaId, @Field("movieKey") String videoTitle,
+                                            @Field("content") String content, @Field("replyId") int replyId);
+
+    /** Likes a comment, once per user; the data is the comment's like count. */
+    @GET("api/comment/likeComment.do")
+    Flowable<BaseResult<String>> likeComment(@Query("commentId") int commentId);
+
     /** Adds the drama to the user's favorites; the data is the new favorite's id. */
     @GET("api/v3/favorites/add")
     Flowable<BaseResult<String>> addFavorite(@Query("movieId") String dramaId);
@@ -94,9 +109,22 @@ public interface BirdApiService {
     @GET("api/feedback/getReplies")
     Flowable<RespFeedback> getFeedbackReplies(@Query("id") int feedbackId);
 
+    /** Sends a feedback message of the user; the data is its id. */
+    @FormUrlEncoded
+    @POST("api/feedback/add")
+    Flowable<BaseResult<String>> addFeedback(@Field("title") String title, @Field("content") String content);
+
+    /** The user's feedback messages, newest first; status 1 marks one with replies to fetch. */
+    @GET("api/feedback/getMyList")
+    Flowable<BaseResult<List<RespFeedback.DataBean>>> getFeedbackList();
+
     /** The user's daily tasks. */
     @GET("api/task/getMyDailyTaskList.do")
     Flowable<BaseResult<List<RespTask>>> getTaskList();
+
+    /** Reports the task with this key done by the user; the task list then has it finished. */
+    @GET("api/task/finish.do")
+    Flowable<BaseResult<String>> finishTask(@Query("tkey") String taskKey);
 
     /** The daily sign-in of the user. */
     @GET("api/task/sign.do")

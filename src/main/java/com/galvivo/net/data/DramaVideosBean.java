@@ -122,6 +122,10 @@ public class DramaVideosBean implements Serializable {
         this.selected = selected;
     }
 
+    public int getCurTime() {
+        return curTime;
+    }
+
     public void setCurTime(int curTime) {
         this.curTime = curTime;
     }

@@ -9,7 +9,28 @@ public class RespAccountAddress implements Serializable {
 
     private int id;
 
+    /** The account holder's name. */
+    private String name;
+
+    /** The kind of account, e.g. "支付宝", "微信" or a bank. */
+    private String type;
+
+    /** The account number. */
+    private String number;
+
     public int getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getNumber() {
+        return number;
     }
 }

@@ -11,7 +11,7 @@ public class RespWithdrawWrapper {
 
     private String message;
 
-    private List<Object> data;
+    private List<DataBean> data;
 
     public int getCode() {
         return code;
@@ -21,7 +21,39 @@ public class RespWithdrawWrapper {
         return message;
     }
 
-    public List<Object> getData() {
+    public List<DataBean> getData() {
         return data;
+    }
+
+    /** One withdrawal. */
+    public static class DataBean {
+
+        /** The coins paid out. */
+        private float amount;
+
+        /** What they are worth in 元. */
+        private float money;
+
+        /** 0 while it is under review. */
+        private int status;
+
+        /** When it was asked for, in milliseconds. */
+        private long createTime;
+
+        public float getAmount() {
+            return amount;
+        }
+
+        public float getMoney() {
+            return money;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public long getCreateTime() {
+            return createTime;
+        }
     }
 }

@@ -1,19 +1,44 @@
 // Stand-in for the Ijk player's tv.danmaku.ijk.media.player.IjkMediaPlayer, written for this
 // project (the real library is not available from the registry): it hands every call on to
-// android.media.MediaPlayer.
+// android.media.MediaPlayer. Of the options, only "user_agent" has a MediaPlayer counterpart (the
+// User-Agent header of the data source); the buffering, decoding and reconnect options are kept
+// but MediaPlayer has nothing to apply them to.
 package tv.danmaku.ijk.media.player;
 
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /** A player that wraps android.media.MediaPlayer and forwards its calls and callbacks. */
 public class IjkMediaPlayer implements IMediaPlayer {
+    public static final int OPT_CATEGORY_FORMAT = 1;
+    public static final int OPT_CATEGORY_PLAYER = 4;
+
     private final MediaPlayer mMediaPlayer = new MediaPlayer();
+    /** Options by category and name, as set before the data source. */
+    private final Map<String, Object> mOptions = new HashMap<>();
+
+    public void setOption(int category, String name, long value) {
+        mOptions.put(category + ":" + name, value);
+    }
+
+    public void setOption(int category, String name, String value) {
+        mOptions.put(category + ":" + name, value);
+    }
 
     public void setDataSource(String path) throws IOException {
-        mMediaPlayer.setDataSource(path);
+        Object userAgent = mOptions.get(OPT_CATEGORY_FORMAT + ":user_agent");
+        if (userAgent instanceof String && !((String) userAgent).isEmpty()) {
+            Map<String, String> headers = new HashMap<>();
+            headers.put("User-Agent", (String) userAgent);
+            mMediaPlayer.setDataSource(path, headers);
+        } else {
+            mMediaPlayer.setDataSource(path);
+        }
     }
 
     public void prepareAsync() {
@@ -50,6 +75,19 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public long getDuration() {
         return mMediaPlayer.getDuration();
+    }
+
+    public int getVideoWidth() {
+        return mMediaPlayer.getVideoWidth();
+    }
+
+    public int getVideoHeight() {
+        return mMediaPlayer.getVideoHeight();
+    }
+
+    /** 1 is normal speed. */
+    public void setSpeed(float speed) {
+        mMediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
     }
 
     public void setDisplay(SurfaceHolder holder) {
