@@ -51,7 +51,7 @@ public class LiveRoomDynamicCardWrapImpl extends AbsCardItemView {
             return;
         }
         // initView looks up the topic config with this key.
-        configKey = getContext().obtainStyledAttributes(attrs, R.styleable.p).getString(R.styleable.q);
+        configKey = getContext().obtainStyledAttributes(attrs, R.styleable.p).getString(R.styleable.p_configKey);
     }
 
     @Override

@@ -514,7 +514,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
     public void onResume() {
         super.onResume();
         //若附加层未显示，则继续播放
-        if (mPlayerExtra.viewHolder.overlayView.getVisibility() == View.GONE) {
+        if (mPlayerExtra.viewHolder.advPlayView.getVisibility() == View.GONE) {
             mVideoPlayer.resume();
             //处理分享结果
             DialogCastTips.handleShareResult(getActivity());
@@ -674,7 +674,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
             StatisticsHelper.INSTANCE.logPlayEvent("播放事件", mDramaBean.getName());
         }
         //获取当前影片播放记录
-        mCurrVideoSeek = VideoRecordService.getProgress(mMovieId, mVideoPath);
+        mCurrVideoSeek = VideoRecordService.getPlayPosition(mMovieId, mVideoPath);
         // While casting, the URL and resume position go to the cast provider and local playback is
         // not started.
         if (mVideoPlayer.isCasting()) {

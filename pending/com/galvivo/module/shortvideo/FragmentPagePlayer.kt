@@ -178,7 +178,7 @@ open class FragmentPagePlayer : BaseListFragment(), ITabFragment {
         mVideoView?.setupController(4)
         mShortPlayerController.viewMask.setOnClickListener {
             if (mCurrentView != null) {
-                mCurrentView!!.togglePlayPause()
+                mCurrentView!!.videoAreaClick()
             }
         }
         // Page size is read after the first layout pass and excludes the status-bar and tab-bar
@@ -205,7 +205,7 @@ open class FragmentPagePlayer : BaseListFragment(), ITabFragment {
         if (layoutManager != null) {
             for (i in 0 until layoutManager.childCount) {
                 val card = layoutManager.getChildAt(i) as SnapFullVideoCardImpl
-                card.loadCover()
+                card.preloadCover()
                 if (card != view) {
                     card.showThumb()
                 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,17 +17,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvivo.chat.R;
 import com.galvivo.chat.view.ChatInputDialog;
 import com.galvivo.chat.view.card.EmojinItemCard;
+import com.galvivo.net.BaseResult;
+import com.galvivo.net.NetConfig;
+import com.galvivo.net.OnHttpListener;
+import com.galvivo.plugin.ComponentManager;
+import com.galvivo.server.ServerRule;
+import com.galvivo.user.UserProvider;
+import com.galvivo.user.net.UserResp;
 import com.galvivo.utils.GlobalApp;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The card list as the chat input's emoji panel uses it: ChatCardFactory makes the emoji card for
@@ -37,16 +49,44 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class CardListTest {
 
+    @ClassRule
+    public static final ServerRule SERVER = new ServerRule();
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        ServerRule.reset();
         GlobalApp.setApplication(RuntimeEnvironment.getApplication());
+        NetConfig.baseUrlData = ServerRule.baseUrlData();
+        NetConfig.baseUrlRes = ServerRule.baseUrlRes();
+        // The chat input opens for a signed-in user only.
+        UserProvider user = UserProvider.getInstance();
+        user.init(RuntimeEnvironment.getApplication());
+        ComponentManager.getInstance().register(user);
+        AtomicReference<BaseResult<UserResp>> login = new AtomicReference<>();
+        user.requestLoginByUncode(user.getUnicodeOrCreate(), false, new OnHttpListener<BaseResult<UserResp>>() {
+            @Override
+            public void onSuccess(BaseResult<UserResp> result) {
+                login.set(result);
+            }
+        });
+        for (int i = 0; i < 500 && login.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(user.isLogin());
+    }
+
+    @After
+    public void tearDown() {
+        ComponentManager.getInstance().unregister(UserProvider.getInstance());
+        UserProvider.getInstance().logout();
     }
 
     @Test
     public void emojiPanelShowsEmojiCardsAndTypesTheTappedOne() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        ChatInputDialog dialog = new ChatInputDialog(activity, 0);
-        dialog.show();
+        ChatInputDialog.start(activity, 101);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.iv_emoji).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 

@@ -24,7 +24,7 @@ public abstract class PagerHostFragmentN<T extends PagerTitleView> extends BaseF
 
     protected PagerHostFragment.ViewHolder mViewHolder;
     protected List<PageData> mTabFragments = new ArrayList<>();
-    protected List<T> mTitleViews = new ArrayList<>();
+    public List<T> mTitleViews = new ArrayList<>();
     protected PageAdapter mAdapter;
 
     @Override

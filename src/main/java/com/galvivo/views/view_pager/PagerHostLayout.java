@@ -90,7 +90,9 @@ public abstract class PagerHostLayout<T extends PagerTitleView> extends FrameLay
         }
         mAdapter.notifyDataSetChanged();
         mPagerTitleScroller.setTitleViews(mTitleViews, mViewHolder.viewPager.getCurrentItem());
-        onPageSelected(mViewHolder.viewPager.getCurrentItem());
+        if (!layouts.isEmpty()) {
+            onPageSelected(mViewHolder.viewPager.getCurrentItem());
+        }
     }
 
     /** The title of a page: by default a T showing the page's tag. */

@@ -30,6 +30,12 @@ public class TVChannelData implements Serializable {
     /** Number of playable channels under this node. */
     private int size;
 
+    /** On the path of the channel that is playing (the channel menu marks it). */
+    private transient boolean selected;
+
+    /** On the path of the channel menu item that has focus (its name shows in bold). */
+    private transient boolean focused;
+
     public String getName() {
         return name;
     }
@@ -88,5 +94,21 @@ public class TVChannelData implements Serializable {
 
     public void setSize(int size) {
         this.size = size;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isFocused() {
+        return focused;
+    }
+
+    public void setFocused(boolean focused) {
+        this.focused = focused;
     }
 }
