@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.bird.R;
 import com.galvivo.views.StatefulLayout;
@@ -22,9 +24,11 @@ public abstract class BaseListLayout extends BaseLayout implements BaseListHelpe
     /** The list views of the layout. */
     public static class ViewHolder {
         public StatefulLayout stateView;
+        public RecyclerView recyclerView;
 
         ViewHolder(View view) {
             stateView = view.findViewById(R.id.j3);
+            recyclerView = view.findViewById(R.id.g4);
         }
     }
 

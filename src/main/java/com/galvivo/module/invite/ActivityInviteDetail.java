@@ -26,7 +26,7 @@ public class ActivityInviteDetail extends SwipeFragmentActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.o;
+        return R.layout.activity_invite_detail;
     }
 
     @Override

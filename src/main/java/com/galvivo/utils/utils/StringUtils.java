@@ -19,6 +19,11 @@ public class StringUtils {
         return String.format(Locale.US, "%.1f万", count / 10000f);
     }
 
+    /** The count in full when exact, else as formatCount(int) shows it. */
+    public static String formatCount(int count, boolean exact) {
+        return exact ? String.valueOf(count) : formatCount(count);
+    }
+
     /** The date as yyyy-MM-dd. */
     public static String formatDate(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);

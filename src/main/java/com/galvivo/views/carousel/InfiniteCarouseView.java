@@ -102,8 +102,12 @@ public class InfiniteCarouseView extends FrameLayout {
             int middle = InfiniteCarouseAdapter.INFINITE_COUNT / 2;
             start = middle - middle % mAdapter.getRealCount();
         }
+        int before = mViewPager.getCurrentItem();
         mViewPager.setCurrentItem(start, false);
-        mAdapter.dispatchSelected(start);
+        if (before == start) {
+            // No page change, so the pager reports no selection: report the first item here.
+            mAdapter.dispatchSelected(start);
+        }
         scheduleAutoTurn();
     }
 

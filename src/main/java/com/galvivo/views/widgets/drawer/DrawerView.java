@@ -69,6 +69,11 @@ public class DrawerView extends FrameLayout {
         return mMeasured;
     }
 
+    /** Whether the content is still moving to its state. */
+    public boolean isAnimating() {
+        return mAnimator != null;
+    }
+
     public void setOnMeasureCompleteListener(OnMeasureCompleteListener listener) {
         mMeasureListener = listener;
     }
