@@ -1,6 +1,6 @@
 package com.galvivo.utils;
 
-import android.text.format.DateUtils;
+import java.util.Calendar;
 
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.net.data.DramaBean;
@@ -52,7 +52,11 @@ public class BirdVipControl {
 
     /** Whether the user has signed in today. */
     public static boolean isSigned() {
-        return DateUtils.isToday(DefaultSPTools.getInstance().getLong(KEY_SIGN_TIME, 0));
+        Calendar signed = Calendar.getInstance();
+        signed.setTimeInMillis(DefaultSPTools.getInstance().getLong(KEY_SIGN_TIME, 0));
+        Calendar now = Calendar.getInstance();
+        return signed.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+                && signed.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
     }
 
     /** A guest's sign-in, kept locally: records today's sign-in and adds its coins to the balance. */

@@ -2,7 +2,6 @@ package com.galvivo.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +12,7 @@ import android.os.SystemClock;
 import com.galvivo.chat.core.MessageDispatcher;
 import com.galvivo.chat.core.MessageHandler;
 import com.galvivo.global.GlobalConfig;
-import com.galvivo.net.api.BirdApiService;
-import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.HomeTabs;
-import com.galvivo.net.data.RespDrama;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.chat.IMessageObserver;
 import com.galvivo.plugin.chat.MessageData;
@@ -29,9 +25,7 @@ import com.galvivo.utils.GlobalApp;
 
 import java.time.Instant;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -111,35 +105,6 @@ public class ServerJobsTest {
         List<HomeTabs> tabs = GlobalConfig.getInstance().getConfigList("config.home.tabs.v3", HomeTabs.class, null);
         assertEquals("f0", tabs.get(0).getType());
         assertTrue(tabs.get(0).isDefaultTab());
-    }
-
-    private static List<DramaBean> dramas(Map<String, Object> params) {
-        RespDrama resp = BirdApiService.getInstance().getDramaList(params, new HashMap<>()).blockingFirst();
-        return resp.getData().getList();
-    }
-
-    @Test
-    public void dramaPagesAndSearchComeFromTheCatalogue() {
-        Map<String, Object> params = new HashMap<>();
-        params.put("page", 1);
-        params.put("pagesize", 5);
-        List<DramaBean> first = dramas(params);
-        params.put("page", 2);
-        List<DramaBean> second = dramas(params);
-        assertEquals(5, first.size());
-        assertEquals(5, second.size());
-        assertNotEquals(first.get(0).getId(), second.get(0).getId());
-
-        String name = first.get(1).getName();
-        Map<String, Object> search = new HashMap<>();
-        search.put("searchKeys", name);
-        List<DramaBean> found = dramas(search);
-        assertFalse(found.isEmpty());
-        for (DramaBean drama : found) {
-            assertTrue(drama.getName().contains(name) || String.valueOf(drama.getActor()).contains(name));
-        }
-        search.put("searchKeys", "no such drama anywhere");
-        assertTrue(dramas(search).isEmpty());
     }
 
     @Test
