@@ -18,10 +18,14 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 /** The version check against the data file, through the application's upgrade dialog hook. */
 @RunWith(RobolectricTestRunner.class)
+// Its own sandbox, as for every test of the real start: the application's statics (the build config,
+// Aria) stay apart from the tests that run on a plain Application.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpgradeHelperTest {
 
     @ClassRule

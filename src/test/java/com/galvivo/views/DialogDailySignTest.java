@@ -22,9 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The daily sign-in of a user the application has signed in: the server credits it, once. */
 @RunWith(RobolectricTestRunner.class)
+// Its own sandbox, as for every test of the real start: the application's statics (the build config,
+// Aria) stay apart from the tests that run on a plain Application.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DialogDailySignTest {
 
     @ClassRule
