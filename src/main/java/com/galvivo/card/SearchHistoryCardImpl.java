@@ -160,10 +160,10 @@ public class SearchHistoryCardImpl extends AbsCardItemView implements
     public void onClick(View v) {
         if (v.getId() == R.id.n5) {
             SampleDialog dialog = new SampleDialog(getContext());
-            dialog.setTitle("清除历史记录提示");
-            dialog.setContent("您确定要清除历史记录吗？");
-            dialog.setPositiveText("确定");
-            dialog.setNegativeText("取消");
+            dialog.setTitleText("清除历史记录提示");
+            dialog.setContentText("您确定要清除历史记录吗？");
+            dialog.setConfirmText("确定");
+            dialog.setCancelText("取消");
             dialog.setOnDialogListener(confirmed -> onClearConfirmed(dialog, confirmed));
             dialog.show();
         } else if (v.getId() == R.id.m6) {

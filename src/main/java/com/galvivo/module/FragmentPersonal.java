@@ -169,7 +169,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
         dialog.setConfirmText("确认清理");
 
         dialog.show();
-        dialog.setOnDialogClickListener(isConfirmed -> {
+        dialog.setOnDialogListener(isConfirmed -> {
             if (isConfirmed) {
                 CommonToast.showToast("正在后台清理");
                 ThreadPools.getInstance().execute(() -> {

@@ -73,71 +73,35 @@ public class SampleDialog extends Dialog {
         return this;
     }
 
-    public SampleDialog setTitle(String title) {
-        return setTitleText(title);
-    }
 
-    public SampleDialog f(String title) {
-        return setTitleText(title);
-    }
 
     public SampleDialog setContentText(String content) {
         viewHolder.contentView.setText(content);
         return this;
     }
 
-    public SampleDialog setContent(String content) {
-        return setContentText(content);
-    }
 
-    public SampleDialog e(String content) {
-        return setContentText(content);
-    }
 
     public SampleDialog setConfirmText(String text) {
         viewHolder.btnConfirm.setText(text);
         return this;
     }
 
-    public SampleDialog setPositiveText(String text) {
-        return setConfirmText(text);
-    }
 
     public SampleDialog setCancelText(String text) {
         viewHolder.btnCancel.setText(text);
         return this;
     }
 
-    public SampleDialog setNegativeText(String text) {
-        return setCancelText(text);
-    }
 
     public SampleDialog setOnDialogListener(OnDialogListener listener) {
         mListener = listener;
         return this;
     }
 
-    public SampleDialog setOnDialogClickListener(OnDialogListener listener) {
-        return setOnDialogListener(listener);
-    }
 
-    public SampleDialog setOnButtonClickListener(OnDialogListener listener) {
-        return setOnDialogListener(listener);
-    }
 
-    public SampleDialog setOnResultListener(OnDialogListener listener) {
-        return setOnDialogListener(listener);
-    }
 
-    public SampleDialog setOnDialogSelectListener(OnDialogListener listener) {
-        return setOnDialogListener(listener);
-    }
 
-    public SampleDialog setCallback(OnDialogListener listener) {
-        return setOnDialogListener(listener);
-    }
 
-    public SampleDialog h(OnDialogListener listener) {
-        return setOnDialogListener(listener);
-    }
 }

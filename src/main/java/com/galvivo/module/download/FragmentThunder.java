@@ -306,7 +306,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
             final SampleDialog dialog = new SampleDialog(getActivity());
             dialog.setTitleText("删除提示");
             dialog.setContentText("确认删除“" + thunderTaskModel.getName() + "”?");
-            dialog.setOnButtonClickListener(aBoolean -> {
+            dialog.setOnDialogListener(aBoolean -> {
                 if (aBoolean) {
                     mThunderProvider.stopTask(thunderTaskModel.getUrl());
                     List<String> urls = new ArrayList<>();

@@ -394,9 +394,9 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
         if(v.getId() == R.id.x)
         {
             SampleDialog dialog = new SampleDialog(this);
-            dialog.setTitle("提现提示")
-                    .setContent("确定提现到账户？")
-                    .setCallback(isPositive -> {
+            dialog.setTitleText("提现提示")
+                    .setContentText("确定提现到账户？")
+                    .setOnDialogListener(isPositive -> {
                         if(isPositive)
                         {
                             startWithdraw();

@@ -125,8 +125,8 @@ public class FragmentAccountAddress extends BaseListFragment implements View.OnC
     if (eventCode != 0) {
       if (eventCode == 1) {
         final SampleDialog closeDialog = new SampleDialog(getActivity());
-        closeDialog.f("删除提示").e("确定删除该账号？")
-            .h(confirmed -> {
+        closeDialog.setTitleText("删除提示").setContentText("确定删除该账号？")
+            .setOnDialogListener(confirmed -> {
               // The dialog is dismissed whichever choice is made. Only a confirmed choice sends
               // the delete.
               if (confirmed) {
