@@ -60,7 +60,7 @@ class ActivityDownloadAria : BaseFragmentActivity(), View.OnClickListener {
         val dialog = SampleDialog(this)
         dialog.setTitleText("删除提示")
         dialog.setContentText("确认删除选中项?")
-        dialog.setOnResultListener { delete ->
+        dialog.setOnDialogListener { delete ->
             if (delete) {
                 // The host only adds FragmentDownloadPager tabs, so this cast holds for any
                 // current page.
@@ -136,7 +136,7 @@ class ActivityDownloadAria : BaseFragmentActivity(), View.OnClickListener {
                 val dialog = SampleDialog(this)
                 dialog.setTitleText("下载提示")
                 dialog.setContentText("开始全部下载任务?")
-                dialog.setOnResultListener { del ->
+                dialog.setOnDialogListener { del ->
                     if (del) {
                         // 开始下载
                         AriaDownloadHandler.getInstance().resumeAllTasks()

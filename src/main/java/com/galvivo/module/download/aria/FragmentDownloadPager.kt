@@ -92,7 +92,7 @@ class FragmentDownloadPager : PagerListFragment(),
             deleteDialog.setTitleText("删除提示")
             // Shows the drama name when str parses, otherwise the file name.
             deleteDialog.setContentText("确认删除“${deleteName ?: entity?.fileName}”?")
-            deleteDialog.setOnDialogSelectListener {
+            deleteDialog.setOnDialogListener {
                 if (it) {
                     entity?.let {
                         AriaDownloadHandler.getInstance().deleteTask(entity.id)
