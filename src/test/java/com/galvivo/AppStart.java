@@ -1,7 +1,8 @@
 package com.galvivo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,9 +16,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galvivo.server.ServerRule;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -50,16 +55,16 @@ public class AppStart {
 
     @Test
     public void phone() throws Exception {
-        start(Intent.CATEGORY_LAUNCHER, "phone");
+        start(Intent.CATEGORY_LAUNCHER, "phone", "com.galvivo.ActivityTab");
     }
 
     @Test
     @Config(qualifiers = "television")
     public void tv() throws Exception {
-        start(Intent.CATEGORY_LEANBACK_LAUNCHER, "tv");
+        start(Intent.CATEGORY_LEANBACK_LAUNCHER, "tv", "com.galvivo.module.tv.main.TVMainActivity");
     }
 
-    private void start(String category, String name) throws Exception {
+    private void start(String category, String name, String screen) throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(category)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
@@ -95,7 +100,27 @@ public class AppStart {
         File png = new File("target/appstart-" + name + ".png");
         write(root, png);
         System.out.println("AppStart " + name + ": screen written to " + png.getAbsolutePath());
-        assertNotNull(activity);
+        assertEquals(screen, activity.getClass().getName());
+        JsonObject data = JsonParser.parseReader(new FileReader("stubs/server/data.json")).getAsJsonObject();
+        List<String> missing = new ArrayList<>();
+        for (JsonElement c : data.getAsJsonArray("categories")) {
+            String title = c.getAsJsonObject().get("name").getAsString();
+            if (name.equals("tv") && !texts.contains(title)) {
+                missing.add(title);
+            }
+        }
+        for (JsonElement tab : data.getAsJsonObject("config").getAsJsonArray("config.home.tabs.v3")) {
+            JsonObject t = tab.getAsJsonObject();
+            if (name.equals("phone") && t.get("enabled").getAsBoolean() && !texts.contains(t.get("name").getAsString())) {
+                missing.add(t.get("name").getAsString());
+            }
+        }
+        assertTrue("titles of data.json not shown: " + missing, missing.isEmpty());
+        boolean drama = false;
+        for (JsonElement d : data.getAsJsonArray("dramas")) {
+            drama |= texts.contains(d.getAsJsonObject().get("name").getAsString());
+        }
+        assertTrue("no drama of data.json shown", drama);
     }
 
     private static Activity launch(Intent intent) throws Exception {
