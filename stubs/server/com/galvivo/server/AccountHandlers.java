@@ -162,15 +162,18 @@ final class AccountHandlers {
         return with(fail(404, "反馈不存在"), "replies", List.of());
     }
 
-    /** The tasks of the data file with the user's status (1 = done; daily tasks: done today). */
+    /**
+     * The tasks of the data file with the user's status (1 = done; daily tasks: done today); a
+     * guest without a token (the app asks at start, before its device login) gets them all open.
+     */
     private static Object tasks(Call c) {
-        User u = c.requireUser();
+        User u = c.user();
         List<Map<String, Object>> out = new ArrayList<>();
         synchronized (c.state) {
             for (JsonObject t : c.state.tasks) {
                 Map<String, Object> o = new LinkedHashMap<>();
                 t.entrySet().forEach(e -> o.put(e.getKey(), e.getValue()));
-                o.put("status", c.state.taskDone(u, t) ? 1 : 0);
+                o.put("status", u != null && c.state.taskDone(u, t) ? 1 : 0);
                 out.add(o);
             }
         }

@@ -16,8 +16,8 @@ import java.util.Map;
 
 /**
  * The calls of UserApi / UserApiService and their helpers. A device code registers on first
- * use; an email logs in or registers with its password; a phone signs in with the code of
- * api/v2/user/sendCode (the code is also in that answer's message, this being a stub); a user name
+ * use; an email logs in or registers with its password; a phone signs in (or editUser binds it to
+ * the user) with the code of api/v2/user/sendCode (the code is also in that answer's message, this being a stub); a user name
  * registers with the text of the last captcha images (also sent as header X-Stub-Captcha).
  */
 final class UserHandlers {
@@ -64,7 +64,8 @@ final class UserHandlers {
             model.put("user", user);
             model.put("userDetail", detail);
             model.put("userMsg", Map.of("replyCount", s.replyCount(u)));
-            model.put("pointResult", Map.of("level", level, "point", u.point, "userId", u.id));
+            // The coins the user holds: the same figure as the balance that sign-in and tasks answer.
+            model.put("pointResult", Map.of("level", level, "point", u.balance, "userId", u.id));
             return model;
         }
     }
@@ -185,9 +186,23 @@ final class UserHandlers {
 
     private static Object editUser(Call c) {
         User u = c.requireUser();
-        String nickname = c.p("nickname"), avatar = c.p("avatar");
-        if (nickname == null && avatar == null) {
+        String nickname = c.p("nickname"), avatar = c.p("avatar"), phone = c.p("phone");
+        if (nickname == null && avatar == null && phone == null) {
             return fail(400, "没有要修改的内容");
+        }
+        if (phone != null) { // binding a phone: the SMS code of api/v2/user/sendCode, checked as signin checks it
+            synchronized (c.state) {
+                String code = c.p("code");
+                if (code == null || !code.equals(c.state.smsCodes.get(phone))) {
+                    return fail(400, "验证码错误");
+                }
+                User other = c.state.find("phone", phone);
+                if (other != null && other != u) {
+                    return fail(400, "该手机号已绑定其他账号");
+                }
+                c.state.smsCodes.remove(phone);
+                u.phone = phone;
+            }
         }
         if (nickname != null && nickname.length() > 20) {
             return fail(400, "昵称不能超过20个字");

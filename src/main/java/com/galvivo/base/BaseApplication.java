@@ -7,6 +7,7 @@ import android.os.Build;
 
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.global.IGlobalConfigListener;
+import com.galvivo.net.INetInterface;
 import com.galvivo.net.resp.VersionInfoResp;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.update.UpgradeHelper;
@@ -17,9 +18,10 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 /**
  * The app's start: hands the application to GlobalApp, opens the database, registers the user
  * provider, asks the data server for the cloud config, then runs the subclass's start hooks:
- * onProcessInit in every process and onAppInit in the main process.
+ * onProcessInit in every process and onAppInit in the main process. It is the INetInterface that
+ * the share links ask for the channel.
  */
-public abstract class BaseApplication extends Application implements IGlobalConfigListener {
+public abstract class BaseApplication extends Application implements IGlobalConfigListener, INetInterface {
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -51,6 +53,11 @@ public abstract class BaseApplication extends Application implements IGlobalConf
     public abstract boolean isDebugMode();
 
     public abstract String getChannelName();
+
+    @Override
+    public String getChannel() {
+        return getChannelName();
+    }
 
     /** Starts the app's modules; runs once, in the main process. */
     public void onAppInit() {

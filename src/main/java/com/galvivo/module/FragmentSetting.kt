@@ -142,8 +142,8 @@ class FragmentSetting : BaseFragment(), View.OnClickListener {
                 // Deleting tasks and directories runs off the main thread; only the final toast is
                 // posted back to the UI thread.
                 ThreadPools.getInstance().execute {
-                    (ComponentManager.getInstance().getProvider(IThunderProvider::class.java) as IThunderProvider)
-                        .deleteAllTask()
+                    (ComponentManager.getInstance().getProvider(IThunderProvider::class.java) as IThunderProvider?)
+                        ?.deleteAllTask()
                     CacheManager.clearCache()
                     AriaDownloadHandler.getInstance().removeAllTasks()
                     FileUtils.deleteFiles(File(BaseConst.getDownloadDir()), false)

@@ -214,7 +214,7 @@ public class UserProvider implements IUserProvider {
     /**
      * Stores the user under {@link SPConst#USER_INFO}, and its token when it carries one.
      */
-    private void saveUser(UserResp user) {
+    public void saveUser(UserResp user) {
         mUser = user;
         DefaultSPTools.getInstance().putString(SPConst.USER_INFO, GsonHelper.getInstance().toJson(user));
         String token = user.getUser().getToken();

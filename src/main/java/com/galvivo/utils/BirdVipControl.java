@@ -9,8 +9,10 @@ import com.galvivo.user.UserProvider;
 import com.galvivo.user.net.UserResp;
 
 /**
- * The user's coins, daily sign-in and VIP perks. Coins and the sign-in day are kept in the default
- * preferences; the VIP level is the level of the logged-in user (0 for guests).
+ * The user's coins, daily sign-in and VIP perks. A guest's coins and the sign-in day are kept in the
+ * default preferences; a signed-in user's coins are the server's figure (the stored user's
+ * pointResult) less what was spent here. The VIP level is the level of the logged-in user (0 for
+ * guests).
  */
 public class BirdVipControl {
 
@@ -24,6 +26,8 @@ public class BirdVipControl {
 
     private static final String KEY_COIN_COUNT = "vip_coin_count";
     private static final String KEY_SIGN_TIME = "vip_sign_time";
+    /** Followed by the user's id: the coins a signed-in user has spent here. */
+    private static final String KEY_USER_SPENT = "vip_user_spent_";
     private static final int SIGN_POINTS = 10;
     /**
      * Coin price by consume type, as BirdCountHelper numbers them: 1 a play, 2 a download, 3 a
@@ -37,12 +41,42 @@ public class BirdVipControl {
     }
 
     public static int getCoinCount() {
-        return DefaultSPTools.getInstance().getInt(KEY_COIN_COUNT, 0);
+        UserResp user = getServerUser();
+        if (user == null) {
+            return DefaultSPTools.getInstance().getInt(KEY_COIN_COUNT, 0);
+        }
+        return Math.max(0, (int) user.getPointResult().getPoint() - getSpent(user));
     }
 
     /** Takes coins from the balance, never below 0. */
     public static void consumePoints(int count) {
-        DefaultSPTools.getInstance().putInt(KEY_COIN_COUNT, Math.max(0, getCoinCount() - count));
+        UserResp user = getServerUser();
+        if (user == null) {
+            DefaultSPTools.getInstance().putInt(KEY_COIN_COUNT, Math.max(0, getCoinCount() - count));
+        } else {
+            DefaultSPTools.getInstance().putInt(KEY_USER_SPENT + user.getUser().getId(),
+                    getSpent(user) + Math.min(count, getCoinCount()));
+        }
+    }
+
+    /** Takes the balance that the server answered for the signed-in user (e.g. "40"). */
+    public static void setServerCoins(String balance) {
+        UserResp user = getServerUser();
+        if (user != null && balance != null) {
+            user.getPointResult().setPoint(Double.parseDouble(balance));
+            UserProvider.getInstance().saveUser(user);
+        }
+    }
+
+    /** The signed-in user whose coins the server counts; null for a guest. */
+    private static UserResp getServerUser() {
+        UserResp user = UserProvider.getInstance().read();
+        return UserProvider.getInstance().isLogin() && user.getUser() != null && user.getPointResult() != null
+                ? user : null;
+    }
+
+    private static int getSpent(UserResp user) {
+        return DefaultSPTools.getInstance().getInt(KEY_USER_SPENT + user.getUser().getId(), 0);
     }
 
     /** Coins a daily sign-in gives. */
@@ -65,9 +99,15 @@ public class BirdVipControl {
         DefaultSPTools.getInstance().putInt(KEY_COIN_COUNT, getCoinCount() + SIGN_POINTS);
     }
 
-    /** Records today's sign-in of a user whom the server has signed in; the server credits the coins. */
+    /**
+     * Records today's sign-in; for a user whom the server has signed in, the server credits the
+     * coins, and the user info is fetched again for its figure.
+     */
     public static void l() {
         DefaultSPTools.getInstance().putLong(KEY_SIGN_TIME, System.currentTimeMillis());
+        if (getServerUser() != null) {
+            UserProvider.getInstance().updateUserInfo(null);
+        }
     }
 
     /** Title of the user's level, e.g. "普通用户"; empty when the level is not configured. */
@@ -84,22 +124,22 @@ public class BirdVipControl {
 
     /** 0 when the consume type costs this user nothing (a VIP, or a free type), otherwise 1. */
     public static int getVipState(int type) {
-        return k() || getCoinCost(type) <= 0 ? 0 : 1;
+        return isVip() || getCoinCost(type) <= 0 ? 0 : 1;
     }
 
     /** Whether adverts play before and pause over videos: for all but VIPs. */
     public static boolean isAdvEnabled() {
-        return !k();
+        return !isVip();
     }
 
     /** Whether a drama must be shared before it can be cast: for all but VIPs. */
     public static boolean needShareForCast() {
-        return !k();
+        return !isVip();
     }
 
     /** Whether free watch time is limited until the drama is shared: for all but VIPs. */
     public static boolean needFreeWatchLimit() {
-        return !k();
+        return !isVip();
     }
 
     /**
@@ -131,8 +171,13 @@ public class BirdVipControl {
         }
     }
 
-    /** Whether the user is a VIP (a level above 0). */
+    /** Whether the daily sign-in is not offered: to a VIP, and to a user who signed today. */
     public static boolean k() {
+        return isVip() || isSigned();
+    }
+
+    /** Whether the user is a VIP (a level above 0). */
+    private static boolean isVip() {
         return getLevel() > 0;
     }
 

@@ -44,8 +44,8 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
 
 
     /**
-     * Returns false when VIP and no dialog was shown, so callers can fall through to other
-     * prompts.
+     * Returns false, showing no dialog, for a VIP and for a user who signed today, so callers can
+     * fall through to other prompts.
      */
     public static boolean showDailySignDialog(Context context) {
         if (BirdVipControl.k()) {

@@ -1,6 +1,7 @@
 package com.galvivo.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.galvivo.event.SignEvent;
+import com.galvivo.net.api.BirdApiService;
 import com.galvivo.server.ServerRule;
 import com.galvivo.user.UserProvider;
 import com.galvivo.utils.BirdVipControl;
@@ -24,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The daily sign-in of a user the application has signed in: the server credits it, once. */
+/** The daily sign-in of a user the application has signed in: the server credits it, once a day. */
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox, as for every test of the real start: the application's statics (the build config,
 // Aria) stay apart from the tests that run on a plain Application.
@@ -50,7 +52,7 @@ public class DialogDailySignTest {
     }
 
     @Test
-    public void aSignedInUsersSignInIsNotCreditedLocallyToo() throws InterruptedException {
+    public void aSecondSignInOnOneDayCreditsNothing() throws InterruptedException {
         // The application registers and logs in the device's user at start.
         await(() -> UserProvider.getInstance().isLogin());
         EventBus.getDefault().register(this);
@@ -61,9 +63,12 @@ public class DialogDailySignTest {
         dialog.show();
         dialog.holder.signButton.performClick();
         await(() -> signEvents.get() == 1);
+        // The coins are the server's figure, which the user info brings after the sign-in.
+        int balance = (int) BirdApiService.getInstance().getUserAccount().blockingFirst().getData().getBalance();
+        await(() -> BirdVipControl.getCoinCount() == balance);
 
-        assertTrue(BirdVipControl.isSigned());
-        assertEquals(0, BirdVipControl.getCoinCount());
+        assertFalse(DialogDailySign.showDailySignDialog(activity));
+        assertEquals(balance, BirdVipControl.getCoinCount());
         EventBus.getDefault().unregister(this);
     }
 }

@@ -11,6 +11,7 @@ import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.net.data.RespTask;
 import com.galvivo.user.UserProvider;
+import com.galvivo.utils.BirdVipControl;
 import com.galvivo.utils.JumpCenter;
 import com.galvivo.utils.utils.IntentUtils;
 
@@ -34,7 +35,8 @@ public abstract class AbsTaskExecutor {
 
     /**
      * Reports the task done for the current user; the server credits its reward (daily tasks once
-     * a day), then the task list is fetched again and the task center reloads.
+     * a day) and answers the new balance, which the coins take, then the task list is fetched again
+     * and the task center reloads.
      */
     public void execute() {
         BirdApiService.getInstance().finishTask(getTaskType().key)
@@ -42,6 +44,9 @@ public abstract class AbsTaskExecutor {
                 .subscribe(new OnHttpListener<BaseResult<String>>() {
                     @Override
                     public void onSuccess(BaseResult<String> result) {
+                        if (result.getCode() == 200) {
+                            BirdVipControl.setServerCoins(result.getData());
+                        }
                         TaskHelper.getInstance().refreshTasks(true);
                         EventBus.getDefault().post(new TaskEvent());
                     }
