@@ -71,6 +71,7 @@ public abstract class PagerHostFragmentN<T extends PagerTitleView> extends BaseF
         for (int i = 0; i < mTabFragments.size(); i++) {
             if (pagerTag != null && pagerTag == mTabFragments.get(i).pagerTag) {
                 mViewHolder.viewPager.setCurrentItem(i, isSmoothScroll());
+                mTitleViews.get(i).requestFocus();
                 return;
             }
         }

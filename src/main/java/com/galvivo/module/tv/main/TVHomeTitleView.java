@@ -72,7 +72,7 @@ public class TVHomeTitleView extends PagerTitleView {
                 if (obj instanceof HomePageData) {
                     HomePageData tag = (HomePageData) obj;
                     int filterId = -1;
-                    if (tag == null) {
+                    if (tag.value != null) {
                         filterId = Integer.parseInt(tag.value);
                     }
                     TVMovieFilterActivity.start(getContext(), filterId);

@@ -167,6 +167,7 @@ class TVMovieHostFragment  :PagerHostFragmentN<TVHomeTitleView>(),
 
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
+        mTitleViews.forEachIndexed { i, title -> title.isSelected = i == position }
     }
 
 

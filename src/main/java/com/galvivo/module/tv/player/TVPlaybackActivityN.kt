@@ -101,7 +101,7 @@ class TVPlaybackActivityN : BaseFragmentActivity() {
             setupController(4)
             setOnControllerListener(controllerListenerImpl)
             setOnPlayerStatusListener(controllerListenerImpl)
-            setVideoName(intent.getStringExtra("name"))
+            setVideoName(dramaBean.name)
         }
         playVideoBean(false, false, false)
         // Child views are made unfocusable so D-pad and center keys reach onKeyDown of this
