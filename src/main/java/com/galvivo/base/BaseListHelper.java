@@ -164,6 +164,10 @@ public class BaseListHelper implements AbsCardItemView.OnCardEventListener {
     private boolean mHasMore = true;
     /** Tells the answer of the latest request from those of requests it replaced. */
     private int mRequestSeq;
+    /** A page with a header shows it even when the list is empty. */
+    private final boolean mHasHeader;
+    /** Whether an answer is shown already (a local list may be filled before start). */
+    private boolean mAnswered;
 
     public BaseListHelper(Context context, View rootView, IListHost host) {
         mHost = host;
@@ -181,6 +185,7 @@ public class BaseListHelper implements AbsCardItemView.OnCardEventListener {
         }
         View header = host.getHeaderView();
         View footer = host.getFooterView();
+        mHasHeader = header != null;
         RecyclerView.Adapter<?> adapter = mRecyclerAdapter;
         if (header != null || footer != null) {
             ConcatAdapter concat = new ConcatAdapter();
@@ -224,7 +229,9 @@ public class BaseListHelper implements AbsCardItemView.OnCardEventListener {
     /** Requests the first page when the host wants it at once; called once the host is set up. */
     public void start() {
         if (mHost.isStartRequest()) {
-            showState(AbsStatefulLayout.State.PROGRESS);
+            if (!mAnswered) {
+                showState(AbsStatefulLayout.State.PROGRESS);
+            }
             requestData(1, true);
         }
     }
@@ -309,6 +316,7 @@ public class BaseListHelper implements AbsCardItemView.OnCardEventListener {
             list = new ArrayList<>();
         }
         mLoading = false;
+        mAnswered = true;
         mRefresh = isRefresh;
         mHasMore = !list.isEmpty();
         mHost.onLoadFinishedBefore();
@@ -322,7 +330,7 @@ public class BaseListHelper implements AbsCardItemView.OnCardEventListener {
         if (mRefreshLayout != null) {
             mRefreshLayout.setRefreshing(false);
         }
-        showState(getData().isEmpty() ? AbsStatefulLayout.State.EMPTY : AbsStatefulLayout.State.CONTENT);
+        showState(getData().isEmpty() && !mHasHeader ? AbsStatefulLayout.State.EMPTY : AbsStatefulLayout.State.CONTENT);
         mHost.onLoadFinished();
     }
 
@@ -344,7 +352,7 @@ public class BaseListHelper implements AbsCardItemView.OnCardEventListener {
     public void notifyData(boolean isRefresh) {
         mRefresh = isRefresh;
         mRecyclerAdapter.notifyDataSetChanged();
-        showState(getData().isEmpty() ? AbsStatefulLayout.State.EMPTY : AbsStatefulLayout.State.CONTENT);
+        showState(getData().isEmpty() && !mHasHeader ? AbsStatefulLayout.State.EMPTY : AbsStatefulLayout.State.CONTENT);
     }
 
     public void showState(AbsStatefulLayout.State state) {

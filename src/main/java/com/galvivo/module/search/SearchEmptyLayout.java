@@ -20,6 +20,8 @@ public class SearchEmptyLayout extends LinearLayout {
 
     private String mKeyword;
     private RecyclerView mResultList;
+    /** The adapter whose changes are observed; null while none is. */
+    private RecyclerView.Adapter<?> mAdapter;
     private final RecyclerView.AdapterDataObserver mObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
@@ -40,23 +42,31 @@ public class SearchEmptyLayout extends LinearLayout {
         ((TextView) findViewById(R.id.search_empty_text)).setText(
                 getContext().getString(R.string.search_empty_text, keyword));
         setVisibility(View.GONE);
+        observe();
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         mResultList = ((View) getParent()).findViewById(R.id.g4);
-        if (mResultList != null && mResultList.getAdapter() != null) {
-            mResultList.getAdapter().registerAdapterDataObserver(mObserver);
-        }
+        observe();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (mResultList != null && mResultList.getAdapter() != null) {
-            mResultList.getAdapter().unregisterAdapterDataObserver(mObserver);
+        if (mAdapter != null) {
+            mAdapter.unregisterAdapterDataObserver(mObserver);
+            mAdapter = null;
         }
         super.onDetachedFromWindow();
+    }
+
+    /** Observes the result list's adapter, which its page may set only after this view is attached. */
+    private void observe() {
+        if (mAdapter == null && mResultList != null && mResultList.getAdapter() != null) {
+            mAdapter = mResultList.getAdapter();
+            mAdapter.registerAdapterDataObserver(mObserver);
+        }
     }
 
     private void update() {

@@ -1,10 +1,13 @@
 package com.galvivo.module.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,5 +92,23 @@ public class FragmentSearchPagerTest {
         assertEquals(8, list.getAdapter().getItemCount());
         DramaBean first = (DramaBean) pager.mListHelper.getData().get(0).getData();
         assertEquals("大陆", first.getArea());
+    }
+
+    @Test
+    public void searchWithNoMatchShowsTheEmptyView() throws InterruptedException {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentSearchPager pager = new FragmentSearchPager();
+        pager.setPagerTag(new PagerTag("全部", -1));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pager).commitNow();
+
+        pager.startSearch("没有这部片子");
+        settle();
+        View empty = pager.getView().findViewById(R.id.k4);
+        assertTrue(empty.isShown());
+        assertEquals("没有找到与“没有这部片子”相关的内容",
+                ((TextView) empty.findViewById(R.id.search_empty_text)).getText().toString());
+        // Leaving the page detaches the empty view, which stops observing the result list.
+        activity.getSupportFragmentManager().beginTransaction().remove(pager).commitNow();
+        settle();
     }
 }
