@@ -22,7 +22,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Frames are JSON MessageData (com.galvivo.plugin.chat). The client sends join (mCode 0) and exit
+ * Frames are JSON MessageData (com.galvivo.plugin.chat). A room is a live room, or a drama (its id)
+ * for the chat page of its detail screen. The client sends join (mCode 0) and exit
  * (mCode 1) as RPC frames (mType 2, mCallId); each is answered to the sender with mType 2, the same
  * mCallId, rId and uData, and mCallData {code: 200 | 401 no user | 404 no room, data: {"count":n}}.
  * Members of the room then get a system frame (mType 0, same mCode, mData {"count":n}). A chat
@@ -114,7 +115,7 @@ class ChatServer extends WebSocketServer {
         if (type == TYPE_RPC) {
             int status;
             if (m.user == null) status = 401;
-            else if (state.room(rid) == null) status = 404;
+            else if (state.room(rid) == null && !state.dramaById.containsKey(rid)) status = 404;
             else if (code == CODE_JOIN || code == CODE_EXIT) status = 200;
             else status = 400;
             if (status == 200 && code == CODE_JOIN) {

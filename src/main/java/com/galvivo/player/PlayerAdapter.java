@@ -75,14 +75,6 @@ public class PlayerAdapter extends SurfaceView implements SurfaceHolder.Callback
         this.liveVideo = enable;
     }
 
-    public boolean isLiveVideo() {
-        return liveVideo;
-    }
-
-    public String getDataSource() {
-        return dataSource;
-    }
-
     public int getStatus() {
         return status;
     }

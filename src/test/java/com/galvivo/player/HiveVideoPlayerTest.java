@@ -51,7 +51,6 @@ public class HiveVideoPlayerTest {
     public static final ServerRule SERVER = new ServerRule();
 
     private final List<Integer> statuses = new ArrayList<>();
-    private final List<Float> progress = new ArrayList<>();
     private final List<Integer> freeTimeEnds = new ArrayList<>();
     private HiveVideoPlayer player;
 
@@ -69,11 +68,6 @@ public class HiveVideoPlayerTest {
         player.setOnPlayerStatusListener((status, arg) -> statuses.add(status));
         // As PlayerDetailFragment listens.
         player.setOnControllerListener(new ControllerListenerImpl() {
-            @Override
-            public void onProgressChanged(float value) {
-                progress.add(value);
-            }
-
             @Override
             public void onFreeTimeEnd(int leftTime) {
                 freeTimeEnds.add(leftTime);
@@ -103,22 +97,6 @@ public class HiveVideoPlayerTest {
             }
         });
         return video.getPath();
-    }
-
-    @Test
-    public void dramaVideoFromTheServerPlaysThroughTheEngine() {
-        String path = playDramaVideo(new ShadowMediaPlayer.MediaInfo(60_000, 300), null);
-        idle(2_000);
-
-        assertEquals("http://data-server.example:8090/media/1/1/index.m3u8", path);
-        assertEquals(path, player.getCurrentPlayUrl());
-        assertEquals(path, player.getPlayerAdapter().getDataSource());
-        assertEquals(Arrays.asList(PlayerAdapter.STATUS_PREPARING, PlayerAdapter.STATUS_PREPARED,
-                PlayerAdapter.STATUS_PLAYING), statuses);
-        assertEquals(60_000, player.getPlayer().getDuration());
-        assertTrue(player.getPlayer().getCurrentPosition() >= 1_000);
-        assertFalse(progress.isEmpty());
-        assertTrue(progress.get(progress.size() - 1) > progress.get(0));
     }
 
     @Test

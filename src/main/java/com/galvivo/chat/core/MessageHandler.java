@@ -145,6 +145,11 @@ public class MessageHandler implements WorkHandler.IWorkHandler {
     }
 
     private void onJoinFailed(MessageData data, MessageException e) {
+        // A join that timed out has no answer, so no room id to report to: it is only logged.
+        if (data == null) {
+            DLog.e("onJoinFailed", e.getMessage());
+            return;
+        }
         MessageDispatcher.getInstance().notifyJoinFailed(data.getRId(), data, e);
     }
 
@@ -269,12 +274,13 @@ public class MessageHandler implements WorkHandler.IWorkHandler {
         if (data == null) {
             return;
         }
-        // Replies whose call id has no pending callback are ignored. A callback stays stored after
-        // it runs until the timeout check removes it.
+        // Replies whose call id has no pending callback are ignored. An answered callback is
+        // removed, so the timeout check never reports it.
         RpcCallBack callBack = mRpcCallbacks.get(data.getMCallId());
         if (callBack == null) {
             return;
         }
+        mRpcCallbacks.remove(data.getMCallId());
         callBack.onCallback(data);
     }
 

@@ -175,12 +175,6 @@ public class PlayerControllerImpl extends FrameLayout implements View.OnClickLis
         }
     }
 
-    public void setBufferPercent(float percent) {
-        if (progressView != null) {
-            progressView.setBufferProgress(percent);
-        }
-    }
-
     /**
      * Shows position and duration as m:ss / m:ss.
      */

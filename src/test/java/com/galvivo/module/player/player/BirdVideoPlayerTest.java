@@ -48,6 +48,8 @@ public class BirdVideoPlayerTest {
     public static final ServerRule SERVER = new ServerRule();
 
     private BirdVideoPlayer player;
+    /** The host's media player behind the player's latest engine. */
+    private ShadowMediaPlayer engine;
 
     @Before
     public void setUp() {
@@ -60,6 +62,12 @@ public class BirdVideoPlayerTest {
         player = new BirdVideoPlayer(activity);
         activity.setContentView(player);
         player.setupController(0);
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> engine = shadow);
+    }
+
+    /** The address the engine was given, null while no engine exists. */
+    private DataSource engineSource() {
+        return engine == null ? null : engine.getDataSource();
     }
 
     private static void idle(int millis) {
@@ -78,17 +86,25 @@ public class BirdVideoPlayerTest {
 
     @Test
     public void theParsedAddressIsPlayedEvenWhenPlayWasTappedWhileParsing() {
-        String path = CommonVideoParser.selectDefaultVideo(dramaVideos("1")).getPath();
+        List<DramaVideosBean> videos = dramaVideos("1");
+        String path = CommonVideoParser.selectDefaultVideo(videos).getPath();
 
         player.setVideoPath(path);
         player.startPlay();
         // Nothing reaches the engine until the parser has handed the address back.
-        assertNull(player.getPlayerAdapter().getDataSource());
+        assertNull(engineSource());
 
         idle(2_000);
         assertEquals("http://data-server.example:8090/media/1/1/index.m3u8", path);
-        assertEquals(path, player.getPlayerAdapter().getDataSource());
+        assertEquals(DataSource.toDataSource(path), engineSource());
         assertEquals(path, player.getCurrentPlayUrl());
+        assertTrue(player.getPlayer().isPlaying());
+
+        // 线路二 of the same episode reaches the engine as an absolute address too.
+        player.setVideoPath(videos.stream().filter(v -> "线路二".equals(v.getSource())).findFirst().get().getPath());
+        player.startPlay();
+        idle(2_000);
+        assertEquals(DataSource.toDataSource("http://res-server.example:9999/media/1/1.mp4"), engineSource());
         assertTrue(player.getPlayer().isPlaying());
     }
 
@@ -103,7 +119,7 @@ public class BirdVideoPlayerTest {
         String next = videos.get(2).getPath();
         player.setVideoPath(next);
         idle(2_000);
-        assertEquals(next, player.getPlayerAdapter().getDataSource());
+        assertEquals(DataSource.toDataSource(next), engineSource());
         assertEquals(PlayerAdapter.STATUS_PREPARED, player.getPlayer().getCurrentStatus());
         assertFalse(player.getPlayer().isPlaying());
 
