@@ -201,6 +201,7 @@ public class DataServer {
         UserHandlers.register(this);
         DramaHandlers.register(this);
         AccountHandlers.register(this);
+        TranslateHandlers.register(this);
         route("api/config/get", c -> ok(state.config));
         route("__stub/reset", c -> {
             state.reset();
@@ -342,7 +343,31 @@ public class DataServer {
             ts[i + 2] = (byte) 0xFF;
             ts[i + 3] = 0x10;
         }
-        return new Raw(200, "video/mp2t", ts);
+        return ranged(c, new Raw(200, "video/mp2t", ts));
+    }
+
+    /**
+     * A file as a download server sends it: "Range: bytes=from-[to]" is answered 206 with that
+     * part and its Content-Range, a range past the end 416; Accept-Ranges tells that ranges work.
+     */
+    private static Raw ranged(Call c, Raw file) {
+        file.headers.put("Accept-Ranges", "bytes");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(c.header("Range")));
+        if (!m.matches()) {
+            return file;
+        }
+        int len = file.bytes.length;
+        long from = Long.parseLong(m.group(1));
+        long to = m.group(2).isEmpty() ? len - 1 : Math.min(len - 1, Long.parseLong(m.group(2)));
+        if (from >= len || from > to) {
+            Raw none = new Raw(416, file.type, new byte[0]);
+            none.headers.put("Content-Range", "bytes */" + len);
+            return none;
+        }
+        Raw part = new Raw(206, file.type, java.util.Arrays.copyOfRange(file.bytes, (int) from, (int) to + 1));
+        part.headers.put("Accept-Ranges", "bytes");
+        part.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + len);
+        return part;
     }
 
     /** A small HTML page named by its path (agreement, privacy, sign-in, share, search...). */

@@ -68,7 +68,7 @@ final class DramaHandlers {
                 v.addProperty("season", 0);
                 v.addProperty("titleOld", v.get("title").getAsString());
                 videos.add(v);
-                if (!v.get("path").getAsString().contains("://")) downloads.add(v);
+                if (!v.get("path").getAsString().endsWith(".m3u8")) downloads.add(v);
             }
             m.put("videos", videos);
             m.put("downloads", downloads);
@@ -239,9 +239,11 @@ final class DramaHandlers {
                 o.put("movieId", m.movieId);
                 o.put("movieKey", m.movieKey);
                 o.put("parentId", m.parentId);
-                o.put("userId", m.userId);
-                o.put("nickname", m.nickname);
-                o.put("avatar", m.avatar);
+                Map<String, Object> user = new LinkedHashMap<>();
+                user.put("id", m.userId);
+                user.put("nickname", m.nickname);
+                user.put("avatar", m.avatar);
+                o.put("user", user);
                 o.put("content", m.content);
                 o.put("commentUp", m.up);
                 o.put("addTime", m.addTime);

@@ -25,15 +25,18 @@ import com.galvivo.player.views.tips.PlayerPopupWindowBrightness;
 import com.galvivo.player.views.tips.PlayerPopupWindowVolume;
 import com.galvivo.player.views.tips.ScreenGestureDetectorListener;
 import com.galvivo.plugin.ComponentManager;
+import com.galvivo.plugin.danmu.IDanmuView;
 import com.galvivo.plugin.event.DLNAEvent;
 import com.galvivo.plugin.provider.ICastProvider;
+import com.galvivo.plugin.provider.IDanmuManagerProvider;
 import com.galvivo.plugin.provider.IPlayerProvider;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * The video view: plays a URL through its CoreVideoPlayer and PlayerAdapter, with a controller on
- * top (the default one, or a custom one set with setCustomController), a front mask for overlays,
+ * top (the default one, or a custom one set with setCustomController), the danmu of the danmu
+ * provider over the video in step with the play position, a front mask for overlays,
  * a loading and error state, the cast (DLNA) view, gestures for seeking, volume and brightness,
  * and an optional free watch time. Each status of the engine goes to the status listener, each
  * control to the controller listener.
@@ -53,6 +56,7 @@ public class HiveVideoPlayer extends FrameLayout implements PlayerAdapter.OnPlay
     public static class ViewHolder {
         public View contentView;
         public FrameLayout controllerLayout;
+        public FrameLayout danmuLayout;
         public FrameLayout frontMask;
         View loadingView;
         View errorView;
@@ -79,7 +83,10 @@ public class HiveVideoPlayer extends FrameLayout implements PlayerAdapter.OnPlay
         }
     }
 
-    /** The cast view shown while the video plays on another screen, and the cast button. */
+    /**
+     * The cast view shown while the video plays on another screen, with the address cast, and the
+     * cast button.
+     */
     public class DlnaControllerView {
         private final View view;
         private boolean enableDlna;
@@ -103,6 +110,7 @@ public class HiveVideoPlayer extends FrameLayout implements PlayerAdapter.OnPlay
         }
 
         void setVisible(boolean visible) {
+            ((TextView) view.findViewById(R.id.player_dlna_url)).setText(visible ? getCurrentPlayUrl() : null);
             view.setVisibility(visible ? VISIBLE : GONE);
         }
 
@@ -117,6 +125,8 @@ public class HiveVideoPlayer extends FrameLayout implements PlayerAdapter.OnPlay
     protected DlnaControllerView dlnaControllerView;
 
     private CoreVideoPlayer corePlayer;
+    /** The danmu view this player shows, made by the danmu provider. */
+    private IDanmuView danmuView;
     private PlayerControllerImpl controller;
     private PlayerControllerImpl defaultController;
     private PlayerControllerImpl customController;
@@ -186,6 +196,7 @@ public class HiveVideoPlayer extends FrameLayout implements PlayerAdapter.OnPlay
         mViewHolder = new ViewHolder();
         mViewHolder.contentView = contentView;
         mViewHolder.controllerLayout = contentView.findViewById(R.id.player_controller_container);
+        mViewHolder.danmuLayout = contentView.findViewById(R.id.player_danmu);
         mViewHolder.frontMask = contentView.findViewById(R.id.player_front_mask);
         mViewHolder.loadingView = contentView.findViewById(R.id.player_loading);
         mViewHolder.errorView = contentView.findViewById(R.id.player_error);
@@ -413,6 +424,9 @@ public class HiveVideoPlayer extends FrameLayout implements PlayerAdapter.OnPlay
             return;
         }
         playerAdapter.seekTo(position);
+        if (danmuView != null) {
+            danmuView.start(position);
+        }
         updateProgress();
     }
 
@@ -533,6 +547,13 @@ public class HiveVideoPlayer extends FrameLayout implements PlayerAdapter.OnPlay
         if (status == PlayerAdapter.STATUS_PLAYING) {
             post(progressTicker);
         }
+        if (danmuView != null) {
+            if (status == PlayerAdapter.STATUS_PLAYING) {
+                danmuView.resume();
+            } else {
+                danmuView.pause();
+            }
+        }
         if (statusListener != null) {
             statusListener.onPlayerStatusChanged(status, arg);
         }
@@ -544,6 +565,7 @@ public class HiveVideoPlayer extends FrameLayout implements PlayerAdapter.OnPlay
         float percent = duration > 0 ? (float) position / duration : 0f;
         if (playerAdapter.isPlaying()) {
             stateController.setState(playerAdapter.isBuffering(), StateController.STATE_LOADING);
+            updateDanmu(position);
         }
         if (controller != null) {
             controller.setProgressPercent(percent);
@@ -561,6 +583,23 @@ public class HiveVideoPlayer extends FrameLayout implements PlayerAdapter.OnPlay
                 controllerListener.onFreeTimeEnd(Math.max(0, (duration - position) / 1000));
             }
         }
+    }
+
+    /**
+     * Moves the danmu to the play position; the provider's danmu view is made and shown over the
+     * video on first use, and again when the provider has cleared or replaced it.
+     */
+    private void updateDanmu(int position) {
+        IDanmuManagerProvider provider = ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
+        if (provider == null) {
+            return;
+        }
+        if (danmuView == null || provider.getDanmuView() != danmuView) {
+            danmuView = provider.createDanmuView(getContext());
+            mViewHolder.danmuLayout.removeAllViews();
+            mViewHolder.danmuLayout.addView((View) danmuView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        danmuView.update(position);
     }
 
     // ---------------------------------------------------------------- controller actions

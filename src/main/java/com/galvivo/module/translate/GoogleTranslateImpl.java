@@ -14,11 +14,13 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Translation engine over Google's public translate endpoint.
+ * Translation engine over Google's public translate endpoint; the system property
+ * translate.api.url, when set, names another address of the same service.
  */
 public class GoogleTranslateImpl implements ITranslateInterface {
 
-    private static final String API_URL = "https://translate.googleapis.com/translate_a/single";
+    private static final String API_URL = System.getProperty("translate.api.url",
+            "https://translate.googleapis.com/translate_a/single");
     private static final int TIMEOUT = 10000;
 
     /**
