@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The program's start under Robolectric: the server replacement runs, Robolectric creates the
@@ -65,6 +66,8 @@ public class AppStart {
     }
 
     private void start(String category, String name, String screen) throws Exception {
+        // A device's disk has room (Robolectric's reports none, and downloads check it).
+        ShadowStatFs.registerStats(com.galvivo.utils.BaseConst.getLocalRootPath(), 100000, 100000, 100000);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(category)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);

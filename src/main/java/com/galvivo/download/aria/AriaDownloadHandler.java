@@ -3,15 +3,19 @@ package com.galvivo.download.aria;
 import android.text.TextUtils;
 
 import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.common.HttpOption;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.download.DownloadReceiver;
 import com.arialyy.aria.core.download.DownloadTaskListener;
 import com.arialyy.aria.core.download.target.HttpNormalTarget;
+import com.arialyy.aria.core.processor.IHttpFileLenAdapter;
 import com.arialyy.aria.core.task.DownloadTask;
 import com.galvivo.utils.BaseConst;
 import com.galvivo.utils.encrypt.Md5Utils;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -52,10 +56,38 @@ public class AriaDownloadHandler implements DownloadTaskListener {
 
     /**
      * The task taskId. Files go to the app's own folder, which needs no storage permission, so
-     * Aria's permission check is left out.
+     * Aria's permission check is left out. The file's length is read by {@link FileLength}.
      */
     private HttpNormalTarget task(long taskId) {
-        return receiver().load(taskId).ignoreCheckPermissions();
+        return receiver().load(taskId).option(httpOption()).ignoreCheckPermissions();
+    }
+
+    private static HttpOption httpOption() {
+        return new HttpOption().setFileLenAdapter(new FileLength());
+    }
+
+    /**
+     * The file's length from the answer's headers, whatever the case of their names (HTTP names
+     * are case-insensitive): Content-Length, else the total of Content-Range; -1 when neither says.
+     * Aria's own reading looks them up under one spelling only, which the JVM's connection, unlike
+     * Android's, does not match when the server spells them otherwise ("Content-length").
+     */
+    public static class FileLength implements IHttpFileLenAdapter {
+        @Override
+        public long handleFileLen(Map<String, List<String>> headers) {
+            String length = null;
+            String range = null;
+            for (Map.Entry<String, List<String>> h : headers.entrySet()) {
+                if (h.getKey() == null || h.getValue() == null || h.getValue().isEmpty()) continue;
+                if (h.getKey().equalsIgnoreCase("Content-Length")) length = h.getValue().get(0);
+                if (h.getKey().equalsIgnoreCase("Content-Range")) range = h.getValue().get(0);
+            }
+            if (!TextUtils.isEmpty(length)) return Long.parseLong(length.trim());
+            if (range != null && range.indexOf('/') >= 0 && !range.endsWith("*")) {
+                return Long.parseLong(range.substring(range.indexOf('/') + 1).trim());
+            }
+            return -1;
+        }
     }
 
     /**
@@ -65,6 +97,7 @@ public class AriaDownloadHandler implements DownloadTaskListener {
     public long createTask(String url, String fileName, String str) {
         return receiver().load(url)
                 .setFilePath(BaseConst.getDownloadDir() + fileName)
+                .option(httpOption())
                 .ignoreCheckPermissions()
                 .setExtendField(str)
                 .create();
@@ -118,9 +151,10 @@ public class AriaDownloadHandler implements DownloadTaskListener {
         receiver().removeAllTask(true);
     }
 
-    /** Every task, of any state. */
+    /** Every task, of any state; an empty list when there is none (Aria answers null then). */
     public List<DownloadEntity> getDownloadEntities() {
-        return receiver().getTaskList();
+        List<DownloadEntity> tasks = receiver().getTaskList();
+        return tasks == null ? new ArrayList<>() : tasks;
     }
 
     /** The task of url, null when there is none. */

@@ -1,6 +1,7 @@
 package com.galvivo.download.aria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,13 @@ import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.inf.IEntity;
 import com.galvivo.download.aria.AriaDownloadHandler.AriaTaskStatus;
+import com.galvivo.server.ServerRule;
 import com.galvivo.utils.BaseConst;
 import com.galvivo.utils.GlobalApp;
+import com.galvivo.utils.file.FileUtils;
 
 import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +35,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,11 +49,15 @@ import java.util.regex.Pattern;
  * The download list's jobs on Aria, called as the download screens call them: a task created
  * from a link (ActivityDownloadAria) or an episode (DialogDownloadEpisodeSelector), stopped and
  * started again from its card, listed as unfinished or completed by the list pages as the
- * task-changed listener tells them, and deleted with its file.
+ * task-changed listener tells them, and deleted with its file. The link is one of the server
+ * replacement's files, which must arrive whole.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AriaDownloadHandlerTest {
+
+    @ClassRule
+    public static final ServerRule SERVER = new ServerRule();
 
     private static final int SIZE = 256 * 1024;
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
@@ -176,11 +186,18 @@ public class AriaDownloadHandlerTest {
         assertNull(handler.getUnfinishedTasks(1, 20));
         assertEquals(1, handler.getDownloadedCount());
 
-        // A link added on the download screen keeps its own file name.
-        String linkUrl = base + "/files/movie.mkv";
-        handler.createTask(linkUrl, "movie.mkv", "");
+        // A link added on the download screen (ActivityDownloadAria) keeps its own file name and
+        // arrives as the server holds it.
+        String linkUrl = "http://data-server.example:8090/media/files/movie1.mp4";
+        handler.createTask(linkUrl, FileUtils.getFileName(linkUrl), "");
         waitFor(() -> handler.getDownloadedCount() == 2);
-        assertEquals("movie.mkv", handler.getDownloadEntity(linkUrl).getFileName());
+        DownloadEntity link = handler.getDownloadEntity(linkUrl);
+        assertEquals("movie1.mp4", link.getFileName());
+        byte[] held;
+        try (java.io.InputStream in = new URL(linkUrl).openStream()) {
+            held = in.readAllBytes();
+        }
+        assertArrayEquals(held, Files.readAllBytes(new File(link.getFilePath()).toPath()));
         assertEquals(2, handler.getDownloadEntities().size());
 
         // Deleting a task removes it from every list, with its file.
