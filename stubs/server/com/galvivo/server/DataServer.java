@@ -365,7 +365,7 @@ public class DataServer {
             return none;
         }
         Raw part = new Raw(206, file.type, java.util.Arrays.copyOfRange(file.bytes, (int) from, (int) to + 1));
-        part.headers.put("Accept-Ranges", "bytes");
+        part.headers.putAll(file.headers);
         part.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + len);
         return part;
     }

@@ -171,7 +171,7 @@ final class UserHandlers {
         }
         State s = c.state;
         synchronized (s) {
-            if (!code.equals(s.smsCodes.get(phone))) {
+            if (!smsCodeMatches(s, phone, code)) {
                 return fail(400, "验证码错误");
             }
             s.smsCodes.remove(phone);
@@ -184,6 +184,11 @@ final class UserHandlers {
         }
     }
 
+    /** Whether code is the last SMS code sent to phone (the caller holds the state's lock). */
+    private static boolean smsCodeMatches(State s, String phone, String code) {
+        return code != null && code.equals(s.smsCodes.get(phone));
+    }
+
     private static Object editUser(Call c) {
         User u = c.requireUser();
         String nickname = c.p("nickname"), avatar = c.p("avatar"), phone = c.p("phone");
@@ -192,8 +197,7 @@ final class UserHandlers {
         }
         if (phone != null) { // binding a phone: the SMS code of api/v2/user/sendCode, checked as signin checks it
             synchronized (c.state) {
-                String code = c.p("code");
-                if (code == null || !code.equals(c.state.smsCodes.get(phone))) {
+                if (!smsCodeMatches(c.state, phone, c.p("code"))) {
                     return fail(400, "验证码错误");
                 }
                 User other = c.state.find("phone", phone);
