@@ -11,7 +11,8 @@ import com.galvivo.bird.R;
 import com.galvivo.module.task.TaskHelper;
 
 /**
- * Screen whose only control is a back button; opening it also reports the WATCH_VIP task.
+ * The member page (FragmentMember) under a title bar with a back button; opening it also reports
+ * the WATCH_VIP task.
  */
 public class ActivityMember extends BaseActivity implements View.OnClickListener {
     private ViewHolder mViewHolder;

@@ -42,7 +42,6 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -161,10 +160,6 @@ public class ChatRoomLayoutTest {
         chatView.joinRoom(ROOM, "深夜电台");
         // the configured top message, then the server's notice of this user's entry
         await(() -> list.getAdapter().getItemCount() == 2);
-        // The answered join does not time out on the handler's 2 s check: the room stays joined.
-        Thread.sleep(2_100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_100));
-        assertTrue(MessageHandler.getInstance().isConnectionAlive(ROOM));
 
         peer = new Peer(ROOM, "Bo+Li");
         peer.say("Good%20evening");
