@@ -333,9 +333,6 @@ public class State {
                 credit(inviter, INVITE_REWARD);
             }
         }
-        if (u != null) {
-            completeTask(u, "watch_video");
-        }
     }
 
     /** Plays of the drama reported since the given time, plus the data file's count when since is 0. */

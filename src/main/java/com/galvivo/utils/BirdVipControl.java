@@ -9,8 +9,8 @@ import com.galvivo.user.UserProvider;
 import com.galvivo.user.net.UserResp;
 
 /**
- * The user's coins, daily sign-in and VIP perks. A guest's coins and the sign-in day are kept in the
- * default preferences; a signed-in user's coins are the server's figure (the stored user's
+ * The user's coins, daily sign-in and VIP perks. A guest's coins and each user's sign-in day are kept
+ * in the default preferences; a signed-in user's coins are the server's figure (the stored user's
  * pointResult) less what was spent here. The VIP level is the level of the logged-in user (0 for
  * guests).
  */
@@ -25,6 +25,7 @@ public class BirdVipControl {
     }
 
     private static final String KEY_COIN_COUNT = "vip_coin_count";
+    /** The day of the last sign-in: a guest's; followed by the user's id, a signed-in user's. */
     private static final String KEY_SIGN_TIME = "vip_sign_time";
     /** Followed by the user's id: the coins a signed-in user has spent here. */
     private static final String KEY_USER_SPENT = "vip_user_spent_";
@@ -87,10 +88,15 @@ public class BirdVipControl {
     /** Whether the user has signed in today. */
     public static boolean isSigned() {
         Calendar signed = Calendar.getInstance();
-        signed.setTimeInMillis(DefaultSPTools.getInstance().getLong(KEY_SIGN_TIME, 0));
+        signed.setTimeInMillis(DefaultSPTools.getInstance().getLong(signKey(), 0));
         Calendar now = Calendar.getInstance();
         return signed.get(Calendar.YEAR) == now.get(Calendar.YEAR)
                 && signed.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
+    }
+
+    private static String signKey() {
+        UserResp user = getServerUser();
+        return user == null ? KEY_SIGN_TIME : KEY_SIGN_TIME + user.getUser().getId();
     }
 
     /** A guest's sign-in, kept locally: records today's sign-in and adds its coins to the balance. */
@@ -104,7 +110,7 @@ public class BirdVipControl {
      * coins, and the user info is fetched again for its figure.
      */
     public static void l() {
-        DefaultSPTools.getInstance().putLong(KEY_SIGN_TIME, System.currentTimeMillis());
+        DefaultSPTools.getInstance().putLong(signKey(), System.currentTimeMillis());
         if (getServerUser() != null) {
             UserProvider.getInstance().updateUserInfo(null);
         }

@@ -10,6 +10,8 @@ import com.arialyy.aria.core.download.DownloadTaskListener;
 import com.arialyy.aria.core.download.target.HttpNormalTarget;
 import com.arialyy.aria.core.processor.IHttpFileLenAdapter;
 import com.arialyy.aria.core.task.DownloadTask;
+import com.arialyy.aria.orm.DbEntity;
+import com.arialyy.aria.util.RecordUtil;
 import com.galvivo.utils.BaseConst;
 import com.galvivo.utils.encrypt.Md5Utils;
 
@@ -72,7 +74,7 @@ public class AriaDownloadHandler implements DownloadTaskListener {
      * Aria's own reading looks them up under one spelling only, which the JVM's connection, unlike
      * Android's, does not match when the server spells them otherwise ("Content-length").
      */
-    public static class FileLength implements IHttpFileLenAdapter {
+    private static class FileLength implements IHttpFileLenAdapter {
         @Override
         public long handleFileLen(Map<String, List<String>> headers) {
             String length = null;
@@ -132,8 +134,15 @@ public class AriaDownloadHandler implements DownloadTaskListener {
         task(taskId).stop();
     }
 
+    /**
+     * Starts a failed task again from its first byte. Aria's reStart starts again the task object
+     * it has just cancelled, which stops at once; here the failed run's record and parts go, the
+     * task stays, and it starts as a new one.
+     */
     public void restartTask(long taskId) {
-        task(taskId).reStart();
+        DownloadEntity entity = receiver().getDownloadEntity(taskId);
+        RecordUtil.delTaskRecord(entity.getFilePath(), entity.getTaskType(), true, false);
+        startTask(taskId);
     }
 
     /** Deletes the task with its file. */
@@ -141,9 +150,17 @@ public class AriaDownloadHandler implements DownloadTaskListener {
         task(taskId).cancel(true);
     }
 
-    /** Starts every task that is not complete. */
+    /**
+     * Starts every task that is not complete, each as {@link #startTask} does: Aria's own resume of
+     * all rebuilds the tasks without their options, so a task of an earlier run reads no length.
+     */
     public void resumeAllTasks() {
-        receiver().resumeAllTask();
+        List<DownloadEntity> unfinished = receiver().getAllNotCompleteTask();
+        if (unfinished != null) {
+            for (DownloadEntity entity : unfinished) {
+                startTask(entity.getId());
+            }
+        }
     }
 
     /** Deletes every task with its file. */
@@ -178,7 +195,9 @@ public class AriaDownloadHandler implements DownloadTaskListener {
 
     /** Page pageIndex (from 1) of the complete tasks, pageSize a page; null past the last one. */
     public List<DownloadEntity> getCompletedTasks(int pageIndex, int pageSize) {
-        return receiver().getAllCompleteTask(pageIndex, pageSize);
+        // Aria's getAllCompleteTask(int, int) answers every complete task, whatever the page.
+        return DbEntity.findDatas(DownloadEntity.class, pageIndex, pageSize,
+                "isGroupChild=? and downloadPath!='' and isComplete=?", "false", "true");
     }
 
     public int getDownloadedCount() {

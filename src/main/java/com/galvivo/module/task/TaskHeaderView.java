@@ -10,6 +10,8 @@ import com.galvivo.net.OnHttpListener;
 import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.net.data.RespUserAccount;
+import com.galvivo.user.UserProvider;
+import com.galvivo.utils.BirdVipControl;
 import com.galvivo.utils.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,6 +55,12 @@ public class TaskHeaderView extends LinearLayout {
     private void refresh() {
         rewardText.setText(getResources().getString(R.string.ads_task_reward,
                 StringUtils.formatCount((int) TaskHelper.getInstance().getTotalReward())));
+        if (!UserProvider.getInstance().isLogin()) {
+            // A guest has no account on the server: the coins kept here.
+            balanceText.setText(getResources().getString(R.string.ads_task_balance,
+                    StringUtils.formatCount(BirdVipControl.getCoinCount())));
+            return;
+        }
         BirdApiService.getInstance().getUserAccount()
                 .compose(RxTransformer.applySchedulers())
                 .subscribe(new OnHttpListener<RespUserAccount>() {

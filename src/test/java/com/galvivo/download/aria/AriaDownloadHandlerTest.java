@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.inf.IEntity;
+import com.arialyy.aria.core.manager.TaskWrapperManager;
 import com.galvivo.download.aria.AriaDownloadHandler.AriaTaskStatus;
 import com.galvivo.server.ServerRule;
 import com.galvivo.utils.BaseConst;
@@ -68,8 +69,8 @@ public class AriaDownloadHandlerTest {
     private final List<AriaTaskStatus> events = Collections.synchronizedList(new ArrayList<>());
 
     /**
-     * A file server that answers ranges, slowly while {@link #slow} holds. Raw sockets: Aria reads
-     * the length under the exact header names "Content-Length" and "Content-Range".
+     * A file server that answers ranges, slowly while {@link #slow} holds, naming the length
+     * "Content-length" as the JVM's server (the server replacement's) does.
      */
     private String startFileServer() throws Exception {
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
@@ -106,7 +107,7 @@ public class AriaDownloadHandlerTest {
             }
             OutputStream out = s.getOutputStream();
             String head = (ranged ? "HTTP/1.1 206 Partial Content\r\nContent-Range: bytes " + from + "-" + to + "/" + SIZE
-                    : "HTTP/1.1 200 OK") + "\r\nAccept-Ranges: bytes\r\nContent-Type: video/mp4\r\nContent-Length: "
+                    : "HTTP/1.1 200 OK") + "\r\nAccept-Ranges: bytes\r\nContent-Type: video/mp4\r\nContent-length: "
                     + (to - from + 1) + "\r\nConnection: close\r\n\r\n";
             out.write(head.getBytes(StandardCharsets.ISO_8859_1));
             byte[] chunk = new byte[1024];
@@ -199,6 +200,9 @@ public class AriaDownloadHandlerTest {
         }
         assertArrayEquals(held, Files.readAllBytes(new File(link.getFilePath()).toPath()));
         assertEquals(2, handler.getDownloadEntities().size());
+        // The completed page holds what was asked for, and nothing past the last one.
+        assertEquals(1, handler.getCompletedTasks(2, 1).size());
+        assertNull(handler.getCompletedTasks(2, 20));
 
         // Deleting a task removes it from every list, with its file.
         handler.deleteTask(id);
@@ -206,5 +210,41 @@ public class AriaDownloadHandlerTest {
         assertFalse(new File(done.getFilePath()).exists());
         assertEquals(linkUrl, only(handler.getCompletedTasks(1, 20)).getUrl());
         assertEquals(1, handler.getDownloadedCount());
+
+        // A task stopped before the app restarts, as Aria rebuilds it from its database: 全部开始
+        // (or 继续下载) resumes it with the length read as a single resume reads it.
+        slow = true;
+        String againUrl = base + "/dramas/7/ep2.mp4";
+        long again = handler.addDownloadTask(againUrl, "Drama", json);
+        stopAndForget(handler, again, againUrl);
+        slow = false;
+        handler.resumeAllTasks();
+        waitFor(() -> handler.getDownloadEntity(againUrl).isComplete());
+        assertEquals(SIZE, new File(handler.getDownloadEntity(againUrl).getFilePath()).length());
+
+        // A task that failed (as Aria's own resume of all leaves it) starts again from its card.
+        slow = true;
+        String failedUrl = base + "/dramas/7/ep3.mp4";
+        long failed = handler.addDownloadTask(failedUrl, "Drama", json);
+        stopAndForget(handler, failed, failedUrl);
+        slow = false;
+        Aria.download(this).resumeAllTask();
+        waitFor(() -> events.contains(AriaTaskStatus.onTaskFail));
+        assertEquals(IEntity.STATE_FAIL, handler.getDownloadEntity(failedUrl).getState());
+        Thread.sleep(600); // a tap, not within Aria's 500 ms guard against double taps
+        handler.restartTask(failed);
+        waitFor(() -> handler.getDownloadEntity(failedUrl).isComplete());
+        assertEquals(SIZE, new File(handler.getDownloadEntity(failedUrl).getFilePath()).length());
+    }
+
+    /** Stops the running task, then forgets what Aria holds of it in memory, as a restart does. */
+    private void stopAndForget(AriaDownloadHandler handler, long id, String url) throws Exception {
+        waitFor(() -> handler.getDownloadEntity(url).getCurrentProgress() > 0);
+        events.clear();
+        handler.stopTask(id);
+        waitFor(() -> events.contains(AriaTaskStatus.onTaskStop));
+        java.lang.reflect.Field cache = TaskWrapperManager.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        ((android.util.LruCache<?, ?>) cache.get(TaskWrapperManager.getInstance())).evictAll();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.galvivo.adapter.core.CardItemData;
+import com.galvivo.bird.R;
+import com.galvivo.card.LiveCarouseImageCardImpl;
 import com.galvivo.global.GlobalConfig;
+import com.galvivo.live.ActivityLive;
+import com.galvivo.net.data.ConfigRoomCarousel;
 import com.galvivo.net.data.ConfigIndexTopics;
 import com.galvivo.server.ServerRule;
 
@@ -25,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The home feed's header, as the real application's start fills it from the cloud config. */
+/** The home feed's header and the live tab's carousel, as the real application's start fills them from the cloud config. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FragmentFeedTest {
@@ -33,14 +39,18 @@ public class FragmentFeedTest {
     @ClassRule
     public static final ServerRule SERVER = new ServerRule();
 
-    @Test
-    public void headerShowsTheConfiguredTopics() throws InterruptedException {
+    private static void awaitConfig() throws InterruptedException {
         final boolean[] arrived = {false};
         GlobalConfig.getInstance().addConfigListener(() -> arrived[0] = true);
         for (int i = 0; i < 500 && !arrived[0]; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    public void headerShowsTheConfiguredTopics() throws InterruptedException {
+        awaitConfig();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FragmentFeed feed = new FragmentFeed();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
@@ -57,6 +67,18 @@ public class FragmentFeedTest {
         for (ConfigIndexTopics.TopicListBean topic : topics) {
             assertTrue(topic.getName() + " in " + shown, shown.contains(topic.getName()));
         }
+    }
+
+    @Test
+    public void theLiveCarouselOpensItsRoom() throws InterruptedException {
+        awaitConfig();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveCarouseImageCardImpl card = new LiveCarouseImageCardImpl(activity);
+        card.bindData(new CardItemData(0, ConfigRoomCarousel.load().getList().get(0)));
+        card.findViewById(R.id.I1).performClick();
+        Intent room = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityLive.class.getName(), room.getComponent().getClassName());
+        assertEquals(101, room.getIntExtra("roomId", 0));
     }
 
     private static void collect(View view, List<String> texts) {

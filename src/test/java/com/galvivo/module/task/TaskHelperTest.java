@@ -18,6 +18,7 @@ import com.galvivo.net.data.RespTask;
 import com.galvivo.server.ServerRule;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.net.UserResp;
+import com.galvivo.utils.BirdVipControl;
 import com.galvivo.utils.GlobalApp;
 
 import java.util.List;
@@ -122,10 +123,13 @@ public class TaskHelperTest {
         assertEquals(0, task("watch_video").getStatus());
         assertEquals("去完成", TaskHelper.getInstance().getStatusText("watch_video"));
 
+        // A drama played: the detail player reports the play, the player the task.
+        BirdApiService.getInstance().reportPlay(0, 1).blockingFirst();
         executeAndWait(TaskHelper.getInstance(), TaskHelper.TaskType.WATCH_VIDEO);
         assertEquals(1, task("watch_video").getStatus());
         assertEquals("已完成", TaskHelper.getInstance().getStatusText("watch_video"));
         assertEquals(20, balance(), 0);
+        assertEquals(20, BirdVipControl.getCoinCount());
 
         executeAndWait(TaskHelper.getInstance(), TaskHelper.TaskType.WATCH_VIDEO);
         assertEquals(20, balance(), 0);
