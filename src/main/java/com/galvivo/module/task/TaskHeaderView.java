@@ -57,8 +57,7 @@ public class TaskHeaderView extends LinearLayout {
                 StringUtils.formatCount((int) TaskHelper.getInstance().getTotalReward())));
         if (!UserProvider.getInstance().isLogin()) {
             // A guest has no account on the server: the coins kept here.
-            balanceText.setText(getResources().getString(R.string.ads_task_balance,
-                    StringUtils.formatCount(BirdVipControl.getCoinCount())));
+            showBalance(BirdVipControl.getCoinCount());
             return;
         }
         BirdApiService.getInstance().getUserAccount()
@@ -66,9 +65,12 @@ public class TaskHeaderView extends LinearLayout {
                 .subscribe(new OnHttpListener<RespUserAccount>() {
                     @Override
                     public void onSuccess(RespUserAccount account) {
-                        balanceText.setText(getResources().getString(R.string.ads_task_balance,
-                                StringUtils.formatCount((int) account.getBalance())));
+                        showBalance((int) account.getBalance());
                     }
                 });
+    }
+
+    private void showBalance(int coins) {
+        balanceText.setText(getResources().getString(R.string.ads_task_balance, StringUtils.formatCount(coins)));
     }
 }

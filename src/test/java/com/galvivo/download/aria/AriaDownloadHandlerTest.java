@@ -213,21 +213,15 @@ public class AriaDownloadHandlerTest {
 
         // A task stopped before the app restarts, as Aria rebuilds it from its database: 全部开始
         // (or 继续下载) resumes it with the length read as a single resume reads it.
-        slow = true;
         String againUrl = base + "/dramas/7/ep2.mp4";
-        long again = handler.addDownloadTask(againUrl, "Drama", json);
-        stopAndForget(handler, again, againUrl);
-        slow = false;
+        addStopAndForget(handler, againUrl, json);
         handler.resumeAllTasks();
         waitFor(() -> handler.getDownloadEntity(againUrl).isComplete());
         assertEquals(SIZE, new File(handler.getDownloadEntity(againUrl).getFilePath()).length());
 
         // A task that failed (as Aria's own resume of all leaves it) starts again from its card.
-        slow = true;
         String failedUrl = base + "/dramas/7/ep3.mp4";
-        long failed = handler.addDownloadTask(failedUrl, "Drama", json);
-        stopAndForget(handler, failed, failedUrl);
-        slow = false;
+        long failed = addStopAndForget(handler, failedUrl, json);
         Aria.download(this).resumeAllTask();
         waitFor(() -> events.contains(AriaTaskStatus.onTaskFail));
         assertEquals(IEntity.STATE_FAIL, handler.getDownloadEntity(failedUrl).getState());
@@ -237,8 +231,13 @@ public class AriaDownloadHandlerTest {
         assertEquals(SIZE, new File(handler.getDownloadEntity(failedUrl).getFilePath()).length());
     }
 
-    /** Stops the running task, then forgets what Aria holds of it in memory, as a restart does. */
-    private void stopAndForget(AriaDownloadHandler handler, long id, String url) throws Exception {
+    /**
+     * Adds an episode and stops it once it runs, then forgets what Aria holds of it in memory, as a
+     * restart does; the file is then sent at full speed. Returns the task id.
+     */
+    private long addStopAndForget(AriaDownloadHandler handler, String url, String json) throws Exception {
+        slow = true;
+        long id = handler.addDownloadTask(url, "Drama", json);
         waitFor(() -> handler.getDownloadEntity(url).getCurrentProgress() > 0);
         events.clear();
         handler.stopTask(id);
@@ -246,5 +245,7 @@ public class AriaDownloadHandlerTest {
         java.lang.reflect.Field cache = TaskWrapperManager.class.getDeclaredField("cache");
         cache.setAccessible(true);
         ((android.util.LruCache<?, ?>) cache.get(TaskWrapperManager.getInstance())).evictAll();
+        slow = false;
+        return id;
     }
 }
