@@ -97,11 +97,9 @@ final class AccountHandlers {
         if (c.state.room(id) == null) {
             return fail(404, "直播间不存在");
         }
-        User u = c.user();
         synchronized (c.state) {
             if (c.i("type", 0) == 0) {
                 c.state.roomCounts.merge(id, 1, Integer::sum);
-                if (u != null) c.state.completeTask(u, "watch_live");
             }
             return ok(String.valueOf(c.state.roomCounts.get(id)));
         }

@@ -146,7 +146,6 @@ class ChatServer extends WebSocketServer {
             relay.addProperty("mCode", CODE_CHAT);
             relay.addProperty("mTime", State.now());
             broadcast(rid, relay, conn);
-            state.completeTask(m.user, "comment_live");
         }
     }
 

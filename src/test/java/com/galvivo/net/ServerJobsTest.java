@@ -133,7 +133,8 @@ public class ServerJobsTest {
         int me = provider.read().getUser().getId();
 
         List<String> calls = new ArrayList<>();
-        MessageDispatcher.getInstance().register(7, new IMessageObserver() {
+        // The dispatcher holds observers weakly: this local keeps it until unregistered below.
+        IMessageObserver observer = new IMessageObserver() {
             public void onConnectionSuccess() { }
             public void onConnectionError(MessageException e) { }
             public void onJoinSuccess(MessageData data) { }
@@ -141,7 +142,8 @@ public class ServerJobsTest {
             public void onMessageEvent(MessageData data) { calls.add("event:" + data.getMCode()); }
             public void onMessageReceived(MessageData data) { calls.add("received:" + data.getMMsg()); }
             public void onMessageSent(MessageData data) { calls.add("sent"); }
-        });
+        };
+        MessageDispatcher.getInstance().register(7, observer);
         MessageHandler handler = MessageHandler.getInstance();
         handler.notifyMessageReceived("{\"mType\":1,\"rId\":7,\"mMsg\":\"hi\",\"uData\":{\"uId\":" + (me + 1) + "}}");
         // The user's own chat line was already reported as sent, so it is not received again.
@@ -151,7 +153,7 @@ public class ServerJobsTest {
         handler.notifyMessageReceived("not json");
 
         assertEquals(List.of("received:hi", "event:0"), calls);
-        MessageDispatcher.getInstance().unregisterAll();
+        MessageDispatcher.getInstance().unregister(observer);
         ComponentManager.getInstance().unregister(provider);
     }
 }
