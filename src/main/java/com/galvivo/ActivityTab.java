@@ -71,6 +71,7 @@ public class ActivityTab extends BaseFragmentActivity implements TabButtonLayout
     private String mCurrentTag = "f0";
     private BaseFragment mCurrentFragment;
     private ImmersionBar mImmersionBar;
+    private ClipboardManager.OnPrimaryClipChangedListener mClipListener;
 
     public static void start(Context c) {
         Intent intent = new Intent(c, ActivityTab.class);
@@ -108,7 +109,8 @@ public class ActivityTab extends BaseFragmentActivity implements TabButtonLayout
         AdvNotificationHelper.getInstance().init(this);
         SchemaCenter.handleIntent(this, getIntent());
         ClipboardManager cm = (ClipboardManager) GlobalApp.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        cm.addPrimaryClipChangedListener(new BirdActivityCallbacks());
+        mClipListener = new BirdActivityCallbacks();
+        cm.addPrimaryClipChangedListener(mClipListener);
 
         if (DefaultSPTools.getInstance().getBoolean("first_in_mark", true)) {
             onFirstIn();
@@ -184,6 +186,14 @@ public class ActivityTab extends BaseFragmentActivity implements TabButtonLayout
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         mImmersionBar.destroy();
+        if (mClipListener != null) {
+            ClipboardManager cm = (ClipboardManager) GlobalApp.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            cm.removePrimaryClipChangedListener(mClipListener);
+            mClipListener = null;
+        }
+        if (GlobalApp.mainActivity == this) {
+            GlobalApp.mainActivity = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
