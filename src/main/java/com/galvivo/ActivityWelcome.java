@@ -195,7 +195,7 @@ public class ActivityWelcome extends BaseSplashActivity implements IGlobalConfig
             super.handleMessage(msg);
             if (msg.what == WHAT_CHECK_TIME) {
                 mCheckCount++;
-                if (mCheckCount > MAX_TRY) {
+                if (mCheckCount >= MAX_TRY) {
                     StatisticsHelper.INSTANCE.logSplashEvent("\u672a\u62c9\u5230\u914d\u7f6e");
                     CommonToast.showToast("\u521d\u59cb\u5316\u6709\u70b9\u95ee\u9898\uff0c\u5b9d\u5b9d\u522b\u6025\uff0c\u7b49\u4f1a\u518d\u91cd\u542f\u5427\uff01");
                 }
