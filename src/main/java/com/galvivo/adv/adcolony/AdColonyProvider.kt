@@ -103,8 +103,11 @@ class AdColonyProvider : IAdColonyProvider, IThirdAdListener {
         }
         // These options go only to the reward request below.
         val adOptions: AdColonyAdOptions = AdColonyAdOptions().enableConfirmationDialog(true).enableResultsDialog(true)
-        // the reward is reported through the interstitial listener below
-        AdColony.setRewardListener { v -> }
+        // the reward is reported through this reward listener once the SDK confirms it
+        AdColony.setRewardListener {
+            // Reports the caller-supplied reward amount, not a value taken from the SDK.
+            callback.onRewardSuccess(reward)
+        }
         AdColony.requestInterstitial(config?.adColonyBean!!.acRewardZoneId, object : AdColonyInterstitialListener() {
             override fun onRequestFilled(adColonyInterstitial: AdColonyInterstitial) {
                 adColonyInterstitial.show()
@@ -117,8 +120,6 @@ class AdColonyProvider : IAdColonyProvider, IThirdAdListener {
 
             override fun onClicked(adColonyInterstitial: AdColonyInterstitial?) {
                 super.onClicked(adColonyInterstitial)
-                // Reports the caller-supplied reward amount, not a value taken from the SDK.
-                callback.onRewardSuccess(reward)
             }
 
             override fun onClosed(adColonyInterstitial: AdColonyInterstitial?) {
