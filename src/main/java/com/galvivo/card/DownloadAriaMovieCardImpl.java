@@ -131,7 +131,7 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView
                 holder.titleText.setText(String.format("%s  第%s集", dramaBean.getName(), videosBean.getEpisode()));
             }
         } else {
-            holder.infoText.setText(videosBean.getSource());
+            holder.infoText.setText(videosBean == null ? "" : videosBean.getSource());
             holder.titleText.setText(dramaBean.getName());
         }
         // The check icon is selected only while the task is active, meaning any state other than
@@ -171,7 +171,7 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView
             ActivityHorizontalPlayer.start(getContext(), url, title);
         } else {
             ActivityDetailPlayer.sShouldCheckNetwork = false;
-            ActivityDetailPlayer.start(getContext(), dramaBean.getId(), url, url);
+            ActivityDetailPlayer.start(getContext(), dramaBean.getId(), refer, url);
         }
     }
 
