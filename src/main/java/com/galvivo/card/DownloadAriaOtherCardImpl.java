@@ -84,6 +84,7 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView
     protected void initView(View view) {
         holder = new ViewHolder(view);
         holder.progressView.setOnClickListener(this);
+        holder.coverView.setOnClickListener(this);
         holder.editButton.setOnClickListener(this);
         this.setOnClickListener(this);
         this.setOnLongClickListener(this);
