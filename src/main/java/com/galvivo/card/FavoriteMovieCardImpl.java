@@ -105,7 +105,7 @@ public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements Switch
         holder.info.setText(RelativeDateFormat.format(new Date(drama.getFavoriteAddTime())) + "  " + BirdFormatUtils.buildDramaInfo(drama));
 
         holder.title.setText(drama.getName());
-        holder.cover.setDramaBean(null);
+        holder.cover.setDramaBean(drama);
         // Runs after setText so the highlight applies to the new title.
         BirdFormatUtils.highlightMatches(holder.title, drama.getKeyword());
     }
