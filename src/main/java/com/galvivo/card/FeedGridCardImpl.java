@@ -82,8 +82,9 @@ public class FeedGridCardImpl extends AbsCardItemView implements View.OnClickLis
             public void onSuccess(RespDrama data) throws Throwable {
                 if(data != null) {
                     if(data.getData() != null && data.getData().getList() != null) {
-                        // Each result row appends a new item view. Nothing removes views added by
-                        // an earlier onRefresh.
+                        // Each result row appends a new item view. Views added by an earlier
+                        // onRefresh are removed first.
+                        holder.grid.removeAllViews();
                         for(int i = 0; i < data.getData().getList().size(); i++) {
                             ItemViewHolder itemHolder = new ItemViewHolder(FeedGridCardImpl.this.getContext());
                             holder.grid.addView(itemHolder.itemView);
@@ -151,9 +152,9 @@ public class FeedGridCardImpl extends AbsCardItemView implements View.OnClickLis
         @Override
         public boolean onLongClick(View v) {
             DialogQuickShowMovieInfo.show(v.getContext(), drama);
-            // Returning false leaves the long press unconsumed, so lifting the finger also
-            // delivers onClick and opens the player.
-            return false;
+            // Returning true consumes the long press, so lifting the finger does not
+            // deliver onClick.
+            return true;
         }
     }
 }
