@@ -73,6 +73,7 @@ public class FeedIndexActorsCardImpl extends AbsCardItemView implements View.OnC
     public void onRefresh() {
         // With no config, nothing is added, not even the "more" entry.
         if(models == null) return;
+        holder.list.removeAllViews();
         // i <= 10 allows indices 0 to 10, so up to 11 actors plus the "more" entry, 12 children in
         // all.
         for(int i = 0; i < models.getTagList().size() && i <= 10; i++) {
