@@ -74,6 +74,7 @@ public class FeedIndexClassesCardImpl extends AbsCardItemView implements View.On
     @Override
     public void onRefresh() {
         if(models == null) return;
+        holder.grid.removeAllViews();
         // i <= 3 allows indices 0 to 3, so at most 4 tags, matching the count of 4 given to the
         // grid.
         for(int i = 0; i < models.getTagList().size() && i <= 3; i++) {
