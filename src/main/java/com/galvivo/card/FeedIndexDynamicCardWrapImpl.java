@@ -82,6 +82,7 @@ public class FeedIndexDynamicCardWrapImpl extends AbsCardItemView  implements Fe
 
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.p);
         configKey = ta.getString(R.styleable.p_configKey);
+        ta.recycle();
     }
 
     /**
