@@ -119,13 +119,16 @@ public class FeedIndexDynamicItemViewCard4 extends AbsCardItemView{
         RespDrama drama = (RespDrama) data.getData();
         ArrayList<Object> carouseData = new ArrayList<>();
         // onSuccess routes here only when data and list are non-null. Every item must be a
-        // DramaBean with a cover image, or the preload line throws.
+        // DramaBean; items without a cover image are added but not preloaded.
         int realCount = drama.getData().getList().size();
 
         for (int idx = 0; idx < realCount; ++idx){
 
             carouseData.add(drama.getData().getList().get(idx));
-            ImageLoader.getInstance().preload(getContext(), ((DramaBean) drama.getData().getList().get(idx)).getCoverImage().getThumbnailPath());
+            DramaBean bean = (DramaBean) drama.getData().getList().get(idx);
+            if (bean.getCoverImage() != null) {
+                ImageLoader.getInstance().preload(getContext(), bean.getCoverImage().getThumbnailPath());
+            }
         }
 
         holder.carouselView.setDataSets(carouseData, -1);
