@@ -77,8 +77,7 @@ public class FeedIndexDynamicItemViewCardForPadVer extends AbsCardItemView imple
     public boolean onLongClick(View view) {
 
         DialogQuickShowMovieInfo.show(view.getContext(), dramaBean);
-        // Returning false leaves the long press unconsumed, so lifting the finger also runs
-        // onClick.
-        return false;
+        // Returning true consumes the long press, so lifting the finger does not run onClick.
+        return true;
     }
 }
