@@ -39,6 +39,8 @@ public class FeedIndexHitsCardImpl extends AbsCardItemView implements View.OnCli
 
     private String orderBy = "vod_hits_day";
 
+    private int requestSeq;
+
     public FeedIndexHitsCardImpl(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
@@ -147,6 +149,7 @@ public class FeedIndexHitsCardImpl extends AbsCardItemView implements View.OnCli
     @Override
     public void onRefresh() {
         holder.stateLayout.showLoading();
+        final int seq = ++requestSeq;
         HashMap<String, Object> requestParams = new HashMap<>();
         requestParams.put("page", 1);
         requestParams.put("pagesize", GCDefaultConst.isPhone() ? 4 : 6);
@@ -160,12 +163,18 @@ public class FeedIndexHitsCardImpl extends AbsCardItemView implements View.OnCli
                     // stay in the grid.
                     @Override
                     public boolean onFailure(Throwable e) {
+                        if (seq != requestSeq) {
+                            return super.onFailure(e);
+                        }
                         holder.stateLayout.showContent();
                         return super.onFailure(e);
                     }
 
                     @Override
                     public void onSuccess(RespDrama respDrama) throws Throwable {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         holder.stateLayout.showContent();
                         // The grid is cleared only when a list actually arrives, so a null
                         // response keeps the old items. The view is added before it is bound.
