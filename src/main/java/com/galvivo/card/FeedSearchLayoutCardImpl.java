@@ -80,6 +80,7 @@ public class FeedSearchLayoutCardImpl extends AbsCardItemView implements View.On
         holder = new ViewHolder(view);
         holder.downloadButton.setOnClickListener(this);
         holder.filterButton.setOnClickListener(this);
+        view.findViewById(R.id.d3).setOnClickListener(this);
         holder.scrollText.setCallback(this);
         searchWords = GlobalConfig.getInstance().getConfig("config.search.words", ConfigSearchWord.class, null);
         ConfigSystemCommon common = ConfigSystemCommon.read();
