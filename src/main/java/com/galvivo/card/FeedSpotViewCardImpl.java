@@ -78,9 +78,9 @@ public class FeedSpotViewCardImpl extends AbsCardItemView implements View.OnClic
     @Override
     public boolean onLongClick(View v) {
         DialogQuickShowMovieInfo.show(v.getContext(), drama);
-        // Returning false leaves the long press unconsumed, so the platform may also deliver
-        // onClick on release and open the player.
-        return false;
+        // Returning true consumes the long press, so onClick is not delivered on release
+        // and the player does not open.
+        return true;
     }
 
     static class ViewHolder {
