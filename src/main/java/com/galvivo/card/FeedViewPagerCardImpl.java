@@ -75,8 +75,8 @@ public class FeedViewPagerCardImpl extends AbsCardItemView implements IRefreshIn
     @Override
     public void onRefresh() {
         carousel = ConfigIndexCarousel.getConfig();
-        // A null or empty list hides the card. Nothing here sets it visible again if a later
-        // refresh finds items.
+        // A null or empty list hides the card. A later refresh that finds items shows it
+        // again.
         if (carousel != null && carousel.getList() != null && !carousel.getList().isEmpty()) {
             ArrayList<Object> data = new ArrayList<Object>();
             for (int i = 0; i < carousel.getList().size(); i++) {
@@ -88,6 +88,7 @@ public class FeedViewPagerCardImpl extends AbsCardItemView implements IRefreshIn
             if (carousel.isShuffle()) {
                 Collections.shuffle(data);
             }
+            setVisibility(VISIBLE);
             holder.carouselView.setDataSets(data, 10000);
         } else {
             setVisibility(GONE);
