@@ -84,9 +84,11 @@ public class FindMovieItemCardImpl extends MovieItemCardImpl {
             return ;
         }
         drama2 = (DramaBean) object;
-        // If there is no cover image, the reused view keeps whatever image it showed before.
+        // If there is no cover image, the reused view is loaded with no path so it drops its earlier image.
         if(drama2.getCoverImage() != null) {
             BirdImageLoader.loadImageOrColor(viewHolder2.coverView, drama2.getCoverImage().getThumbnailPath());
+        } else {
+            BirdImageLoader.loadImageOrColor(viewHolder2.coverView, null);
         }
         dramaId3 = drama2.getId();
         viewHolder2.infoView.setText(BirdFormatUtils.buildDramaInfo(drama2));
