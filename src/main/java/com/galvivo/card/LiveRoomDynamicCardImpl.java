@@ -114,6 +114,7 @@ public class LiveRoomDynamicCardImpl extends AbsCardItemView implements View.OnC
         args.put("page", page);
         args.put("pagesize", pageSize);
         args.put("ids", topicBean.getList());
+        final ConfigIndexTopics.TopicListBean requestTopic = topicBean;
         // Both onSuccess and onFailure clear this flag again.
         loading = true;
         BirdApiService.getInstance().getRoomList(args, BirdFormatUtils.buildCacheHeaders()).compose(RxTransformer.defaultTransformer()).subscribe(new OnHttpListener<RespRoomWrapper>() {
@@ -128,6 +129,9 @@ public class LiveRoomDynamicCardImpl extends AbsCardItemView implements View.OnC
             @Override
             public void onSuccess(RespRoomWrapper respTopicWrapper) throws Throwable {
                 loading = false;
+                if (requestTopic != topicBean) {
+                    return;
+                }
                 // A null response or null data leaves the previous page and the current visibility
                 // unchanged.
                 if (respTopicWrapper != null && respTopicWrapper.getData() != null) {
@@ -146,7 +150,10 @@ public class LiveRoomDynamicCardImpl extends AbsCardItemView implements View.OnC
             return;
         }
         viewHolder.titleView.setText(topicBean.getName());
-        // Every bindData call creates a new grid and adds it to container.
+        // Every bindData call replaces the previous grid in container with a new one.
+        if (gridView != null) {
+            viewHolder.container.removeView(gridView);
+        }
         gridView = new CustomGridView(getContext());
         gridView.setGridRate(0.82f);
         gridView.setRawCount(2);
