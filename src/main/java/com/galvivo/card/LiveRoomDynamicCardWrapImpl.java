@@ -1,6 +1,7 @@
 package com.galvivo.card;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -51,7 +52,9 @@ public class LiveRoomDynamicCardWrapImpl extends AbsCardItemView {
             return;
         }
         // initView looks up the topic config with this key.
-        configKey = getContext().obtainStyledAttributes(attrs, R.styleable.p).getString(R.styleable.p_configKey);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.p);
+        configKey = typedArray.getString(R.styleable.p_configKey);
+        typedArray.recycle();
     }
 
     @Override
