@@ -68,6 +68,7 @@ public class LiveViewPagerCardImpl extends AbsCardItemView implements IRefreshIn
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         ArrayList<Object> dataList = new ArrayList<>();
         for (int i = 0; i < carousel.getList().size(); i++) {
             dataList.add(carousel.getList().get(i));
