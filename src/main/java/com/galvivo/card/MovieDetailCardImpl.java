@@ -79,6 +79,7 @@ public class MovieDetailCardImpl extends AbsCardItemView implements View.OnClick
             return;
         }
         viewHolder.actorText.setText("-");
+        viewHolder.directorText.setText("-");
         BirdFormatUtils.setRating(viewHolder.ratingBar, viewHolder.starsText, 0f);
         viewHolder.durationText.setText("-");
         viewHolder.introText.setText("-");
