@@ -65,7 +65,7 @@ public class MovieItemCardImpl extends AbsCardItemView implements View.OnClickLi
     @Override
     public boolean onLongClick(View v) {
         DialogQuickShowMovieInfo.show(v.getContext(), drama);
-        return false;
+        return true;
     }
 
 
