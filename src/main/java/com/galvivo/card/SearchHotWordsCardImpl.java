@@ -97,7 +97,7 @@ public class SearchHotWordsCardImpl extends AbsCardItemView implements View.OnCl
             }
         }
         String[] words = stringBuilder.toString().split(",");
-        if (words == null || words.length == 0) {
+        if (words == null || words.length == 0 || stringBuilder.length() == 0) {
             setVisibility(GONE);
             return;
         }
