@@ -68,9 +68,8 @@ public class SearchMovieCardImpl extends AbsCardItemView implements View.OnClick
     @Override
     public boolean onLongClick(View v) {
         DialogQuickShowMovieInfo.show(v.getContext(), dramaBean);
-        // Returning false leaves the long press unconsumed, so Android may still deliver a click
-        // when the finger is lifted.
-        return false;
+        // Returning true consumes the long press, so no click is delivered when the finger is lifted.
+        return true;
     }
 
     @Override
