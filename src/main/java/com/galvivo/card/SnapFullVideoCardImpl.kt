@@ -107,12 +107,12 @@ class SnapFullVideoCardImpl(context: Context?) : AbsCardItemView(context), Playe
     }
 
     private fun HiveVideoPlayer.preparePlayer() {
-        // An empty videos list throws here; a null list passes a null path.
-        var coverImage = mDramaBean.videos?.get(0)?.path
+        // A null or empty videos list passes a null path.
+        var coverImage = mDramaBean.videos?.getOrNull(0)?.path
         setVideoPath(coverImage)
 
         DLog.d("******************************************")
-        DLog.e("播放链接:  ", mDramaBean.videos?.get(0)?.path)
+        DLog.e("播放链接:  ", mDramaBean.videos?.getOrNull(0)?.path)
         DLog.d("******************************************")
 
         // Applies the player's current status now rather than waiting for the next callback.
