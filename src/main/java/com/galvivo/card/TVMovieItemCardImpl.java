@@ -141,9 +141,11 @@ public class TVMovieItemCardImpl extends AbsCardItemView implements View.OnClick
             return;
         }
         dramaBean = (DramaBean) data.getData();
-        // Without a cover image the cover view keeps the image it already had.
+        // Without a cover image the cover view is cleared.
         if (dramaBean.getCoverImage() != null) {
             BirdImageLoader.loadImageOrColor(viewHolder.cover, dramaBean.getCoverImage().getThumbnailPath());
+        } else {
+            viewHolder.cover.setImageDrawable(null);
         }
         viewHolder.subtitle.setText(BirdFormatUtils.buildDramaInfo(dramaBean));
         viewHolder.title.setText(dramaBean.getName());
