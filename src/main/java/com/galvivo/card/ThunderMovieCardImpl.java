@@ -110,6 +110,7 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements SwitchImage
         // Default label, replaced by the season/episode text or cleared once a drama and a
         // matching video are found.
         holder.episodeLabel.setText(BirdFormatUtils.getThunderStatusText(taskModel));
+        holder.status.setText(BirdFormatUtils.getThunderStatusText(taskModel));
         if (drama != null) {
             if (BirdFormatUtils.findVideoByPath(drama, taskModel.getOriginUrl()) != null) {
                 DramaVideosBean bean = BirdFormatUtils.findVideoByPath(drama, taskModel.getOriginUrl());
@@ -191,14 +192,14 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements SwitchImage
      * Torrent paths go through the selector dialog, which calls playDetail with the chosen source.
      * Otherwise the local save path plays offline, and the detail player opens when a network is
      * available. Both the detail-player route and the selector callback read drama.getId(), so
-     * they need a drama parsed in bindData.
+     * without a drama parsed in bindData they fall back to the horizontal player.
      */
     private void openPlayer() {
         if (BirdFormatUtils.isTorrentPath(taskModel.getUrl())) {
             DialogThunderSelector.showSelectorWithListener(getContext(), taskModel.getTaskStatus() == 2,
                     taskModel.getUrl(), taskModel.getSavePath(), this::playDetail);
         } else {
-            if (!NetworkUtils.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext()) || drama == null) {
                 ActivityHorizontalPlayer.start(getContext(), taskModel.getSavePath(), taskModel.getName());
             } else {
                 ActivityDetailPlayer.start(getContext(), drama.getId(), taskModel.getOriginUrl(), taskModel.getSavePath());
@@ -210,6 +211,10 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements SwitchImage
      * The URL picked in the selector is passed to the player as the play source.
      */
     private void playDetail(String url, String path) {
+        if (drama == null) {
+            ActivityHorizontalPlayer.start(getContext(), url, taskModel.getName());
+            return;
+        }
         ActivityDetailPlayer.start(getContext(), drama.getId(), taskModel.getOriginUrl(), url);
     }
 
