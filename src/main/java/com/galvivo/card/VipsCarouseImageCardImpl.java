@@ -67,6 +67,11 @@ public class VipsCarouseImageCardImpl extends AbsCardItemView implements View.On
             return;
 
         ConfigVipCarousel.ListBean bean = (ConfigVipCarousel.ListBean) data.getData();
+        position = -1;
+        setOnClickListener(null);
+        holder.cover.setImageDrawable(null);
+        holder.title.setText(null);
+        holder.subtitle.setText(null);
         // With no ids this bind sets no text, image or click listener.
         if (TextUtils.isEmpty(bean.getVodIds())) {
             return;
