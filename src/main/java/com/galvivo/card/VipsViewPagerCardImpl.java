@@ -88,6 +88,7 @@ public class VipsViewPagerCardImpl extends AbsCardItemView implements IRefreshIn
         vipCarousel = ConfigVipCarousel.getConfig();
         // A null config, a null list or an empty list hides the whole card.
         if (vipCarousel != null && vipCarousel.getList() != null && !vipCarousel.getList().isEmpty()) {
+            setVisibility(VISIBLE);
             List<Object> bannerList = new ArrayList<>();
             for (int i = 0; i < vipCarousel.getList().size(); i++) {
                 // Every list element is cast to ListBean for preloading, so any other element type
