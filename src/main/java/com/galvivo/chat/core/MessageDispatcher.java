@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class MessageDispatcher {
 
-    private static MessageDispatcher sInstance;
+    private static volatile MessageDispatcher sInstance;
 
     private List<MessageObserverMap> mSubscriberList = new ArrayList<>();
 
@@ -182,10 +182,13 @@ public class MessageDispatcher {
      */
     private List<IMessageObserver> findByRoomId(int rid) {
         List<IMessageObserver> list = new ArrayList<>();
-        for (MessageObserverMap message : mSubscriberList) {
-            if (message.roomId == rid) {
-                if (message.ref != null && message.ref.get() != null) {
-                    list.add(message.ref.get());
+        synchronized (mSubscriberList) {
+            for (MessageObserverMap message : mSubscriberList) {
+                if (message.roomId == rid) {
+                    IMessageObserver observer = message.ref != null ? message.ref.get() : null;
+                    if (observer != null) {
+                        list.add(observer);
+                    }
                 }
             }
         }
