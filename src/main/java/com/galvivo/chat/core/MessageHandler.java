@@ -21,6 +21,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Singleton that owns one socket per room, the pending RPC callbacks and a repeating timeout
@@ -29,7 +30,7 @@ import java.util.Set;
 public class MessageHandler implements WorkHandler.IWorkHandler {
 
     private final MessageParser mMessageParser;
-    private static MessageHandler sInstance;
+    private static volatile MessageHandler sInstance;
     private final IChatProvider mChatProvider;
     /**
      * 本地缓存
@@ -68,7 +69,7 @@ public class MessageHandler implements WorkHandler.IWorkHandler {
 
     public MessageHandler() {
         mChatProvider = (IChatProvider) ComponentManager.getInstance().getProvider(IChatProvider.class);
-        mSocketCache = new HashMap<>();
+        mSocketCache = new ConcurrentHashMap<>();
         mMessageParser = new MessageParser();
         mRpcCallbacks = new SparseArray<>();
         mHandler = new WorkHandler(this);
@@ -80,12 +81,12 @@ public class MessageHandler implements WorkHandler.IWorkHandler {
      * Stores the callback under the next id and returns that id so the reply's call id can find
      * it.
      */
-    private int addCallback(RpcCallBack rpcCallback) {
+    private synchronized int addCallback(RpcCallBack rpcCallback) {
         mRpcCallbacks.put(++mRpcCallbackId, rpcCallback);
         return mRpcCallbackId;
     }
 
-    private void checkCallbackTimeOut() {
+    private synchronized void checkCallbackTimeOut() {
         if (mRpcCallbacks == null) {
             return;
         }
@@ -166,6 +167,9 @@ public class MessageHandler implements WorkHandler.IWorkHandler {
         String topMessage = mChatProvider.getConfiguration().getTopMsg();
         if (!TextUtils.isEmpty(topMessage)) {
             MessageData messageData = mMessageParser.generateChatMessage(rid, topMessage);
+            if (messageData == null) {
+                return;
+            }
             // Changes the type that generateChatMessage sets, so observers can tell a local tip
             // from server traffic.
             messageData.setMType(MessageParser.TYPE_MSG_TIP);
@@ -184,18 +188,24 @@ public class MessageHandler implements WorkHandler.IWorkHandler {
                 sendMessage(messageData, new RpcCallBack() {
                     @Override
                     public void onCallback(MessageData data) {
-                        webSocketClient.close();
+                        if (webSocketClient != null) {
+                            webSocketClient.close();
+                        }
                     }
 
                     @Override
                     public void onError(MessageException e) {
-                        webSocketClient.close();
+                        if (webSocketClient != null) {
+                            webSocketClient.close();
+                        }
                     }
                 });
                 // The socket is dropped from the cache and closed right after the exit request is
                 // sent. Observers for the room are unregistered whatever the reply is.
                 mSocketCache.remove(rid);
-                webSocketClient.close();
+                if (webSocketClient != null) {
+                    webSocketClient.close();
+                }
                 MessageDispatcher.getInstance().unregister(rid);
                 DLog.d("exitRoom=" + rid + " socket cache size=" + mSocketCache.size());
             }
@@ -270,7 +280,7 @@ public class MessageHandler implements WorkHandler.IWorkHandler {
         }
     }
 
-    public void notifyRPCDataReceived(MessageData data) {
+    public synchronized void notifyRPCDataReceived(MessageData data) {
         if (data == null) {
             return;
         }
@@ -285,6 +295,10 @@ public class MessageHandler implements WorkHandler.IWorkHandler {
     }
 
     public void sendMessage(MessageData data) {
+        // No message is built while logged out.
+        if (data == null) {
+            return;
+        }
         // A negative room id is rejected, because -1 is the unset default used elsewhere.
         if (data.getRId() < 0) {
             throw new RuntimeException("data.getRId() must be set!");
@@ -341,10 +355,14 @@ public class MessageHandler implements WorkHandler.IWorkHandler {
                         sendMessage(messageData, mJoinCallback);
 
                     } else {
+                        // The subscriber is registered first, so that it hears of the error too.
+                        MessageDispatcher.getInstance().register(rid, subscriber);
                         notifyConnectionError(rid, new MessageException("连接出错"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MessageDispatcher.getInstance().register(rid, subscriber);
+                    notifyConnectionError(rid, new MessageException("连接出错"));
                 }
             }
         });
@@ -355,12 +373,16 @@ public class MessageHandler implements WorkHandler.IWorkHandler {
      * kept even when no socket exists for the room.
      */
     public void sendMessage(MessageData data, RpcCallBack rpcCallback) {
+        if (data == null) {
+            return;
+        }
         if (data.getRId() < 0) {
             throw new RuntimeException("data.getRId() must be set!");
         }
         if (data.getUData() == null) {
             mMessageParser.fillUserData(data);
         }
+        rpcCallback.callTime = System.currentTimeMillis();
         int customIdValue = addCallback(rpcCallback);
         data.setMCallId(customIdValue);
         data.setMType(MessageParser.TYPE_MSG_RPC);
@@ -372,7 +394,7 @@ public class MessageHandler implements WorkHandler.IWorkHandler {
     private int mRpcExpireTimeval = 2000;
 
     /**
-     * callTime is the time the callback object was created, not the time of the send.
+     * callTime is set when the callback object is created and reset each time it is sent.
      */
     public abstract class RpcCallBack {
         public long callTime;
