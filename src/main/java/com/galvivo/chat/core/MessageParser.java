@@ -63,6 +63,9 @@ public class MessageParser {
 
     public MessageData generateChatMessage(int rid, String message) {
         MessageData messageData = generateUserMessage();
+        if (messageData == null) {
+            return null;
+        }
         messageData.setMCode(CODE_ROOM_CHAT);
         messageData.setMMsg(message);
         messageData.setRId(rid);
@@ -81,6 +84,9 @@ public class MessageParser {
      */
     public MessageData generateSystemMessage(int rid, int type) {
         MessageData messageData = generateUserMessage();
+        if (messageData == null) {
+            return null;
+        }
         messageData.setMCode(type);
         messageData.setMSend(SEND_TYPE_SEND);
         messageData.setRId(rid);
@@ -94,9 +100,9 @@ public class MessageParser {
      * @return
      */
     public MessageData generateUserMessage() {
-        // Returns null when no user provider exists or nobody is logged in. Callers that read the
-        // result must handle that.
-        if (mUserProvider == null || !mUserProvider.isLogin()) {
+        // Returns null when no user provider exists, nobody is logged in or no user info was
+        // cached. Callers that read the result must handle that.
+        if (mUserProvider == null || !mUserProvider.isLogin() || mUserData == null) {
             return null;
         }
         MessageData messageData = new MessageData();
@@ -127,7 +133,7 @@ public class MessageParser {
         }
         // Compares the sender id with the cached user id, so a frame from this user is marked
         // SEND_TYPE_SEND even when it comes back from the server.
-        data.setMSend(data.getUData().getUId() == mUserData.getUser().getId() ? SEND_TYPE_SEND : SEND_TYPE_RECEIVE);
+        data.setMSend(mUserData != null && data.getUData().getUId() == mUserData.getUser().getId() ? SEND_TYPE_SEND : SEND_TYPE_RECEIVE);
     }
 
     /**
@@ -137,6 +143,7 @@ public class MessageParser {
     public boolean isSendByMe(MessageData data) {
         return mUserProvider != null
                 && mUserProvider.isLogin()
+                && mUserData != null
                 && data != null
                 && data.getUData() != null
                 && data.getUData().getUId() == mUserData.getUser().getId();
