@@ -55,7 +55,7 @@ public class MessageImageLoader {
     }
 
     public static void preCache(Context context, String url) {
-        NetHelper.formatUrl(url);
+        url = NetHelper.formatUrl(url);
         ImageLoader.getInstance().preload(context, url);
     }
 
