@@ -268,6 +268,9 @@ public class ChatInputDialog extends Dialog implements View.OnClickListener {
             mViewHolder.mEmojiLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!mViewHolder.mIvEmoji.isSelected()) {
+                        return;
+                    }
 
                     ViewUtils.setViewHeight(mViewHolder.mLayoutContent, (int) GlobalApp.getAppResources().getDimension(R.dimen.chat_input_height_with_menu));
                     mViewHolder.mEmojiLayout.setVisibility(View.VISIBLE);
