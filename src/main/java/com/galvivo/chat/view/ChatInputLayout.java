@@ -35,6 +35,7 @@ public class ChatInputLayout extends BaseLayout implements View.OnClickListener 
     private String mText;
 
     private MessageParser mMessageParser;
+    private Runnable mShowMenuRunnable;
 
 
     public ChatInputLayout(Context context) {
@@ -125,10 +126,11 @@ public class ChatInputLayout extends BaseLayout implements View.OnClickListener 
         // The selected state is set at once, before the delayed show, so a second tap within the
         // delay still toggles correctly.
         mViewHolder.mIvEmoji.setSelected(visibility);
+        mViewHolder.mEmojiLayout.removeCallbacks(mShowMenuRunnable);
         if (visibility) {
             CommonUtils.hideSoftInput(mViewHolder.mEditContent);
             // Expanding waits 100 ms, while collapsing below happens immediately.
-            mViewHolder.mEmojiLayout.postDelayed(new Runnable() {
+            mViewHolder.mEmojiLayout.postDelayed(mShowMenuRunnable = new Runnable() {
                 @Override
                 public void run() {
                     ViewGroup.LayoutParams layoutParams = getLayoutParams();
