@@ -236,6 +236,7 @@ public class ChatRoomLayout extends BaseLayout implements IMessageObserver, Work
         // Saves the current list so the next join of the same room can restore it.
         MessageRecorder.get().putMessageList(mRoomId, mChatAdapter.getMessageList());
         MessageHandler.getInstance().exitRoom(mRoomId);
+        mHandler.removeMessages(MESSAGE_BEATING);
         isRoomJoining = false;
     }
 
