@@ -96,7 +96,7 @@ public class DanmuItemView implements IDanmuItemView {
 
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setColor(model.textColor);
-        textPaint.setFakeBoldText(false);
+        textPaint.setFakeBoldText(model.textBold);
         canvas.drawText(model.content, canvas.getWidth() - model.movedX + model.offsetX, model.line * (model.textSize * 1.3f), textPaint);
     }
 
