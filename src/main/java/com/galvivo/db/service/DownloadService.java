@@ -2,6 +2,8 @@ package com.galvivo.db.service;
 
 import com.galvivo.db.DownloadRecord;
 import com.galvivo.db.DownloadRecord_Table;
+import android.database.Cursor;
+
 import com.raizlabs.android.dbflow.sql.language.OrderBy;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -35,9 +37,13 @@ public class DownloadService {
     }
 
     public static int countByState(int state) {
-        return SQLite.select().from(DownloadRecord.class)
-                .where(DownloadRecord_Table.taskStatusProperty.eq(state)).query()
-                .getCount();
+        Cursor cursor = SQLite.select().from(DownloadRecord.class)
+                .where(DownloadRecord_Table.taskStatusProperty.eq(state)).query();
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
