@@ -9,7 +9,7 @@ import com.galvivo.config.BuildConfigHelper;
 import com.galvivo.views.download.DialogDownloadAdd;
 
 /**
- * Tracks the most recently created activity in a static field. Clipboard changes are checked
+ * Tracks the most recently created or resumed activity in a static field. Clipboard changes are checked
  * against it when the switch is on.
  */
 public class BirdActivityCallbacks implements Application.ActivityLifecycleCallbacks, ClipboardManager.OnPrimaryClipChangedListener {
@@ -25,16 +25,18 @@ public class BirdActivityCallbacks implements Application.ActivityLifecycleCallb
 
 	@Override
 	public void onActivityDestroyed(Activity activity) {
-		// Cleared when any activity is destroyed, even one that is not current. So it can be null
-		// while another activity is still on screen.
-		currentActivity = null;
+		// Cleared only when the tracked activity itself is destroyed.
+		if (currentActivity == activity) {
+			currentActivity = null;
+		}
 	}
 
 	@Override
 	public void onActivityResumed(Activity activity) {
+		currentActivity = activity;
 		if (BuildConfigHelper.getBoolean("switchFuncationThunder")) {
-			// Passes the tracked activity, not the resumed one, and the two can differ.
-			DialogDownloadAdd.checkClipboard(currentActivity);
+			// Passes the resumed activity, which is also the tracked one from here on.
+			DialogDownloadAdd.checkClipboard(activity);
 		}
 	}
 
