@@ -274,10 +274,13 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
         }
 
         if (v.getId() == R.id.E2) {
-            // The profile must be non-null here. This entry is only made visible in the logged-in
-            // branch of onUserEvent.
-            CommonUtils.copyToClipboard(getContext(), UserProvider.getInstance().read().getUserDetail().getInviteCode());
-            CommonToast.showToast("已复制邀请码到剪贴板！");
+            // This entry is only made visible in the logged-in branch of onUserEvent, where the
+            // profile may still be null, so nothing is copied then.
+            UserResp user = UserProvider.getInstance().read();
+            if (user.getUserDetail() != null) {
+                CommonUtils.copyToClipboard(getContext(), user.getUserDetail().getInviteCode());
+                CommonToast.showToast("已复制邀请码到剪贴板！");
+            }
         }
 
         if (v.getId() == R.id.G2) {
@@ -436,7 +439,8 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
 
                 // The nickname is URL-decoded with the one-argument URLDecoder.decode, which uses
                 // the platform default charset.
-                mViewHolder.nickname.setText(URLDecoder.decode(mUserModel.getUser().getNickname()));
+                String nickname = mUserModel.getUser().getNickname();
+                mViewHolder.nickname.setText(nickname == null ? "" : URLDecoder.decode(nickname));
                 mViewHolder.inviteCopyEntry.setVisibility(View.VISIBLE);
                 mViewHolder.inviteCodeText.setText(BirdFormatUtils.buildShareUrl(-1));
                 String inviter = mUserModel.getUser().getInviter();
@@ -446,6 +450,8 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
                 mViewHolder.accountName.setText("未登录");
                 mViewHolder.avatar.setImageBitmap(null);
                 mViewHolder.inviteCopyEntry.setVisibility(View.GONE);
+                mViewHolder.bindInviteEntry.setVisibility(View.GONE);
+                mViewHolder.messageCountText.setVisibility(View.GONE);
                 mViewHolder.inviterText.setText("填入我的邀请人");
             }
             updateVipInfo();
