@@ -91,7 +91,7 @@ public class FragmentPlugin extends BaseFragment implements Runnable, WorkHandle
 
         mViewHolder.statefulLayout.showLoading();
         // The plugin is polled off the main thread and the result is handed back through
-        // mWorkHandler. If every attempt fails, no message is sent and the loading state stays.
+        // mWorkHandler. If every attempt fails, a message is still sent and the empty state is shown.
         new Thread(this).start();
 
     }
@@ -115,6 +115,7 @@ public class FragmentPlugin extends BaseFragment implements Runnable, WorkHandle
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mWorkHandler.sendEmptyMessage(-1);
 
 
     }
