@@ -142,13 +142,12 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
      * 删除全部
      */
     private void deleteAll() {
-        // Every task is stopped before the selection is checked, so tasks are stopped even when
-        // nothing is selected and the method returns early.
-        mThunderProvider.stopAllTask();
+        // Only the selected tasks are stopped before they are deleted.
         List<String> urls = new ArrayList<>();
         for (int i = 0; i < getData().size(); i++) {
             if (getData().get(i).isSelected()) {
                 ThunderTaskModel model = (ThunderTaskModel) getData().get(i).getData();
+                mThunderProvider.stopTask(model.getUrl());
                 urls.add(model.getUrl());
             }
         }
@@ -185,7 +184,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
      * run() uses this value to pick the query: 1 shows every task whose status is not 2, and 2
      * shows only tasks with status 2.
      */
-    private int mCurrentState = 1;//1表示下载中，2表示下载完成
+    private volatile int mCurrentState = 1;//1表示下载中，2表示下载完成
 
     /**
      * The tab's selected flag and text colour follow the state, and the list is reloaded for the
@@ -459,7 +458,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
      * the query is done.
      */
     @Override
-    public void run() {
+    public synchronized void run() {
         mDownloadInfos = mCurrentState == 1 ? mThunderProvider.queryTaskByExceptStatus(2) : mThunderProvider.queryTaskByStatus(2);
         mWorkHandler.sendEmptyMessage(-1);
     }
