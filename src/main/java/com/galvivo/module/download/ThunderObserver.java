@@ -112,14 +112,20 @@ public class ThunderObserver implements OnThunderListener {
      */
     private void startNextAutoDownload() {
         // Starts only the first status-0 task with nothing downloaded yet. Each list is notified
-        // at that task's index in this query result.
+        // at the first row holding that task's URL.
         List<ThunderTaskModel> allTasks = thunderProvider.queryTaskByStatus(0);
         for (int i = 0; i < allTasks.size(); i++) {
             ThunderTaskModel task = allTasks.get(i);
             if (task.getCurSize() == 0) {
                 thunderProvider.startTask(task.getUrl());
                 for (BaseListHelper listHelper : listHelpers) {
-                    listHelper.getRecyclerAdapter().notifyItemChanged(i);
+                    for (int j = 0; j < listHelper.getData().size(); j++) {
+                        ThunderTaskModel model = (ThunderTaskModel) listHelper.getData().get(j).getData();
+                        if (model.getUrl().equals(task.getUrl())) {
+                            listHelper.getRecyclerAdapter().notifyItemChanged(j);
+                            break;
+                        }
+                    }
                 }
                 DLog.d("自动下载开始：" + "****************" + task.getUrl() + "****************");
                 return;
