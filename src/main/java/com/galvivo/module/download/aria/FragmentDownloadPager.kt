@@ -57,6 +57,9 @@ class FragmentDownloadPager : PagerListFragment(),
     override fun handleMessage(msg: Message?) {
         when (msg?.what) {
             What_Refresh -> {
+                pageIndex = 1
+                @Suppress("UNCHECKED_CAST")
+                mDownloadFileInfos = msg.obj as MutableList<DownloadEntity>?
                 mListHelper.onRequestSuccess(null, true)
                 // A tag of 1 is the completed tab, so the host's downloaded count follows each
                 // refresh there. Assumes the parent is a FragmentDownloadHost.
@@ -65,7 +68,11 @@ class FragmentDownloadPager : PagerListFragment(),
                     fragment.updateDownloadedCount()
                 }
             }
-            What_LoadMore -> mListHelper.onRequestSuccess(null, false)
+            What_LoadMore -> {
+                @Suppress("UNCHECKED_CAST")
+                mDownloadFileInfos = msg.obj as MutableList<DownloadEntity>?
+                mListHelper.onRequestSuccess(null, false)
+            }
         }
     }
 
@@ -217,13 +224,12 @@ class FragmentDownloadPager : PagerListFragment(),
      */
     fun requestRefresh() {
         Thread(Runnable {
-            pageIndex = 1
-            mDownloadFileInfos = if (mDownloadType == 0) {
+            val list = if (mDownloadType == 0) {
                 AriaDownloadHandler.getInstance().getUnfinishedTasks(1, Page_Size)
             } else {
                 AriaDownloadHandler.getInstance().getCompletedTasks(1, Page_Size)
             }
-            mWorkHandler.sendEmptyMessage(What_Refresh)
+            mWorkHandler.sendMessage(mWorkHandler.obtainMessage(What_Refresh, list))
 
             this.checkIfNecessaryToStartDownloading()
         }).start()
@@ -233,14 +239,13 @@ class FragmentDownloadPager : PagerListFragment(),
         Thread(Runnable {
             // Holds only the newly fetched page afterwards, so What_LoadMore hands over just that
             // page.
-            mDownloadFileInfos?.clear()
-            mDownloadFileInfos = if (mDownloadType == 0) {
+            val list = if (mDownloadType == 0) {
                 AriaDownloadHandler.getInstance().getUnfinishedTasks(pageIndex, Page_Size)
             } else {
                 AriaDownloadHandler.getInstance().getCompletedTasks(pageIndex, Page_Size)
 
             }
-            mWorkHandler.sendEmptyMessage(What_LoadMore)
+            mWorkHandler.sendMessage(mWorkHandler.obtainMessage(What_LoadMore, list))
         }).start()
 
     }
