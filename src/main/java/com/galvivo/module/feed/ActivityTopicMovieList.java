@@ -98,7 +98,7 @@ public class ActivityTopicMovieList extends SwipeListActivity {
         int spanCount = 3;
         // Styles 0, 3 and 5 use three columns; 1, 2, 4 and 6 use two. Any other style uses two on
         // phones and three elsewhere. adjustType may then change the count for the device.
-        switch (mTopicListBean.getStyle()) {
+        switch (mTopicListBean == null ? -1 : mTopicListBean.getStyle()) {
             case 0:
             case 3:
             case 5:
@@ -176,7 +176,7 @@ public class ActivityTopicMovieList extends SwipeListActivity {
         // matches, mTopicListBean and mIds stay null.
         if (mTopicListBean == null) {
             mConfigTopics = GlobalConfig.getInstance().getConfig(configKey, ConfigIndexTopics.class, null);
-            for (int i = 0; i < mConfigTopics.getTopicList().size(); i++) {
+            for (int i = 0; mConfigTopics != null && i < mConfigTopics.getTopicList().size(); i++) {
                 // TextUtils.equals also treats two nulls as equal.
                 if (TextUtils.equals(mConfigTopics.getTopicList().get(i).getName(), topicName)) {
                     mIds = mConfigTopics.getTopicList().get(i).getList();
