@@ -61,7 +61,8 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
      */
     private float mRealCash = 0.0f;
     /**
-     * Set from the FragmentAccountAddress result and cleared when the server returns no addresses.
+     * Set from the FragmentAccountAddress result and cleared when the server returns no addresses
+     * or no longer lists the chosen account.
      */
     private RespAccountAddress mCurrentAddress;
 
@@ -84,8 +85,8 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
         item.setTag(num);
 
         item.setOnClickListener(v -> {
-            // Strictly below, so with 50.0 available a tap on 50 is refused while 30 is accepted.
-            if(num < mRealCash)
+            // Up to and including the available cash, so with 50.0 available a tap on 50 is accepted.
+            if(num <= mRealCash)
             {
                 clearSelection();
                 setItemSelect(item, true);
@@ -101,8 +102,8 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
 
     /**
      * Re-checks that the chosen account still exists on the server. If it does, the account is
-     * shown as a card that reopens the picker under request 1000. If the list is empty or no
-     * account is chosen, the add button is shown instead.
+     * shown as a card that reopens the picker under request 1000. If the list is empty, no
+     * account is chosen or the chosen one is gone, the add button is shown instead.
      */
     private void checkAddressLegal()
     {
@@ -146,6 +147,11 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
                                 view.setOnClickListener(v -> {
                                     CommonFragmentActivity.startForResult(ActivityBalance.this, FragmentAccountAddress.class, null, 1000);
                                 });
+                            }
+                            else
+                            {
+                                mViewHolder.addressContainer.addView(mAddressAddBtn);
+                                mCurrentAddress = null;
                             }
                         }
                         else {
