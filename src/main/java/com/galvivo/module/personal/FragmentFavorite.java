@@ -112,10 +112,10 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
     int i = 0;
     while (i < getData().size()) {
       if (((CardItemData) getData().get(i)).isChecked()) {
-        ids = ids + ((DramaBean) ((CardItemData) getData().get(i)).getData()).getFavoriteId();
-        if (i != getData().size() - 1) {
+        if (!ids.isEmpty()) {
           ids = ids + ",";
         }
+        ids = ids + ((DramaBean) ((CardItemData) getData().get(i)).getData()).getFavoriteId();
       }
       i += 1;
     }
