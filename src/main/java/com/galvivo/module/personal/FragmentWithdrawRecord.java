@@ -34,6 +34,7 @@ public class FragmentWithdrawRecord extends BaseListFragment implements View.OnC
     public void doInitialize() {
         mViewHolder = new ViewHolder(getCurrentView());
         mViewHolder.backButton.setOnClickListener(this);
+        getCurrentView().findViewById(R.id.X0).setOnClickListener(this);
     }
 
     @Override
