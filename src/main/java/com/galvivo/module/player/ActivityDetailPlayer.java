@@ -42,7 +42,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Detail screen for one movie. Only one instance is kept alive at a time: sInstance points at the
- * newest one and is cleared in onDestroy.
+ * newest one and is cleared when that instance is destroyed.
  */
 public class ActivityDetailPlayer extends BaseFragmentActivity {
 
@@ -88,6 +88,7 @@ public class ActivityDetailPlayer extends BaseFragmentActivity {
                     DefaultSPTools.getInstance().putBoolean("play_limit_status", switchView.getSwitchStatus());
                     DefaultSPTools.getInstance().putLong("play_limit_time", System.currentTimeMillis());
                     mViewHolder.playerLayout.loadMovie(mMovieId, mVideoPath);
+                    mViewHolder.playerLayout.setSeekProgress(mVideoSeek);
                     dialog.dismissAllowingStateLoss();
                 }
                 if (view.getId() == R.id.W4) {
@@ -280,7 +281,9 @@ public class ActivityDetailPlayer extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
-        sInstance = null;
+        if (sInstance == this) {
+            sInstance = null;
+        }
         mViewHolder.playerLayout.onDestroy();
         AdvManager.getInstance().release(this);
         super.onDestroy();
