@@ -267,9 +267,9 @@ public class ActivityHorizontalPlayer extends BaseFragmentActivity implements Pl
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        mOriginUrl = getIntent().getStringExtra("url");
+        mOriginUrl = intent.getStringExtra("url");
         mViewHolder.playerView.play(mOriginUrl);
-        mViewHolder.playerView.setVideoName(getIntent().getStringExtra("name"));
+        mViewHolder.playerView.setVideoName(intent.getStringExtra("name"));
 
     }
 
