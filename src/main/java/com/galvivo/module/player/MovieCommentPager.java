@@ -1,6 +1,7 @@
 package com.galvivo.module.player;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -168,7 +169,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
         return "/api/comment/getMovieCommentList.do?movieId="
                 + mDramaBean.getId()
                 + "&movieKey="
-                + mVideosBean.getTitle();
+                + Uri.encode(mVideosBean.getTitle());
     }
 
     @Override
