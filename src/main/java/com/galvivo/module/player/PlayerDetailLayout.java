@@ -35,7 +35,7 @@ public class PlayerDetailLayout extends BaseLayout
      */
     private int playerHeight = (int) getResources()
             .getDimension(R.dimen.k);
-    private boolean heightPending = false;
+    private boolean heightPending = true;
 
     public PlayerDetailLayout(Context cxt, AttributeSet atts) {
         super(cxt, atts);
@@ -81,11 +81,10 @@ public class PlayerDetailLayout extends BaseLayout
     }
 
     public void onDestroy() {
-        // The listener is removed only while a media player exists.
+        // The listener is removed whenever the player view exists.
         if (player != null
                 && player.getPlayer() != null
-                && player.getPlayer().getPlayer() != null
-                && player.getPlayer().getPlayer().getMediaPlayer() != null) {
+                && player.getPlayer().getPlayer() != null) {
             player.getPlayer().getPlayer().removeOnLayoutChangeListener(this);
         }
     }
