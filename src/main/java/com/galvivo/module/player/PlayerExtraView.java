@@ -172,7 +172,7 @@ public class PlayerExtraView extends BaseLayout
             return;
         }
 
-        view.viewHolder.advPlayView.setVisible(false);
+        view.viewHolder.advPlayView.setVisible(true);
         view.viewHolder.advPlayView.startPlay(new AdvPlayView.OnPlayEventListener()
         {
             @Override
