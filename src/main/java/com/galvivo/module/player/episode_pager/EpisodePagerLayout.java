@@ -225,7 +225,7 @@ public class EpisodePagerLayout extends PagerLayout
     public void scrollToSelected()
     {
         int index = getCurrentSelectedItemIndex();
-        if (index > 0)
+        if (index >= 0)
         {
             // Posted so item positions are laid out before scrolling.
             scrollView.post(() -> {
