@@ -87,9 +87,10 @@ public class MovieEpisodeCardImpl extends AbsCardItemView implements EpisodePage
 
         int n = 0;
         String prevKey = "";
-        // The tree must be non-empty here, as firstKey throws otherwise. The first tab starts at
-        // the episode of the first video in the first entry.
-        if (videoTree != null && !TextUtils.isEmpty(videoTree.firstKey()))
+        // The tree and its first inner map are checked for entries first, as firstKey and
+        // firstEntry fail otherwise. The first tab starts at the episode of the first video in the first entry.
+        if (videoTree != null && !videoTree.isEmpty() && !TextUtils.isEmpty(videoTree.firstKey())
+                && videoTree.get(videoTree.firstKey()) != null && !videoTree.get(videoTree.firstKey()).isEmpty())
         {
             prevKey = ""+ videoTree.get(videoTree.firstKey()).firstEntry().getValue().get(0).getEpisode();
         }
@@ -173,7 +174,7 @@ public class MovieEpisodeCardImpl extends AbsCardItemView implements EpisodePage
     {
         for (int n = 0; n < pagerLayouts.size(); ++n)
         {
-            if (((EpisodePagerLayout)pagerLayouts.get(n)).getCurrentSelectedItemIndex() > 0)
+            if (((EpisodePagerLayout)pagerLayouts.get(n)).getCurrentSelectedItemIndex() >= 0)
             {
                 return n;
             }
