@@ -91,8 +91,8 @@ public class RectProgressView extends View {
 
     private void drawProgressArc(Canvas canvas){
         // The oval is made larger than the view so the wedge's straight edges reach past the
-        // corners. For a 100x60 view, offBounds is 80, giving a rect from (-80,-80) to (180,140).
-        int offBounds = Math.abs(getHeight() - getWidth()) * 2;
+        // corners. For a 100x60 view, offBounds is 100, giving a rect from (-100,-100) to (200,160).
+        int offBounds = Math.max(getHeight(), getWidth());
         RectF rectF = new RectF(-offBounds, -offBounds, getWidth() + offBounds, getHeight() + offBounds);
         // The sweep works out to -(1 - progress) * 360, measured counter-clockwise from 12
         // o'clock. At progress 0.25 the sweep is -270, so three quarters is filled. At 1.0 nothing
@@ -138,6 +138,8 @@ public class RectProgressView extends View {
 
     public void setColor(int color) {
         this.color = color;
+        paint.setColor(color);
+        invalidate();
     }
 
     /**
