@@ -1,8 +1,10 @@
 package com.galvivo.module.player.menus;
 
 import android.os.Bundle;
+import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -37,7 +39,7 @@ public class EpisodeMenuListDialog extends AbsDarkMenuDialog {
     private DramaBean mDramaBean;
     private DramaVideosBean mDramaVideosBean;
 
-    private List<InnerItemData> mVideoList;
+    private List<InnerItemData> mVideoList = new ArrayList<>();
 
     /**
      * A cell is marked selected when its video list contains the current video, compared with
@@ -154,7 +156,18 @@ public class EpisodeMenuListDialog extends AbsDarkMenuDialog {
         mRecyclerView.setAdapter(mAdapter);
         // Tapping the list background closes the dialog. The state-loss variant avoids an
         // exception if state has already been saved.
-        mRecyclerView.setOnClickListener(view1 -> dismissAllowingStateLoss());
+        final GestureDetector tapDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+        });
+        mRecyclerView.setOnTouchListener((view1, event) -> {
+            if (tapDetector.onTouchEvent(event) && mRecyclerView.findChildViewUnder(event.getX(), event.getY()) == null) {
+                dismissAllowingStateLoss();
+            }
+            return false;
+        });
         if (mRecyclerView != null){
             mRecyclerView.scrollToPosition(findSelectionPosition());
         }
