@@ -43,7 +43,7 @@ public class EpisodeSourceMenuListDialog extends AbsDarkMenuDialog {
     private int DP = UIUtils.dpToPx(GlobalApp.getAppContext(), 1);
     private RecyclerView mRecyclerView;
     private DramaBean mDramaBean;
-    private List<InnerItemData> mVideoList;
+    private List<InnerItemData> mVideoList = new ArrayList<>();
 
     private DramaVideosBean mDramaVideosBean;
 
