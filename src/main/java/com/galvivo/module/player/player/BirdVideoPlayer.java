@@ -290,7 +290,9 @@ public class BirdVideoPlayer extends HiveVideoPlayer {
         if (p2pProvider != null) {
             // Stopping P2P runs on a pool thread. It is skipped when setVideoPath obtained no
             // provider.
-            ThreadPools.getInstance().execute(this::stopP2pTask);
+            final IP2pProvider provider = p2pProvider;
+            final String path = lastPath;
+            ThreadPools.getInstance().execute(() -> provider.stop(UrlUtils.getParameter(path, "uri")));
         }
     }
 
