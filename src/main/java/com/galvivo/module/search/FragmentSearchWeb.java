@@ -95,6 +95,15 @@ public class FragmentSearchWeb extends PagerFragment implements WebUrlHandler.On
         return this.mViewHolder.webView.handleBack();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (this.mWorkHandler != null) {
+            this.mWorkHandler.removeMessages(1);
+            this.mWorkHandler.removeMessages(2);
+        }
+        super.onDestroyView();
+    }
+
     public void onDetected(String ajaxUrl, UrlModel model) {
         Message message = new Message();
         message.what = 2;
