@@ -76,15 +76,15 @@ open class FragmentPagePlayer : BaseListFragment(), ITabFragment {
 
 
     /**
-     * Saves watch progress for the drama being left or entered; does nothing until the player
-     * exists. The first video's path is stored as the extra value.
+     * Saves watch progress for the drama being left, before the player is rebound; does nothing
+     * until the player exists. The first video's path is stored as the extra value.
      */
     private fun saveRecord(dramaBean: DramaBean?) {
         val player = mVideoView?.player
         if (player != null && dramaBean != null) {
             var ext: String? = null
             val videos = dramaBean.videos
-            if (videos != null) {
+            if (videos != null && videos.size > 0) {
                 val bean = videos.get(0)
                 if (bean != null) {
                     ext = bean.path
@@ -216,8 +216,8 @@ open class FragmentPagePlayer : BaseListFragment(), ITabFragment {
         // Rebinding and saving happen only when the target changes, so a snap back onto the same
         // card does not restart playback.
         if (oldTargetView != mCurrentView) {
+            saveRecord(oldTargetView?.mDramaBean)
             mCurrentView?.bindPlayer(mVideoView!!)
-            saveRecord(mCurrentView?.mDramaBean!!)
         }
         oldTargetView = mCurrentView
         /*加载下一页*/
