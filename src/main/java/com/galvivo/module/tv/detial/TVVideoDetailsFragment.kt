@@ -307,16 +307,18 @@ class TVVideoDetailsFragment : DetailsSupportFragment() {
                     .subscribe(object : OnHttpListener<BaseResult<DramaBean>>() {
                         override fun onFailure(e: Throwable?): Boolean {
                             dialogLoading.dismiss()
+                            if (isAdded && mSelectedMovie == null) initAll()
                             return super.onFailure(e)
                         }
 
                         override fun onSuccess(data: BaseResult<DramaBean>) {
-                            // Only code 200 fills the bean and builds the screen. The loading
+                            // Only code 200 fills the bean; initAll then builds the screen or
+                            // sends the user to the main screen. The loading
                             // dialog is closed on every success and on error.
                             if (data.code == 200) {
                                 mSelectedMovie = data.data
-                                initAll()
                             }
+                            if (isAdded) initAll()
                             dialogLoading.dismiss()
                         }
                     })
