@@ -17,7 +17,7 @@ import com.galvivo.utils.utils.IntentUtils
 class TVMovieFilterActivity : FragmentActivity() {
 
     /**
-     * The single instance that back handling asks first.
+     * The instance installed on a fresh start; back handling asks the one shown in the content.
      */
     private val fragment: TVFragmentMovieFilter = TVFragmentMovieFilter()
 
@@ -27,7 +27,8 @@ class TVMovieFilterActivity : FragmentActivity() {
             // Back is handled on key down and always consumed, so default back never runs here.
             // Only the dialog's exit button calls the default handler.
             if (event.keyCode == KeyEvent.KEYCODE_BACK) {
-                val onBackPressed = fragment.onBackPressed()
+                val onBackPressed = ((supportFragmentManager.findFragmentById(android.R.id.content)
+                    as? TVFragmentMovieFilter) ?: fragment).onBackPressed()
                 if (!onBackPressed) {
                     val dialog = TVDialogFragment("是否退出？").apply {
                         addButton("退出") { _, _ ->
