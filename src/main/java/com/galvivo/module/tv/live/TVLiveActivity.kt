@@ -19,7 +19,9 @@ class TVLiveActivity : FragmentActivity() {
     /**
      * onKeyDown forwards keys to this instance.
      */
-    private val fragment = TVLiveFragment()
+    private val fragment by lazy {
+        supportFragmentManager.findFragmentById(android.R.id.content) as? TVLiveFragment ?: TVLiveFragment()
+    }
 
     companion object {
         @JvmStatic
