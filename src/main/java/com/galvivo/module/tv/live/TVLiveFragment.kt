@@ -127,11 +127,12 @@ class TVLiveFragment:BaseFragment(),TVChannelMenuViewN.ItemClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        view?.findViewById<HiveVideoPlayer>(R.id.R3)?.destroy()
         timer?.cancel()
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacks(hiddenMenuRunnable)
+        view?.findViewById<HiveVideoPlayer>(R.id.R3)?.destroy()
         super.onDestroyView()
         // Cancelling here stops the loading coroutine from touching the view after it is
         // destroyed.
