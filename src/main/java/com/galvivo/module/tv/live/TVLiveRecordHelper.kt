@@ -5,6 +5,7 @@ import com.galvivo.db.service.TVLiveService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 object TVLiveRecordHelper {
     private val historyChannel: TVChannelData = TVChannelData().apply {
@@ -49,15 +50,18 @@ object TVLiveRecordHelper {
     }
 
     fun updateRecords(channels: MutableList<TVChannelData>) {
+        // The one shared history group is appended to the caller's list once, on the caller's
+        // (main) thread, so a list handed to the menu right after holds it; later calls only
+        // refill its children.
+        if (channels.contains(historyChannel).not()) {
+            channels.add(historyChannel)
+        }
         GlobalScope.launch(Dispatchers.IO) {
-            // The one shared history group is appended to the caller's list once; later calls only
-            // refill its children.
-            if (channels.contains(historyChannel).not()) {
-                channels.add(historyChannel)
-            }
-            // Children are cleared before the query, so a null result leaves the group empty.
+            val records = queryRecordChannels()
+            withContext(Dispatchers.Main) {
+            // Children are cleared before the refill, so a null result leaves the group empty.
             historyChannel.subChannel.clear()
-            queryRecordChannels()?.let { list ->
+            records?.let { list ->
                 list.forEach { channel ->
                     channel.parent = historyChannel
                 }
@@ -68,6 +72,7 @@ object TVLiveRecordHelper {
                         child.size = TVPlayListParser.countChannels(child)
                     }
                 }
+            }
             }
         }
     }
