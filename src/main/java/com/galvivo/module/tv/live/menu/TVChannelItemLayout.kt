@@ -59,9 +59,13 @@ class TVChannelItemLayout(var menuView: TVChannelMenuViewN) :
 
     }
 
-    // Key-up events are consumed here and not passed on
+    // Key-up events other than center and enter are consumed here and not passed on
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
-        if (event != null && event.action == KeyEvent.ACTION_UP) {
+        if (event != null && event.action == KeyEvent.ACTION_UP &&
+            event.keyCode != KeyEvent.KEYCODE_DPAD_CENTER &&
+            event.keyCode != KeyEvent.KEYCODE_ENTER &&
+            event.keyCode != KeyEvent.KEYCODE_NUMPAD_ENTER
+        ) {
             return true
         }
         return super.dispatchKeyEvent(event)
