@@ -315,6 +315,7 @@ class TVChannelMenuViewN(context: Context?, attrs: AttributeSet?) : BaseLayout(c
                         focusData(nextFocusItem.channel)
                     }else if(nextFocusItem is Button) {
                         nextFocusItem.requestFocus()
+                        return true
                     }
                     return super.dispatchKeyEvent(event)
                 }
