@@ -38,6 +38,8 @@ class TVMainActivity : FragmentActivity(){
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fl,host)
                 .commitNow()
+        } else {
+            host = supportFragmentManager.findFragmentById(R.id.fl) as? TVMovieHostFragment ?: host
         }
         UpgradeHelper.getInstance().checkUpgrade(false)
 
