@@ -226,13 +226,13 @@ class TVMovieHostFragment  :PagerHostFragmentN<TVHomeTitleView>(),
             val len=tabList.size
             var ii=0
             for(i in 0 until len){
-                // ii counts every category, including skipped ones, so positions can have gaps.
-                // For example, ids [3, -1, 7] get positions 1 and 3.
-                ii++
+                // ii counts only categories that get a page, so positions have no gaps.
+                // For example, ids [3, -1, 7] get positions 1 and 2.
                 val page=PageData(TVFragmentMoviePager::class.java)
                 val item=tabList[i]
                 // Categories with a negative id get no page.
                 if (item.getId() >= 0) {
+                    ii++
                     page.pagerTag =
                         PagerTag(
                             item.getName(), ii, HomePageData(
@@ -370,12 +370,12 @@ class TVMovieHostFragment  :PagerHostFragmentN<TVHomeTitleView>(),
                     val fragment =
                         mAdapter.getFragmentByPosition(i)
 
-                    if (mTabFragments[i].fragmentClass == BaseListFragment::class.java) {
+                    if (BaseListFragment::class.java.isAssignableFrom(mTabFragments[i].fragmentClass)) {
                         (fragment as BaseListFragment)
                             .mViewHolder?.recyclerView?.scrollToPosition(0)
                     }
 
-                    if (mTabFragments[i].fragmentClass == FragmentMoviePager::class.java) {
+                    if (FragmentMoviePager::class.java.isAssignableFrom(mTabFragments[i].fragmentClass)) {
                         (fragment as FragmentMoviePager)
                             .backToTop()
                     }
