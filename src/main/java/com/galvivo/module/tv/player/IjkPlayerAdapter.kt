@@ -72,8 +72,8 @@ class IjkPlayerAdapter(var mContext: Context?) : PlayerAdapter() {
         if (mInitialized) {
             mInitialized = false
             notifyBufferingStartEnd()
-            // A prepared-state change is only visible once a display exists, matching isPrepared.
-            if (mHasDisplay) {
+            // A prepared-state change is only visible when isPrepared could have reported it.
+            if (mSurfaceHolderGlueHost == null || mHasDisplay) {
                 callback.onPreparedStateChanged(this)
             }
         }
@@ -88,12 +88,15 @@ class IjkPlayerAdapter(var mContext: Context?) : PlayerAdapter() {
             // A null URI leaves the player paused with nothing loaded.
             mMediaSourceUri?.let { uri ->
                 try {
+                    reset()
                     mPlayer.setDataSource(uri)
                     notifyBufferingStartEnd()
                     mPlayer.prepareAsync()
                     callback.onPlayStateChanged(this@IjkPlayerAdapter)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    callback.onBufferingStateChanged(this@IjkPlayerAdapter, false)
+                    errorCallback?.invoke()
                 }
             }
         }, 100)
@@ -357,6 +360,7 @@ class IjkPlayerAdapter(var mContext: Context?) : PlayerAdapter() {
         // Every completed seek starts playback again, including the seeks from fastForward and
         // rewind, which pause first.
         mPlayer.start()
+        callback.onPlayStateChanged(this@IjkPlayerAdapter)
     }
 
     /**
