@@ -229,6 +229,8 @@ class TVPlaybackActivityN : BaseFragmentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        rootView.removeCallbacks(seekRunnable)
+        isSeeking = false
         controllerView?.destroy()
         findViewById<HiveVideoPlayer>(R.id.x7)?.destroy()
     }
