@@ -40,6 +40,9 @@ class TVPlaybackVideoFragment : VideoSupportFragment() {
      */
     private fun playVideoBean(isNext: Boolean, isPre: Boolean, isIncrease: Boolean) {
         if (isNext) {
+            if (videoBeanIndex + 1 >= (episodeList?.size ?: 0)) {
+                return
+            }
             videoBeanIndex++
         }
         if (isPre) {
