@@ -142,6 +142,6 @@ class TVFragmentRecord : PagerListFragment(), View.OnClickListener {
     }
 
     fun start(context: Context?) {
-        CommonFragmentActivity.start(context, FragmentRecord::class.java)
+        CommonFragmentActivity.start(context, TVFragmentRecord::class.java)
     }
 }
