@@ -41,6 +41,8 @@ class TVSearchActivity : FragmentActivity() {
         // Skipped after recreation because the restored fragment is already attached.
         if (null == savedInstanceState) {
             supportFragmentManager.beginTransaction().replace(R.id.F3, searchFragment).commitNow()
+        } else {
+            searchFragment = supportFragmentManager.findFragmentById(R.id.F3) as? TVSearchFragment ?: searchFragment
         }
     }
 }
