@@ -40,6 +40,7 @@ class TVSearchFragment : SearchSupportFragment(), WorkHandler.IWorkHandler {
     private var speechOrbView: SpeechOrbView? = null
     private val handler = WorkHandler(this)
     private var mSubscribe: Subscription? = null
+    private var loadingDialog: DialogLoading? = null
     val rowsAdapter: ArrayObjectAdapter = ArrayObjectAdapter(ListRowPresenter())
 
     /**
@@ -49,6 +50,7 @@ class TVSearchFragment : SearchSupportFragment(), WorkHandler.IWorkHandler {
     private fun requestMovie(g: String, f: ArrayObjectAdapter) {
         // Dismissed on both success and error.
         val dialog = DialogLoading(activity!!)
+        loadingDialog = dialog
         dialog.show()
         val map = HashMap<String, Any>()
         map["page"] = "1"
@@ -78,6 +80,8 @@ class TVSearchFragment : SearchSupportFragment(), WorkHandler.IWorkHandler {
 
                 override fun onFailure(e: Throwable?): Boolean {
                     dialog.dismiss()
+                    // A failed search can be submitted again.
+                    searchKey = ""
                     return super.onFailure(e)
                 }
 
@@ -115,6 +119,9 @@ class TVSearchFragment : SearchSupportFragment(), WorkHandler.IWorkHandler {
     }
 
     override fun onDestroyView() {
+        handler.removeMessages(-1)
+        mSubscribe?.cancel()
+        loadingDialog?.dismiss()
         super.onDestroyView()
     }
 
@@ -140,10 +147,12 @@ class TVSearchFragment : SearchSupportFragment(), WorkHandler.IWorkHandler {
                 // handled.
                 if (searchKey == query) return true
                 if (query == null || query == "") return true
+                searchKey = query
                 // Old results are cleared at once, and the request is posted with a 100 ms delay.
                 rowsAdapter.clear()
                 handler.removeMessages(-1)
                 val message = Message.obtain()
+                message.what = -1
                 val bundle = Bundle()
                 bundle.putString("searchKey", query)
                 message.data = bundle
