@@ -55,7 +55,7 @@ public class CornerVew extends View {
     // ascent is negative, so subtracting half of (descent + ascent) centres the glyphs vertically
     // on size / 2.
     float textY = size / 2 - (textPaint.descent() + textPaint.ascent()) / 2 + yOffset;
-    String compactText = uppercase ? text.toUpperCase() : text;
+    String compactText = text == null ? "" : (uppercase ? text.toUpperCase() : text);
     // Midpoint of the padded content width. The Align.CENTER set in the constructor makes this the
     // text centre.
     int x = getPaddingLeft() + ((size - getPaddingLeft() - getPaddingRight()) / 2);
@@ -70,7 +70,7 @@ public class CornerVew extends View {
     // gives 12.
     float yOffset = top ? -size/4 : size/4;
     float textY = size / 2 - (textPaint.descent() + textPaint.ascent()) / 2 + yOffset;
-    String compactText = uppercase ? text.toUpperCase() : text;
+    String compactText = text == null ? "" : (uppercase ? text.toUpperCase() : text);
     int x = getPaddingLeft() + ((size - getPaddingLeft() - getPaddingRight()) / 2);
     canvas.drawText(compactText, x, textY, textPaint);
     canvas.restore();
