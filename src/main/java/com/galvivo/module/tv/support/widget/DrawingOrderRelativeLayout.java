@@ -52,7 +52,7 @@ public class DrawingOrderRelativeLayout extends RelativeLayout {
 		// the order 0, 3, 2, 1.
 		if (i == childCount - 1) {
 			// last slot draws the focused child, so it ends up on top
-			orderPos = focusedPosition;
+			orderPos = focusedPosition < childCount ? focusedPosition : i;
 		} else if (i == focusedPosition) {
 			// focused child's slot draws the last child instead
 			orderPos = childCount - 1;
