@@ -78,6 +78,7 @@ public class FragmentWeb extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDestroyView() {
         mViewHolder.webView.destroy();
+        mViewHolder = null;
         super.onDestroyView();
     }
 
