@@ -233,10 +233,10 @@ public class PlayerAdapter extends SurfaceView implements SurfaceHolder.Callback
      * Before the source is prepared, the seek is made once it is.
      */
     public void seekTo(int position) {
-        if (mediaPlayer == null || liveVideo) {
+        if (liveVideo) {
             return;
         }
-        if (status >= STATUS_PREPARED) {
+        if (mediaPlayer != null && status >= STATUS_PREPARED) {
             mediaPlayer.seekTo(position);
         } else {
             pendingSeek = position;
