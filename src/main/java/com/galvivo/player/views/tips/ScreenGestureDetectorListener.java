@@ -158,7 +158,7 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
                         /*
                          * 回调亮度调整
                          */
-                        handler.obtainMessage(gestureState, (int) (lastDeltaY), 0).sendToTarget();
+                        handler.obtainMessage(gestureState, (int) (e1.getRawY() - e2.getRawY()), 0).sendToTarget();
                     } else {
                         if (lastDeltaY > e1.getRawY() - e2.getRawY()) {
                             gestureState = VOLUME_UP;
@@ -168,7 +168,7 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
                         /*
                          * 回调音量调整
                          */
-                        handler.obtainMessage(gestureState, (int) (lastDeltaY), 0).sendToTarget();
+                        handler.obtainMessage(gestureState, (int) (e1.getRawY() - e2.getRawY()), 0).sendToTarget();
                     }
                 }else {
                     if (downX * 2 > currentSteps[2]) {
@@ -180,7 +180,7 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
                         // A pending hide is cancelled so the popup stays up while dragging.
                         if (handler.hasMessages(HIDE_BRIGHTNESS_DELAY))
                             handler.removeMessages(HIDE_BRIGHTNESS_DELAY);
-                        handler.obtainMessage(gestureState, (int) (lastDeltaY), 0).sendToTarget();
+                        handler.obtainMessage(gestureState, (int) (e1.getRawY() - e2.getRawY()), 0).sendToTarget();
                     } else {
                         if (lastDeltaY < e1.getRawY() - e2.getRawY()) {
                             gestureState = VOLUME_DOWN;
@@ -189,7 +189,7 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
                         }
                         if (handler.hasMessages(HIDE_VOLUME_DELAY))
                             handler.removeMessages(HIDE_VOLUME_DELAY);
-                        handler.obtainMessage(gestureState, (int) (lastDeltaY), 0).sendToTarget();
+                        handler.obtainMessage(gestureState, (int) (e1.getRawY() - e2.getRawY()), 0).sendToTarget();
                     }
                 }
                 lastPosition = e2.getRawY();
