@@ -142,9 +142,9 @@ public class DownloadManager extends TimerTask {
                     // folder.
                     if (type == 4) {
                         torrentInfo = getTorrentInfo(url);
-                        // Without a selection, download the non-media files of the torrent
+                        // Without a selection, download the media files of the torrent
                         if (fileIndexs == null && getTorrentFileIndexes(url).length > 1) {
-                            fileIndexs = getTorrentFileIndexes(url)[1];
+                            fileIndexs = getTorrentFileIndexes(url)[0];
                         }
                         taskId = XLTaskHelper.instance().addTorrentTask(url, savePath, fileIndexs);
                     }
@@ -259,8 +259,8 @@ public class DownloadManager extends TimerTask {
     }
 
     /**
-     * Delay 0 runs the first poll immediately. Timer accepts a given TimerTask only once, so
-     * cancelling the old timer does not let this same task be scheduled again.
+     * Delay 0 runs the first poll immediately. Timer accepts a given TimerTask only once, so each
+     * call schedules a new TimerTask that delegates to run().
      */
     public void startTimer() {
         Timer timer2 = this.timer;
@@ -268,7 +268,12 @@ public class DownloadManager extends TimerTask {
             timer2.cancel();
         }
         this.timer = new Timer();
-        this.timer.schedule(this, 0, 2000);
+        this.timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                DownloadManager.this.run();
+            }
+        }, 0, 2000);
     }
 
     /**
