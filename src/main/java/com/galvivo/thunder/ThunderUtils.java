@@ -129,11 +129,14 @@ public class ThunderUtils {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        // Takes the text after the last ':', e.g. "urn:btih:ABC" gives "ABC". With no colon, the
-        // whole URL is returned.
-        int index = url.lastIndexOf(":");
+        // Takes the text after the last ':', ignoring parameters that follow "xt=", e.g.
+        // "urn:btih:ABC" gives "ABC". With no colon, the whole URL is returned.
+        int xt = url.indexOf("xt=");
+        int end = xt == -1 ? -1 : url.indexOf('&', xt);
+        String part = end == -1 ? url : url.substring(0, end);
+        int index = part.lastIndexOf(":");
         if (index != -1) {
-            return url.substring(index + 1);
+            return part.substring(index + 1);
         }
         return url;
     }
