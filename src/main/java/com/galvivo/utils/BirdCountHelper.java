@@ -161,7 +161,7 @@ public class BirdCountHelper {
         String downState = DefaultSPTools.getInstance().getString("sp_down_count_key", null);     /*下载次数*/
 
 
-        if (userResp != null && configList != null) {
+        if (userResp != null && userResp.getPointResult() != null && configList != null) {
             // If several entries share the user's level, the last one wins.
             for (UserLevelsModel level : configList) {       /*根据用户当前等级做判定*/
                 if (level.getLevel() == userResp.getPointResult().getLevel()) {
