@@ -89,6 +89,8 @@ public class CommonVideoParser extends Handler {
     private String savePath;
     //临时任务ID
     private long tempTaskId = -1;
+    //迅雷解析时启动的临时任务地址，种子就绪前有效
+    private String tempThunderUrl;
 
     //解析后的地址，普通下载时使用
     private String normalUrl;
@@ -102,6 +104,7 @@ public class CommonVideoParser extends Handler {
     private int downloadRetries;
 
     private void resetState() {
+        stopTempThunderTask();
         savePath = null;
         tempTaskId = -1;
         fastMode = btDownloadConfig.isFastMode();
@@ -119,6 +122,13 @@ public class CommonVideoParser extends Handler {
         resetState();
     }
 
+    private void stopTempThunderTask() {
+        if (tempThunderUrl != null) {
+            thunderProvider.stopTask(tempThunderUrl);
+            tempThunderUrl = null;
+        }
+    }
+
     /**
      * 检测迅雷离线下载
      */
@@ -126,6 +136,7 @@ public class CommonVideoParser extends Handler {
         taskId = thunderProvider.getRunningTaskId(sourceUrl);
         if (taskId == -1) {
             taskId = thunderProvider.startTempTask(sourceUrl);
+            tempThunderUrl = sourceUrl;
         }
         parseRetries--;
         if (listener == null  ) {
@@ -134,7 +145,8 @@ public class CommonVideoParser extends Handler {
         }
         ThunderTaskModel taskModel = thunderProvider.getRunningTaskModel(taskId);
         if (taskModel.getTaskStatus() == 2 || FileUtil.fileExists(taskModel.getSavePath())) {
-            if (hasPlayableMedia(sourceUrl)) {
+            tempThunderUrl = null;
+            if (hasPlayableMedia(taskModel.getSavePath())) {
                 savePath = taskModel.getSavePath();
                 if (!listener.onPreparePlay(savePath)) {
                     if (fastMode) {
@@ -299,8 +311,8 @@ public class CommonVideoParser extends Handler {
     public static boolean isVideoFile(String fileName) {
         if (TextUtils.isEmpty(fileName)) return false;
         fileName = fileName.toLowerCase();
-        return fileName.contains("mp4") || fileName.contains("rmvb") || fileName.contains("rm") || fileName.contains("avi") ||
-                fileName.contains("mkv") || fileName.contains("3gp") || fileName.contains("flv") || fileName.contains("wmv");
+        return fileName.endsWith(".mp4") || fileName.endsWith(".rmvb") || fileName.endsWith(".rm") || fileName.endsWith(".avi") ||
+                fileName.endsWith(".mkv") || fileName.endsWith(".3gp") || fileName.endsWith(".flv") || fileName.endsWith(".wmv");
     }
 
 
@@ -352,7 +364,7 @@ public class CommonVideoParser extends Handler {
     public void checkNormalTask() {
         downloadRetries--;
         if (downloadRetries <= 0) {
-            listener.onFailure(savePath, "下载视频超时啦");
+            listener.onFailure(sourceUrl, "下载视频超时啦");
             resetState();
             return;
         }
@@ -421,6 +433,11 @@ public class CommonVideoParser extends Handler {
             this.listener.onStart(normalUrl);
             checkThunderTask();
         } else {
+            if (TextUtils.isEmpty(normalUrl)) {
+                this.listener.onFailure(sourceUrl, "地址解析失败");
+                resetState();
+                return;
+            }
             if (!forceStop && downloadConfig.isPreDownloadEnabled() && urlType != 0 && !sourceUrl.contains("m3u8")) {
                 this.listener.onStart(normalUrl);
                 checkNormalTask();
@@ -445,7 +462,7 @@ public class CommonVideoParser extends Handler {
             int urlType = getUrlType(playUrl);
             //映射到列表中的任务不需要停止，其他情况都需要，包括列表删除了得任务
             if (DownloadService.findRecord(playUrl) == null
-                    && (urlType == 6 || downloadConfig.isPreDownloadEnabled())) {
+                    && (urlType == 6 || urlType == 5 || downloadConfig.isPreDownloadEnabled())) {
                 thunderProvider.stopTask(playUrl);
             }
         }
