@@ -13,6 +13,7 @@ import com.galvivo.utils.file.FileUtils;
 import com.galvivo.views.widgets.CommonToast;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,7 +34,7 @@ public class DownloadHelper implements SimpleDownloader.OnDownloadListener, Runn
     private String downloadUrl;
 
     private DownloadHelper() {
-        this.notificationHelpers = new HashMap<>();
+        this.notificationHelpers = Collections.synchronizedMap(new HashMap<>());
         this.progressMap = new HashMap<>();
         this.workHandler = new WorkHandler(this);
     }
@@ -96,8 +97,14 @@ public class DownloadHelper implements SimpleDownloader.OnDownloadListener, Runn
 
     public void startDownload(Activity activity, String url) {
         this.activity = activity;
-        this.downloadUrl = NetHelper.formatUrl(url);
-        new Thread(this).start();
+        final String formattedUrl = NetHelper.formatUrl(url);
+        this.downloadUrl = formattedUrl;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                download(formattedUrl);
+            }
+        }).start();
     }
 
     @Override
@@ -128,6 +135,10 @@ public class DownloadHelper implements SimpleDownloader.OnDownloadListener, Runn
 
     @Override
     public void run() {
+        download(downloadUrl);
+    }
+
+    private void download(String downloadUrl) {
         String path = getApkPath(downloadUrl);
         try {
             if (notificationHelpers.get(path) != null) {
