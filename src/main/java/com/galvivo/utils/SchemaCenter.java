@@ -27,8 +27,12 @@ public class SchemaCenter {
         String movieId = uri.getQueryParameter("movieId");
         String url = uri.getQueryParameter("url");
         if (!TextUtils.isEmpty(movieId) && TextUtils.isDigitsOnly(movieId)) {
-            activity.startActivity(new Intent().setClassName(activity, DETAIL_ACTIVITY)
-                    .putExtra("movieId", Integer.parseInt(movieId)));
+            try {
+                activity.startActivity(new Intent().setClassName(activity, DETAIL_ACTIVITY)
+                        .putExtra("movieId", Integer.parseInt(movieId)));
+            } catch (NumberFormatException e) {
+                // An id too long for an int names no movie, so the link opens nothing.
+            }
         } else if (!TextUtils.isEmpty(url)) {
             JumpCenter.openUrl(activity, url);
         }
