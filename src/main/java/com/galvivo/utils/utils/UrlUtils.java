@@ -17,7 +17,9 @@ public class UrlUtils {
         if (query < 0) {
             return null;
         }
-        for (String pair : url.substring(query + 1).split("&")) {
+        int fragment = url.indexOf('#', query);
+        String params = fragment < 0 ? url.substring(query + 1) : url.substring(query + 1, fragment);
+        for (String pair : params.split("&")) {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             if (key.equals(name)) {
