@@ -118,6 +118,7 @@ public class DanmuCommentView extends BaseLayout implements View.OnClickListener
         // Returning here leaves holder null. Every later use of holder is guarded by the provider
         // check or reached only through the listeners set below.
         if (danmuProvider == null) {
+            setVisibility(GONE);
             return;
         }
 
