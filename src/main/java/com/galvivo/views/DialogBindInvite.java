@@ -85,7 +85,7 @@ public class DialogBindInvite extends Dialog implements View.OnClickListener {
             if (view.getId() == com.galvivo.bird.R.id.e5) {
                 submitInviteCode(inviteCode);
             }
-        } else {
+        } else if (view.getId() == com.galvivo.bird.R.id.e5) {
             CommonToast.showToast("输入不能为空");
         }
         dismiss();
