@@ -153,7 +153,7 @@ public class DialogCastTips extends Dialog implements View.OnClickListener {
                 dismiss();
             } else {
                 // 未分享 → 发起分享
-                if (playerRef != null) {
+                if (playerRef != null && playerRef.get() != null) {
                     ActivityShare.startDefault(playerRef.get().getContext());
                 }
             }
