@@ -71,8 +71,9 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
         }
         if (signModel != null && !TextUtils.isEmpty(signModel.getButtonText())) {
             holder.signButton.setText(signModel.getButtonText());
+        } else {
+            holder.signButton.setText("签到领金币");
         }
-        holder.signButton.setText("签到领金币");
 
     }
 
