@@ -188,6 +188,8 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
                 } catch (Throwable e) {
                     e.printStackTrace();
                     CommonToast.showToast("保存失败！");
+                    mViewHolder.shareButton.setEnabled(true);
+                    mViewHolder.shareButton.setText(mCldListBean.getButtonText());
                 }
             }
         });
