@@ -86,7 +86,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
             // duplicates and keeps the default source first.
             for (videosBean in videos) {
                 if (!videosBean.isHasDownload) {
-                    mSourceSet.add(videosBean.source)
+                    synchronized(mSourceSet) { mSourceSet.add(videosBean.source) }
                 }
             }
             val newVideos: MutableList<DramaVideosBean> = ArrayList()
@@ -165,7 +165,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
                         updateSelection()
                     }
                 }.apply {
-                    this.setDataList(mSourceSet.toList())
+                    this.setDataList(synchronized(mSourceSet) { mSourceSet.toList() })
                 })
         }
     }
@@ -279,7 +279,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
             )
             val msg = Message.obtain()
             msg.what = WHAT_UPDATE_PROGRESS
-            msg.obj = Pair(j, downloads.size)
+            msg.obj = Pair(j + 1, downloads.size)
             mWorkHandler!!.sendMessage(msg)
         }
         UIHandlerUtils.getInstance().runOnUiThread { openDownloadCenter() }
@@ -376,7 +376,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
     }
 
     /**
-     * Progress messages carry a Pair of (index, total). The success message hands the rebuilt tree
+     * Progress messages carry a Pair of (number queued, total). The success message hands the rebuilt tree
      * to the list and re-evaluates the download button.
      */
     override fun handleMessage(msg: Message?) {
