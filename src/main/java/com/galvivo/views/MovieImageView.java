@@ -22,6 +22,7 @@ import com.galvivo.views.utils.RoundLayoutHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Poster image view. Rounded corners are drawn in onDraw, and the badges are drawn over the image
@@ -229,6 +230,7 @@ public class MovieImageView extends AppCompatImageView {
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.y0);
             mRate = ta.getFloat(R.styleable.y0_imageRate, -1);
+            ta.recycle();
             mRoundHelper = new RoundLayoutHelper(false);
             mRoundHelper.initAttrs(context, attrs);
 
@@ -348,11 +350,12 @@ public class MovieImageView extends AppCompatImageView {
             return;
         }
         setTagTextEnable(bean.isVip());
+        mScoreEnable = true;
         // getUpdateTime is in seconds. Both here and below it is scaled by 1000.
         setNewTagTextEnable(isToday(bean.getUpdateTime()));
-        // Uses the default locale. Where the decimal separator is a comma, the split below finds
-        // no dot.
-        setScoreText(String.format("%.1f", bean.getStars()));
+        // Uses a fixed locale, so the decimal separator is always the dot that the split below
+        // expects.
+        setScoreText(String.format(Locale.US, "%.1f", bean.getStars()));
         Date date = new Date(bean.getUpdateTime() * 1000L);
         setTimeText(new SimpleDateFormat("yy/MM/dd").format(date));
         if (bean.getType() != 1) {
@@ -383,8 +386,9 @@ public class MovieImageView extends AppCompatImageView {
 
     public void setScoreText(String scoreText) {
         mScoreText = scoreText;
-        // For example, "7.5" gives "7." and "5". "10" gives "10" and leaves mScoreText2 at its
-        // previous value. A null scoreText throws here.
+        mScoreText2 = null;
+        // For example, "7.5" gives "7." and "5". "10" gives "10" and leaves mScoreText2 empty.
+        // A null scoreText throws here.
         String[] strs = mScoreText.split("\\.");
         if (strs != null && strs.length > 0) {
             mScoreText1 = strs[0];
