@@ -47,9 +47,8 @@ class PreviewImageView(context: Context) : BaseLayout(context) {
                         override fun onAnimEnd(view: View?) {
                             // Removal waits for the dismiss animation to end, so isShowing() stays
                             // true while it plays.
-                            val parent = this@apply.parent as ViewGroup
-                            parent.removeView(this@apply)
-                            instance = null
+                            (this@apply.parent as? ViewGroup)?.removeView(this@apply)
+                            if (instance === this@apply) instance = null
                         }
                     })
                 }
