@@ -26,6 +26,8 @@ public abstract class InfiniteCarouseAdapter extends PagerAdapter {
     private final List<Object> mDataSets = new ArrayList<>();
     private final SparseArray<View> mPages = new SparseArray<>();
     private boolean mInfinite;
+    /** Position selected before its page existed; -1 when none is waiting. */
+    private int mPendingSelected = -1;
 
     /** Makes the card view for an item; it must be a View. */
     protected abstract ICardItemView createItemView(CardItemData itemData);
@@ -61,6 +63,11 @@ public abstract class InfiniteCarouseAdapter extends PagerAdapter {
             return;
         }
         View page = mPages.get(position);
+        if (page == null) {
+            mPendingSelected = position;
+            return;
+        }
+        mPendingSelected = -1;
         onItemSelected(page, itemData(position));
     }
 
@@ -86,6 +93,10 @@ public abstract class InfiniteCarouseAdapter extends PagerAdapter {
         View page = (View) cardView;
         container.addView(page);
         mPages.put(position, page);
+        if (position == mPendingSelected) {
+            mPendingSelected = -1;
+            onItemSelected(page, itemData);
+        }
         return page;
     }
 
