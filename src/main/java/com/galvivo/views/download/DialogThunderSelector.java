@@ -61,7 +61,11 @@ public class DialogThunderSelector extends Dialog implements View.OnClickListene
         // anything else shows the list. The count is based on filePath, which only bindLocalFile
         // sets.
         if (dialogThunderSelector.countVideoItems() == 1) {
-            items.get(0).play();
+            for (ItemViewHolder item : items) {
+                if (CommonVideoParser.isVideoFile(item.filePath)) {
+                    item.play();
+                }
+            }
         } else if (items.isEmpty()) {
             CommonToast.showToast("未检测到视频文件");
         } else {
