@@ -54,7 +54,7 @@ public class DynamicCardPagerView extends PagerLayout implements IRefreshInterfa
         if (view instanceof ViewGroup) {
             ViewGroup vg = (ViewGroup) view;
             vg.setClipChildren(false);
-            vg.setClipChildren(false);
+            vg.setClipToPadding(false);
         }
     }
 
