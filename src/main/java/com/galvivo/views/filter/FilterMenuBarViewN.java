@@ -99,8 +99,9 @@ public class FilterMenuBarViewN extends FilterMenuBarView {
         Collections.sort(selectedList, (l, r) -> compareByPriority(l, r));
         if (selectedList.isEmpty()) {
             summaryText.setText("点击筛选");
-            summaryText.setCompoundDrawables(null, null, getContext().getResources().getDrawable(R.mipmap.a), null);
+            summaryText.setCompoundDrawablesWithIntrinsicBounds(null, null, getContext().getResources().getDrawable(R.mipmap.a), null);
             summaryText.setTextColor(Color.BLACK);
+            summaryText.setTypeface(Typeface.DEFAULT);
         } else {
             for (int i = 0; i < selectedList.size(); i++) {
                 summary.append(selectedList.get(i).text);
