@@ -68,13 +68,35 @@ public class FilterMenuBarViewTV extends FilterMenuBarView {
      * Clears the current focus first, then re-focuses the remembered view if there is one.
      */
     public void restoreFocus() {
+        View target = focusedView;
         View focused = findFocus();
         if (focused != null) {
             focused.clearFocus();
         }
-        if (focusedView != null) {
-            focusedView.requestFocus();
+        if (target != null) {
+            target.requestFocus();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (menuBarHolders != null) {
+            ViewTreeObserver vto = getViewTreeObserver();
+            if (vto.isAlive()) {
+                vto.removeOnGlobalFocusChangeListener(focusChangeListener);
+                vto.addOnGlobalFocusChangeListener(focusChangeListener);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ViewTreeObserver vto = getViewTreeObserver();
+        if (vto.isAlive()) {
+            vto.removeOnGlobalFocusChangeListener(focusChangeListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -110,8 +132,8 @@ public class FilterMenuBarViewTV extends FilterMenuBarView {
 
     /**
      * There is no year group here. The listener is registered after the views exist. The isAlive
-     * check matters because adding a listener to a dead observer throws. Each call registers the
-     * listener again.
+     * check matters because adding a listener to a dead observer throws. Each call replaces any
+     * earlier registration of the listener.
      */
     @Override
     public void setDataSet(int typeId) {
@@ -130,6 +152,7 @@ public class FilterMenuBarViewTV extends FilterMenuBarView {
 
         ViewTreeObserver vto = getViewTreeObserver();
         if (vto.isAlive()) {
+            vto.removeOnGlobalFocusChangeListener(focusChangeListener);
             vto.addOnGlobalFocusChangeListener(focusChangeListener);
         }
     }
