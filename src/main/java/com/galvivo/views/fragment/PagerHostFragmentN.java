@@ -132,6 +132,9 @@ public abstract class PagerHostFragmentN<T extends PagerTitleView> extends BaseF
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof IPagerFragment) {
+                ((IPagerFragment) fragment).setPagerTag(mTabFragments.get(position).pagerTag);
+            }
             mShown.put(position, fragment);
             return fragment;
         }
