@@ -64,6 +64,19 @@ public class ScrollTextView extends LinearLayout implements View.OnClickListener
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resumes the cycle when no tick is queued, e.g. after a detach dropped it.
+        if (null != workHandler && !workHandler.hasMessages(WorkHandler.MSG_WORK_MSG_START)) {
+            if (getChildCount() == 0) {
+                workHandler.sendEmptyMessage(WorkHandler.MSG_WORK_MSG_START);
+            } else {
+                scheduleNextItem();
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drops pending MSG_WORK_MSG_START messages so no further ticks are queued after detach.
