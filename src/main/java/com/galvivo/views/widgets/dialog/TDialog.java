@@ -52,6 +52,29 @@ public class TDialog extends DialogFragment {
     private int[] mClickIds = new int[0];
     private OnViewClickListener mListener;
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mLayoutRes = savedInstanceState.getInt("tdialog_layout_res", mLayoutRes);
+            mWidth = savedInstanceState.getInt("tdialog_width", mWidth);
+            mCancelableOutside = savedInstanceState.getBoolean("tdialog_cancelable_outside", mCancelableOutside);
+            int[] ids = savedInstanceState.getIntArray("tdialog_click_ids");
+            if (ids != null) {
+                mClickIds = ids;
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tdialog_layout_res", mLayoutRes);
+        outState.putInt("tdialog_width", mWidth);
+        outState.putBoolean("tdialog_cancelable_outside", mCancelableOutside);
+        outState.putIntArray("tdialog_click_ids", mClickIds);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
