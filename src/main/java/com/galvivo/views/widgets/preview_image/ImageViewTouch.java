@@ -16,6 +16,7 @@ public class ImageViewTouch extends ImageView {
 
     private final ScaleGestureDetector mScaleDetector;
     private float mScale = 1f;
+    private boolean mMultiTouch;
 
     public ImageViewTouch(Context context) {
         this(context, null);
@@ -41,7 +42,20 @@ public class ImageViewTouch extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         mScaleDetector.onTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mMultiTouch = false;
+        }
         if (mScaleDetector.isInProgress() || event.getPointerCount() > 1) {
+            if (!mMultiTouch) {
+                mMultiTouch = true;
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
+            }
+            return true;
+        }
+        if (mMultiTouch) {
             return true;
         }
         return super.onTouchEvent(event);
