@@ -12,7 +12,7 @@ public class zaa implements IInterface {
     protected final Parcel H0(int i, Parcel parcel) throws RemoteException {
         Parcel parcelObtain = Parcel.obtain();
         try {
-            this.a.transact(2, parcel, parcelObtain, 0);
+            this.a.transact(i, parcel, parcelObtain, 0);
             parcelObtain.readException();
             return parcelObtain;
         } catch (RuntimeException e) {
@@ -36,7 +36,7 @@ public class zaa implements IInterface {
 
     protected final void m2(int i, Parcel parcel) throws RemoteException {
         try {
-            this.a.transact(1, parcel, null, 1);
+            this.a.transact(i, parcel, null, 1);
         } finally {
             parcel.recycle();
         }
