@@ -38,7 +38,7 @@ public class DynamicCardTitleView extends PagerTitleView {
         if (view instanceof ViewGroup) {
             ViewGroup vg = (ViewGroup) view;
             vg.setClipChildren(false);
-            vg.setClipChildren(false);
+            vg.setClipToPadding(false);
         }
     }
 
