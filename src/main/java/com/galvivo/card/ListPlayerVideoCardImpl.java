@@ -57,9 +57,8 @@ public class ListPlayerVideoCardImpl extends AbsCardItemView implements View.OnC
 
     @Override
     public Uri getFloatPlayUri() {
-        // A null video list gives no URI. Otherwise the first video's path is used, so an empty
-        // list throws IndexOutOfBoundsException.
-        if(drama.getVideos() == null) {
+        // A null or empty video list gives no URI; otherwise the first video's path is used.
+        if(drama.getVideos() == null || drama.getVideos().isEmpty()) {
             return null;
         }
         return Uri.parse(((DramaVideosBean) drama.getVideos().get(0)).getPath());
