@@ -202,7 +202,7 @@ public class FragmentListPlayer extends BaseListFragment implements ITabFragment
      */
     private void startPlayDanmu(DramaBean data) {
         IDanmuManagerProvider provider = (IDanmuManagerProvider) ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
-        if (provider != null) {
+        if (provider != null && data.getVideos() != null && !data.getVideos().isEmpty()) {
             DanmuConfig config = provider.getConfig();
             config.mMovieId = ((DramaVideosBean) data.getVideos().get(0)).getDramaId();
             config.mMovieKey = ((DramaVideosBean) data.getVideos().get(0)).getTitle();
