@@ -1,6 +1,7 @@
 package com.galvivo.card;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,7 +136,7 @@ public class CommentDetailLayout extends BaseListLayout
 
     @Override
     public String getRequestUrl() {
-        return "/api/comment/getMovieCommentList.do?desc=true&commentId=" + mCommentBean.getCommentId() + "&movieId=" + mCommentBean.getMovieId() + "&movieKey=" + mCommentBean.getMovieKey();
+        return "/api/comment/getMovieCommentList.do?desc=true&commentId=" + mCommentBean.getCommentId() + "&movieId=" + mCommentBean.getMovieId() + "&movieKey=" + Uri.encode(mCommentBean.getMovieKey());
     }
 
     @Override
