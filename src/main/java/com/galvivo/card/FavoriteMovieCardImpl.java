@@ -98,6 +98,8 @@ public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements Switch
         holder.switcher.setVisibility(data.isEditMode() ? View.VISIBLE : View.GONE);
         if(drama.getCoverImage() != null) {
             BirdImageLoader.loadImage(holder.cover, drama.getCoverImage().getThumbnailPath());
+        } else {
+            holder.cover.setImageDrawable(null);
         }
         dramaId2 = drama.getId();
         // Info line is the favorite add time (epoch milliseconds) rendered as a relative date,

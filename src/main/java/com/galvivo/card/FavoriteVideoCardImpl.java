@@ -99,6 +99,8 @@ public class FavoriteVideoCardImpl extends AbsCardItemView implements SwitchImag
         DramaBean drama = (DramaBean) data.data;
         if(drama.getCoverImage() != null) {
             BirdImageLoader.loadImage(holder.cover, drama.getCoverImage().getThumbnailPath());
+        } else {
+            holder.cover.setImageDrawable(null);
         }
         videoId = drama.getId();
         // Info line is the relative add time, two spaces, then "主演 " followed by the actor string.

@@ -40,11 +40,12 @@ public class FeedIndexDynamicItemViewCard0 extends AbsCardItemView implements Vi
 
         dramaBean = (DramaBean) data.data;
 
-        // Without a cover image the cover is left unchanged, though setDramaBean still gets the
-        // bean.
+        // Without a cover image the cover is cleared, though setDramaBean still gets the bean.
         if (dramaBean.getCoverImage() != null) {
 
             BirdImageLoader.loadImageOrColor(coverView, dramaBean.getCoverImage().getThumbnailPath());
+        } else {
+            BirdImageLoader.loadImageOrColor(coverView, null);
         }
 
         infoView.setText(BirdFormatUtils.buildDramaInfo(dramaBean));

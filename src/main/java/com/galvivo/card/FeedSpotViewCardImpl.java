@@ -59,6 +59,8 @@ public class FeedSpotViewCardImpl extends AbsCardItemView implements View.OnClic
         drama = (DramaBean) object;
         if (drama.getCoverImage() != null) {
             BirdImageLoader.loadImageOrColor(holder.cover, drama.getCoverImage().getThumbnailPath());
+        } else {
+            BirdImageLoader.loadImageOrColor(holder.cover, null);
         }
         holder.info.setText(BirdFormatUtils.buildDramaInfo(drama));
         holder.title.setText(drama.getName());

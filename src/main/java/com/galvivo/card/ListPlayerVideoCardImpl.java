@@ -105,6 +105,8 @@ public class ListPlayerVideoCardImpl extends AbsCardItemView implements View.OnC
         viewHolder.titleView.setText("" + data.data);
         if(drama.getCoverImage() != null){
             BirdImageLoader.loadImageOrColor(viewHolder.coverView, drama.getCoverImage().getThumbnailPath());
+        } else {
+            BirdImageLoader.loadImageOrColor(viewHolder.coverView, null);
         }
         viewHolder.titleView.setText(drama.getName());
         // Every space is removed from the brief before it is parsed as HTML. A null brief throws

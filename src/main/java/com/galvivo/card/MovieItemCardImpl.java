@@ -72,12 +72,14 @@ public class MovieItemCardImpl extends AbsCardItemView implements View.OnClickLi
     @Override
     public void bindData(CardItemData item) {
 
-        // A null item or null data leaves every field and view as it was. No image load is issued
-        // when the cover is absent.
+        // A null item or null data leaves every field and view as it was. Without a cover the
+        // poster is cleared.
         if (item != null && item.getData() != null) {
             drama = (DramaBean) item.getData();
             if (null != drama.getCoverImage()) {
                 BirdImageLoader.loadImageOrColor(viewHolder.poster, drama.getCoverImage().getThumbnailPath());
+            } else {
+                BirdImageLoader.loadImageOrColor(viewHolder.poster, null);
             }
             viewHolder.subtitleText.setText(BirdFormatUtils.buildDramaInfo(drama));
             viewHolder.titleText.setText(drama.getName());

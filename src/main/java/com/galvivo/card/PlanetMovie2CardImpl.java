@@ -127,6 +127,8 @@ public class PlanetMovie2CardImpl extends AbsCardItemView implements View.OnClic
         viewHolder.titleText.setText(item.data + "");
         if (null != drama.getCoverImage()) {
             BirdImageLoader.loadImageWithPlaceholder(viewHolder.poster, drama.getCoverImage().getThumbnailPath(), R.color.color_image_placeholder);
+        } else {
+            viewHolder.poster.setImageDrawable(null);
         }
         viewHolder.titleText.setText(drama.getName());
         dramaId = drama.getId();

@@ -98,9 +98,11 @@ public class PlanetMovieCardImpl extends AbsCardItemView implements View.OnClick
         DramaBean drama = (DramaBean) item.data ;
 
         viewHolder.titleText.setText(item.data+"");
-        // No image load is issued when the cover is absent.
+        // Without a cover the poster is cleared.
         if (null != drama.getCoverImage()) {
             BirdImageLoader.loadImageOrColor(viewHolder.poster, drama.getCoverImage().getThumbnailPath());
+        } else {
+            BirdImageLoader.loadImageOrColor(viewHolder.poster, null);
         }
         viewHolder.titleText.setText(drama.getName());
         dramaId = drama.getId();

@@ -81,9 +81,11 @@ public class SearchMovieCardImpl extends AbsCardItemView implements View.OnClick
         }
 
         dramaBean = (DramaBean) data.data;
-        // Without a cover image the cover view keeps the image it already had.
+        // Without a cover image the cover view is cleared.
         if (dramaBean.getCoverImage() != null) {
             BirdImageLoader.loadImageOrColor(viewHolder.cover, dramaBean.getCoverImage().getThumbnailPath());
+        } else {
+            BirdImageLoader.loadImageOrColor(viewHolder.cover, null);
         }
 
         dramaId = dramaBean.getId();

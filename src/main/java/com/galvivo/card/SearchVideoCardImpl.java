@@ -67,6 +67,8 @@ public class SearchVideoCardImpl extends AbsCardItemView implements View.OnClick
         DramaBean dramaBean = (DramaBean) data.data;
         if (dramaBean.getCoverImage() != null) {
             BirdImageLoader.loadImageOrColor(viewHolder.cover, dramaBean.getCoverImage().getThumbnailPath());
+        } else {
+            BirdImageLoader.loadImageOrColor(viewHolder.cover, null);
         }
         dramaId = dramaBean.getId();
         viewHolder.actor.setText("主演 " + dramaBean.getActor());
