@@ -1,7 +1,9 @@
 package com.galvivo.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.util.Base64;
@@ -45,6 +47,10 @@ public class CommonVideoParserTest {
         assertEquals(".MP4", CommonVideoParser.getFileTypeLabel("http://host/a.mp4"));
         assertEquals("迅雷", CommonVideoParser.getFileTypeLabel("thunder://QUFodHRwOi8vYS5tcDRaWg=="));
         assertEquals("视频", CommonVideoParser.getFileTypeLabel(""));
+
+        // the files of a torrent that are played: a text file is none, though its name holds "rm"
+        assertTrue(CommonVideoParser.isVideoFile("Movie.MKV"));
+        assertFalse(CommonVideoParser.isVideoFile("information.txt"));
     }
 
     @Test

@@ -101,6 +101,8 @@ public class DialogDailySignTest {
         signEntry.performClick();
         DialogDailySign dialog = (DialogDailySign) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // the button's text as config.sign gives it
+        assertEquals("去签到", dialog.holder.signButton.getText().toString());
         dialog.holder.signButton.performClick();
         await(() -> signEvents.get() == signs);
         await(() -> BirdVipControl.getCoinCount() == before + BirdVipControl.getSignPoints());

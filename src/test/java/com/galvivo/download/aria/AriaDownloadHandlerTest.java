@@ -7,23 +7,33 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.inf.IEntity;
 import com.arialyy.aria.core.manager.TaskWrapperManager;
+import com.galvivo.CardFactoryImpl;
+import com.galvivo.adapter.core.AbsCardItemView;
+import com.galvivo.adapter.core.CardItemData;
+import com.galvivo.bird.R;
 import com.galvivo.download.aria.AriaDownloadHandler.AriaTaskStatus;
+import com.galvivo.net.data.DramaBean;
 import com.galvivo.server.ServerRule;
 import com.galvivo.utils.BaseConst;
 import com.galvivo.utils.GlobalApp;
+import com.galvivo.utils.utils.GsonHelper;
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.galvivo.utils.file.FileUtils;
 
 import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -150,8 +160,9 @@ public class AriaDownloadHandlerTest {
         GlobalApp.setApplication(app);
         // A disk with room for the files (Aria checks before it downloads).
         ShadowStatFs.registerStats(BaseConst.getLocalRootPath(), 10000, 10000, 10000);
-        // As BirdApplication starts Aria.
+        // As BirdApplication starts Aria and the database.
         Aria.init(app);
+        FlowManager.init(app);
         String base = startFileServer();
         AriaDownloadHandler handler = AriaDownloadHandler.getInstance();
         // As FragmentDownloadPager hears the tasks.
@@ -159,7 +170,7 @@ public class AriaDownloadHandlerTest {
 
         // An episode queued by the episode selector: named after the drama, its description kept.
         String episodeUrl = base + "/dramas/7/ep1.mp4?sign=x";
-        String json = "{\"id\":7,\"name\":\"Drama\"}";
+        String json = "{\"id\":7,\"name\":\"Drama\",\"coverImage\":{\"thumbnailPath\":\"images/thumb/7.jpg\"}}";
         long id = handler.addDownloadTask(episodeUrl, "Drama", json);
         waitFor(() -> events.contains(AriaTaskStatus.onTaskRunning));
         DownloadEntity running = handler.getDownloadEntity(episodeUrl);
@@ -186,6 +197,14 @@ public class AriaDownloadHandlerTest {
         assertEquals(SIZE, new File(done.getFilePath()).length());
         assertNull(handler.getUnfinishedTasks(1, 20));
         assertEquals(1, handler.getDownloadedCount());
+
+        // Its card's cover plays the file, on the detail screen of the episode it was asked for.
+        AbsCardItemView card = CardFactoryImpl.getInstance().createItemView(Robolectric.setupActivity(Activity.class), 53);
+        card.bindData(new CardItemData(53, done, GsonHelper.getInstance().fromJson(json, DramaBean.class)));
+        card.findViewById(R.id.I1).performClick();
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(episodeUrl, play.getStringExtra("videoPath"));
+        assertEquals(done.getFilePath(), play.getStringExtra("playUrl"));
 
         // A link added on the download screen (ActivityDownloadAria) keeps its own file name and
         // arrives as the server holds it.

@@ -67,6 +67,16 @@ public class FragmentFeedTest {
         for (ConfigIndexTopics.TopicListBean topic : topics) {
             assertTrue(topic.getName() + " in " + shown, shown.contains(topic.getName()));
         }
+
+        // A pull to refresh shows the header again, not a second copy of its cells.
+        feed.onRefresh();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        List<String> again = new ArrayList<>();
+        collect(feed.getHeaderView(), again);
+        assertEquals(shown, again);
     }
 
     @Test
