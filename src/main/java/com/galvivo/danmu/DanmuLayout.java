@@ -58,8 +58,8 @@ public class DanmuLayout extends BaseLayout implements IDanmuView {
     }
 
     @Override
-    public void sendInstant(String content, int time) {
-        presenter.sendInstant(content, time);
+    public void sendInstant(String content, int color) {
+        presenter.sendInstant(content, color);
     }
 
     /**

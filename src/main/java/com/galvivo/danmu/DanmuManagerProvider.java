@@ -74,11 +74,11 @@ public class DanmuManagerProvider implements IDanmuManagerProvider {
     }
 
     @Override
-    public void sendInstant(String content, int time) {
+    public void sendInstant(String content, int color) {
         if (mDanmuView == null){
             return;
         }
-        mDanmuView.sendInstant(content,time);
+        mDanmuView.sendInstant(content,color);
     }
 
     @Override

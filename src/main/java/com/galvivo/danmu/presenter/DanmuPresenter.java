@@ -245,9 +245,9 @@ public class DanmuPresenter implements IDanmuPresenter{
     }
 
     @Override
-    public void sendInstant(String content, int time) {
+    public void sendInstant(String content, int color) {
         // Local only; nothing is sent to the server.
-        addLocalDanmu(content, new Random().nextInt(10) + 1, time);
+        addLocalDanmu(content, new Random().nextInt(10) + 1, color);
     }
 
     @Override
