@@ -296,8 +296,4 @@ public class BirdVideoPlayer extends HiveVideoPlayer {
         }
     }
 
-    private void stopP2pTask() {
-        p2pProvider.stop(UrlUtils.getParameter(lastPath, "uri"));
-    }
-
 }

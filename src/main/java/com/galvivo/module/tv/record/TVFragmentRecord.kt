@@ -16,7 +16,6 @@ import com.galvivo.base.CommonFragmentActivity
 import com.galvivo.bird.R
 import com.galvivo.db.VideoRecord
 import com.galvivo.db.service.VideoRecordService
-import com.galvivo.module.personal.FragmentRecord
 import com.galvivo.module.tv.support.widget.TVRecyclerView
 import com.galvivo.utils.GlobalApp
 import com.galvivo.utils.system.UIUtils
