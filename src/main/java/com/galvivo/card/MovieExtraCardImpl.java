@@ -137,9 +137,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
             onDownloadClick();
         }
         if (v.getId() == R.id.i5) {
-            if (v.getId() == R.id.i5) {
-                AnimUtils.playClickAnim(v);
-            }
+            AnimUtils.playClickAnim(v);
             // Play only acts when the card is hosted in ActivityDetailPlayer and that activity has
             // a player. Elsewhere the tap only animates.
             if (getContext() instanceof ActivityDetailPlayer) {

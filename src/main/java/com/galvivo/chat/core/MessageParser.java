@@ -128,9 +128,6 @@ public class MessageParser {
         if (data.getUData() == null) {
             return;
         }
-        if (data.getUData() == null) {
-            return;
-        }
         // Compares the sender id with the cached user id, so a frame from this user is marked
         // SEND_TYPE_SEND even when it comes back from the server.
         data.setMSend(mUserData != null && data.getUData().getUId() == mUserData.getUser().getId() ? SEND_TYPE_SEND : SEND_TYPE_RECEIVE);
