@@ -163,10 +163,9 @@ public class FeedIndexHitsCardImpl extends AbsCardItemView implements View.OnCli
                     // stay in the grid.
                     @Override
                     public boolean onFailure(Throwable e) {
-                        if (seq != requestSeq) {
-                            return super.onFailure(e);
+                        if (seq == requestSeq) {
+                            holder.stateLayout.showContent();
                         }
-                        holder.stateLayout.showContent();
                         return super.onFailure(e);
                     }
 

@@ -114,7 +114,6 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements SwitchImage
         if (drama != null) {
             if (BirdFormatUtils.findVideoByPath(drama, taskModel.getOriginUrl()) != null) {
                 DramaVideosBean bean = BirdFormatUtils.findVideoByPath(drama, taskModel.getOriginUrl());
-                holder.status.setText(BirdFormatUtils.getThunderStatusText(taskModel));
                 // Only drama type 2 shows the season/episode line, and every other type leaves the
                 // label blank.
                 if (drama.getType() == 2) {

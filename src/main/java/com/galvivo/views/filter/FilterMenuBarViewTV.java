@@ -82,11 +82,7 @@ public class FilterMenuBarViewTV extends FilterMenuBarView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (menuBarHolders != null) {
-            ViewTreeObserver vto = getViewTreeObserver();
-            if (vto.isAlive()) {
-                vto.removeOnGlobalFocusChangeListener(focusChangeListener);
-                vto.addOnGlobalFocusChangeListener(focusChangeListener);
-            }
+            registerFocusListener();
         }
     }
 
@@ -150,6 +146,10 @@ public class FilterMenuBarViewTV extends FilterMenuBarView {
 
         notifyDataSetChanged();
 
+        registerFocusListener();
+    }
+
+    private void registerFocusListener() {
         ViewTreeObserver vto = getViewTreeObserver();
         if (vto.isAlive()) {
             vto.removeOnGlobalFocusChangeListener(focusChangeListener);

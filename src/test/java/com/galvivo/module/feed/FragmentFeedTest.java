@@ -54,10 +54,7 @@ public class FragmentFeedTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FragmentFeed feed = new FragmentFeed();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        idleAWhile();
 
         List<String> shown = new ArrayList<>();
         collect(feed.getHeaderView(), shown);
@@ -70,10 +67,7 @@ public class FragmentFeedTest {
 
         // A pull to refresh shows the header again, not a second copy of its cells.
         feed.onRefresh();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        idleAWhile();
         List<String> again = new ArrayList<>();
         collect(feed.getHeaderView(), again);
         assertEquals(shown, again);
@@ -89,6 +83,14 @@ public class FragmentFeedTest {
         Intent room = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityLive.class.getName(), room.getComponent().getClassName());
         assertEquals(101, room.getIntExtra("roomId", 0));
+    }
+
+    /** Lets the main looper and the app's network threads run for about a second. */
+    private static void idleAWhile() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     private static void collect(View view, List<String> texts) {

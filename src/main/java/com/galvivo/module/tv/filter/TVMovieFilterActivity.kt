@@ -17,9 +17,12 @@ import com.galvivo.utils.utils.IntentUtils
 class TVMovieFilterActivity : FragmentActivity() {
 
     /**
-     * The instance installed on a fresh start; back handling asks the one shown in the content.
+     * The instance installed on a fresh start, or the one restored after re-creation; back
+     * handling asks it.
      */
-    private val fragment: TVFragmentMovieFilter = TVFragmentMovieFilter()
+    private val fragment by lazy {
+        supportFragmentManager.findFragmentById(android.R.id.content) as? TVFragmentMovieFilter ?: TVFragmentMovieFilter()
+    }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         // `!!` throws if a null event arrives.
@@ -27,8 +30,7 @@ class TVMovieFilterActivity : FragmentActivity() {
             // Back is handled on key down and always consumed, so default back never runs here.
             // Only the dialog's exit button calls the default handler.
             if (event.keyCode == KeyEvent.KEYCODE_BACK) {
-                val onBackPressed = ((supportFragmentManager.findFragmentById(android.R.id.content)
-                    as? TVFragmentMovieFilter) ?: fragment).onBackPressed()
+                val onBackPressed = fragment.onBackPressed()
                 if (!onBackPressed) {
                     val dialog = TVDialogFragment("是否退出？").apply {
                         addButton("退出") { _, _ ->
