@@ -345,7 +345,7 @@ public class FilterMenuBarView extends BaseLayout {
 
         actorConfig = GlobalConfig.getInstance().getConfig("config.index.actors", ConfigIndexModels.class, null);
         int selected = -1;
-        for (int i = 0; i < actorConfig.getTagList().size(); i++) {
+        for (int i = 0; actorConfig != null && actorConfig.getTagList() != null && i < actorConfig.getTagList().size(); i++) {
             if (TextUtils.equals(actor, actorConfig.getTagList().get(i).getName())) {
                 selected = i;
                 break;
@@ -410,7 +410,7 @@ public class FilterMenuBarView extends BaseLayout {
 
         tagConfig = GlobalConfig.getInstance().getConfig("config.index.tags", ConfigIndexModels.class, null);
         int selected = -1;
-        for (int i = 0; i < tagConfig.getTagList().size(); i++) {
+        for (int i = 0; tagConfig != null && tagConfig.getTagList() != null && i < tagConfig.getTagList().size(); i++) {
             if (TextUtils.equals(tag, tagConfig.getTagList().get(i).getName())) {
                 selected = i;
                 break;
