@@ -441,6 +441,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
                 // the platform default charset.
                 String nickname = mUserModel.getUser().getNickname();
                 mViewHolder.nickname.setText(nickname == null ? "" : URLDecoder.decode(nickname));
+                mViewHolder.accountName.setText(mUserModel.getUser().getUsername());
                 mViewHolder.inviteCopyEntry.setVisibility(View.VISIBLE);
                 mViewHolder.inviteCodeText.setText(BirdFormatUtils.buildShareUrl(-1));
                 String inviter = mUserModel.getUser().getInviter();

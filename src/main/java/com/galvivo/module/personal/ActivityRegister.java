@@ -113,12 +113,10 @@ public class ActivityRegister extends SwipeActivity implements View.OnClickListe
                 @Override
                 public void onSuccess(BaseResult<UserResp> result) throws Throwable {
                     ActivityRegister.this.mViewHolder.statefulLayout.showContent();
-                    // Called before the result code is checked, so any response that reaches
-                    // onSuccess closes the screen, and doLogin then runs with the fields of the
-                    // finishing activity.
-                    ActivityRegister.this.finish();
                     if (result.getCode() != 200)
                         throw new BaseException(result.getMessage());
+                    // Only a registered user closes the screen; a refused one keeps the input.
+                    ActivityRegister.this.finish();
                     CommonToast.showToast("注册成功，自动登录中");
                     ActivityRegister.this.doLogin();
                 }
