@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.galvivo.adapter.core.AbsCardItemView;
+import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.module.FragmentFilterAll;
 import com.galvivo.module.FragmentForum;
@@ -23,7 +26,9 @@ import com.galvivo.module.FragmentWebHome;
 import com.galvivo.module.download.FragmentThunder;
 import com.galvivo.module.find.FragmentFindHost;
 import com.galvivo.module.shortvideo.FragmentPagePlayer;
+import com.galvivo.net.data.HomeTabs;
 import com.galvivo.server.ServerRule;
+import com.galvivo.utils.utils.GsonHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -56,6 +62,7 @@ public class TabHelperTest {
             FragmentLiveHost.class, FragmentTaskCenter.class, FragmentForum.class, FragmentThunder.class,
             FragmentFilterAll.class, FragmentPagePlayer.class};
 
+    private Activity activity;
     private LinearLayout bar;
 
     @Before
@@ -67,7 +74,7 @@ public class TabHelperTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         bar = new LinearLayout(activity);
         bar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
     }
@@ -106,5 +113,18 @@ public class TabHelperTest {
 
         assertEquals(Arrays.asList("f0", "f12", "f7", "f1"), shownTabs());
         assertEquals("f0", TabHelper.getDefaultTabId());
+    }
+
+    @Test
+    public void aPluginsFunctionEntryOpensItsPageWithThePlugin() {
+        HomeTabs tabs = GsonHelper.getInstance().fromJson(
+                "{\"type\":\"x1\",\"name\":\"书城\",\"value\":\"books\",\"extra\":\"com.example.BookView\"}", HomeTabs.class);
+        AbsCardItemView card = CardFactoryImpl.getInstance().createItemView(activity, 49);
+        card.bindData(new CardItemData(49, tabs));
+        card.performClick();
+
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.example.BookView", page.getBundleExtra("arguments").getString("fragment_plugin_view_name"));
+        assertEquals("books", page.getBundleExtra("arguments").getString("fragment_plugin_name"));
     }
 }

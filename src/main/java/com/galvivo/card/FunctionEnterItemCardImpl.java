@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.galvivo.TabHelper;
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
+import com.galvivo.base.BaseFragment;
 import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.bird.R;
 import com.galvivo.module.tv.live.TVLiveActivity;
@@ -54,14 +55,14 @@ public class FunctionEnterItemCardImpl extends AbsCardItemView implements View.O
 
     @Override
     public void onClick(View v) {
-        // Any type other than "tv" goes through TabHelper. A fragment is created and only its
-        // class is passed to CommonFragmentActivity.
+        // Any type other than "tv" goes through TabHelper. A fragment is created and its class and
+        // arguments are passed to CommonFragmentActivity.
         if(TextUtils.equals("tv", tabs.getType())) { // 跳转到电视
             TVLiveActivity.start(getContext());
         } else {
             try {
-                Class fragment = TabHelper.createFragment(tabs.getType(), tabs.getValue(), tabs.getExtra()).getClass();
-                CommonFragmentActivity.start(getContext(), fragment);
+                BaseFragment fragment = TabHelper.createFragment(tabs.getType(), tabs.getValue(), tabs.getExtra());
+                CommonFragmentActivity.start(getContext(), fragment.getClass(), fragment.getArguments());
             } catch (Exception e) {
                 e.printStackTrace();
             }
