@@ -38,17 +38,17 @@ class ActivityDownloadAria : BaseFragmentActivity(), View.OnClickListener {
     private var mDownloadUrl: String? = null
     /**
      * setEditMode changes tv_edit's selection before it opens or closes the drawer. So the margin
-     * is recomputed only when the drawer ends in the state opposite to that selection.
+     * is recomputed when the drawer ends in the state that matches that selection.
      */
     var mDrawerListener: DrawerListener = object : DrawerListener {
         override fun onDrawerOpened(v: View) {
-            if (!findViewById<TextDrawableView>(R.id.tv_edit).isSelected) {
+            if (findViewById<TextDrawableView>(R.id.tv_edit).isSelected) {
                 adjustBottom()
             }
         }
 
         override fun onDrawerClosed(v: View) {
-            if (findViewById<TextDrawableView>(R.id.tv_edit).isSelected) {
+            if (!findViewById<TextDrawableView>(R.id.tv_edit).isSelected) {
                 adjustBottom()
             }
         }
