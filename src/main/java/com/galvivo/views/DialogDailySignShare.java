@@ -85,10 +85,10 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
      * message with what -1.
      */
     private void createImage(String url) {
-        // the QR code encodes the original url once the conversion callback fires
+        // the QR code encodes the converted url once the conversion callback fires
         ShareProxyUtils.getInstance(getBaseContext())
                 .convertUrl(url, downloadUrl -> {
-                    Bitmap qrBitmap = QRCodeHelper.createQRCode(url, 0,
+                    Bitmap qrBitmap = QRCodeHelper.createQRCode(downloadUrl, 0,
                             0xFF4A4A4A, mQrSize, mQrSize);
                     // Views may only be touched on the main thread, so the bitmap is posted
                     // instead of set here. mWorkHandler is assigned before this task is submitted,
