@@ -11,7 +11,7 @@ public class RoomData {
     private int uId;
 
     @SerializedName("uName")
-    private int uName;
+    private String uName;
 
     public int getId() {
         return id;
@@ -21,7 +21,7 @@ public class RoomData {
         return uId;
     }
 
-    public int getuName() {
+    public String getuName() {
         return uName;
     }
 
@@ -33,7 +33,7 @@ public class RoomData {
         this.uId = uId;
     }
 
-    public void setuName(int uName) {
+    public void setuName(String uName) {
         this.uName = uName;
     }
 }
