@@ -287,7 +287,6 @@ class TVChannelMenuView(context: Context?, attrs: AttributeSet?) :
      */
     internal val selectedChannels: MutableList<TVChannelData> = ArrayList()
     var selectData: TVChannelData? = null
-        private set
     var itemClickListener: ItemClickListener? = null
 
     /**
