@@ -116,12 +116,14 @@ class TVFragmentMovieFilter : PagerListFragment(), FilterMenuBarView.OnMenuListe
     }
 
     /**
-     * Never returns null; an empty map is created on demand.
+     * Never returns null; an empty map is created on demand. The top menu's choices are added to
+     * it.
      */
     override fun getRequestParams(): Map<String, String>? {
         if (mParams == null) {
             mParams = HashMap()
         }
+        mBaseParams?.forEach { (key, value) -> value?.let { mParams?.put(key, it) } }
         return mParams
     }
 
