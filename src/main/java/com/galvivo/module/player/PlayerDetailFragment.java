@@ -125,12 +125,12 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
                 if (!ShareHelper.isShared(mDramaBean)) {
                     mVideoPlayer.pause();
                     PlayerExtraView.postEvent(mPlayerExtra, 1, mDramaBean);
+                    // Set only with the share prompt shown, so later calls skip the pause and
+                    // overlay. While it is set, onResume runs checkFreeWatchShareState, which
+                    // pauses unless the share flag is consumed; a share or a free event clears it.
+                    isShareDialogShow = true;
                 }
             }
-            // The flag is set whether or not playback was paused, so later calls skip the pause
-            // and overlay. It is cleared only at 429 or 698, and while it is set onResume runs
-            // checkFreeWatchShareState, which pauses unless the share flag is consumed.
-            isShareDialogShow = true;
         }
 
         @Override
